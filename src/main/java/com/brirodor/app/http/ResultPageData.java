@@ -1,0 +1,7 @@
+package com.brirodor.app.http;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class ResultPageData {
+}

@@ -1,0 +1,7 @@
+package com.brirodor.app.ui.entity;
+
+/**
+ * Has no fields; an instance carries no data beyond its type.
+ */
+public class CashEntity {
+}

@@ -1,0 +1,98 @@
+package com.brirodor.app.ui.holder;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.base.frame.utils.IntentUtil;
+import com.base.frame.weigt.recycle.IViewHolder;
+import com.base.frame.weigt.recycle.XViewHolder;
+import com.brirodor.app.R;
+import com.brirodor.app.ui.activity.home.shop.GoodsInfoActivity;
+import com.brirodor.app.ui.entity.CommodityBean;
+import com.brirodor.app.utils.XImageUtils;
+
+/**
+ * Row binder for item_search_goods. It uses the same price, tag and click rules as
+ * SearchGoodsListAdapter, with its own view ids.
+ */
+public class SearchShopHolder extends IViewHolder {
+    @Override
+    protected XViewHolder create(View view, RecyclerView.Adapter adapter) {
+        return new ViewHolder(view,adapter);
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.item_search_goods;
+    }
+
+    public class ViewHolder extends XViewHolder<CommodityBean>{
+
+        protected ImageView ivPic;
+        protected ImageView ivTag;
+        protected TextView tvTitle;
+        protected TextView tvInfo;
+        protected TextView tvMoney;
+        protected TextView tvOld;
+
+        public ViewHolder(View itemView, RecyclerView.Adapter adapter) {
+            super(itemView, adapter);
+        }
+
+        @Override
+        protected void initView(View view) {
+            ivPic = view.findViewById(R.id.iv_pic);
+            ivTag = view.findViewById(R.id.iv_tag);
+            tvTitle = view.findViewById(R.id.tv_title);
+            tvInfo = view.findViewById(R.id.tv_info);
+            tvMoney = view.findViewById(R.id.tv_money);
+            tvOld = view.findViewById(R.id.tv_old);
+
+        }
+
+        @Override
+        protected void onBindData(final CommodityBean itemData) {
+            // Loads with load rather than loadFitImage, and passes the picture value unconverted.
+            XImageUtils.load(mContext,itemData.getPic(),ivPic);
+            tvTitle.setText(itemData.getTitle());
+            tvInfo.setText(itemData.getIntroduction());
+
+            // The price shows unless it is exactly "", "0" or "0.00". For example, "8" gives "￥8".
+            // Otherwise tvMoney is not written here.
+            if(!TextUtils.isEmpty(itemData.getNewMoney()) && !(!TextUtils.isEmpty(itemData.getNewMoney()) && itemData.getNewMoney().equals("0")) && !(!TextUtils.isEmpty(itemData.getNewMoney()) &&TextUtils.equals("0.00", itemData.getNewMoney()))){
+                tvMoney.setText("￥"+ itemData.getNewMoney());
+            }
+            // The old price follows the same rule and is struck through. setFlags replaces all of
+            // the paint's flags.
+            if(!TextUtils.isEmpty(itemData.getOldMoney()) && !TextUtils.equals("0", itemData.getOldMoney()) && !TextUtils.equals("0.00", itemData.getOldMoney())){
+                tvOld.setText("￥"+ itemData.getOldMoney());
+                tvOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            }
+            // An empty value leaves the tag's visibility unchanged. "0" hides the tag and anything
+            // else shows it.
+            if(!TextUtils.isEmpty(itemData.getIsSelfOperated())){
+                if(TextUtils.equals("0", itemData.getIsSelfOperated())){
+                    ivTag.setVisibility(View.GONE);
+                }else{
+                    ivTag.setVisibility(View.VISIBLE);
+                }
+            }
+            // itemData is final so the listener captures the item bound now. Each bind replaces
+            // the previous listener.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("id",itemData.getCommodityId());
+                    bundle.putString("image",itemData.getPic());
+                    IntentUtil.redirectToNextActivity(mContext, GoodsInfoActivity.class, bundle);
+                }
+            });
+        }
+    }
+}

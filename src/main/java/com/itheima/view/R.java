@@ -1,0 +1,15 @@
+package com.itheima.view;
+
+public final class R {
+
+
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 2131755091;
+
+        private string() {
+        }
+    }
+}
