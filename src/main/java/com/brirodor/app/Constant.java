@@ -7,10 +7,10 @@ package com.brirodor.app;
 public class Constant {
     /**
      * Every endpoint and asset address below is built from this root. Switching servers means
-     * editing only this line. It must end with a slash because every suffix appended to it is
-     * relative.
+     * editing only this line, or setting the system property "app.host" (runs point it at a server
+     * on this machine). It must end with a slash because every suffix appended to it is relative.
      */
-    private static final String HOST = "https://app.housekeeping.example/";
+    private static final String HOST = System.getProperty("app.host", "https://app.housekeeping.example/");
     /**
      * Base for all API paths in this class. Each suffix starts with "api/" and no leading slash
      * because this prefix already ends in one.

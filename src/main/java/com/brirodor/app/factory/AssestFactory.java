@@ -1,5 +1,7 @@
 package com.brirodor.app.factory;
 
+import com.brirodor.app.Constant;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -45,7 +47,7 @@ public class AssestFactory {
      */
     public static void getHelpInfo(final Context context, final String businessId, final AssestFactory.OnResultCallback onResultCallback)
     {
-        final HttpRequestParams httpRequestParams = new HttpRequestParams("https://api.service.example/stateGuest/api/business/businessDet");
+        final HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.BUSINESS_INFO);
         httpRequestParams.addBodyParameter("businessId", businessId);
         HttpUtils.post(context,httpRequestParams, new HttpResponseCallBack()
         {
@@ -77,7 +79,7 @@ public class AssestFactory {
      */
     public static void getEvaluate(final Context context, final String type, final String relationId, final int page, final String rows, final AssestFactory.OnResultEvaluateCallback onResultEvaluateCallback)
     {
-        final HttpRequestParams httpRequestParams = new HttpRequestParams("https://api.service.example/stateGuest/api/basic/commetList");
+        final HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.EVALUATE_LIST);
         httpRequestParams.addBodyParameter("type", type);
         httpRequestParams.addBodyParameter("rows", rows);
         // The int page is sent as text, for example 2 becomes "2". Rows is passed through as
@@ -119,7 +121,7 @@ public class AssestFactory {
      */
     public static void getDefault(final Context context, final AssestFactory.OnResultAddressCallback onResultAddressCallback)
     {
-        final HttpRequestParams httpRequestParams = new HttpRequestParams("https://api.service.example/stateGuest/api/info/myAdress");
+        final HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.ADDRESS_LIST);
         // Only the first page of up to 20 addresses is requested. Any beyond that never reach the
         // callback.
         httpRequestParams.addBodyParameter("rows", "20");
@@ -164,7 +166,7 @@ public class AssestFactory {
      */
     public static void getServiceTagList(final Context context, final String type, final String tagType, final AssestFactory.OnResultTagCallback onResultTagCallback)
     {
-        final HttpRequestParams httpRequestParams = new HttpRequestParams("https://api.service.example/stateGuest/api/basic/makeHelpServiceContent");
+        final HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.GET_TAG_SERVICE);
         httpRequestParams.addBodyParameter("type", type);
         httpRequestParams.addBodyParameter("tagType", tagType);
         HttpUtils.post(context,httpRequestParams, new HttpResponseCallBack()
@@ -202,7 +204,7 @@ public class AssestFactory {
      */
     public static void getServiceTagWeag(final Context context, final String type, final String tagType, final AssestFactory.OnResultWageCallback onResultWageCallback)
     {
-        final HttpRequestParams httpRequestParams = new HttpRequestParams("https://api.service.example/stateGuest/api/basic/makeHelpServiceContent");
+        final HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.GET_TAG_SERVICE);
         httpRequestParams.addBodyParameter("type", type);
         httpRequestParams.addBodyParameter("tagType", tagType);
         HttpUtils.post(context,httpRequestParams, new HttpResponseCallBack()
@@ -239,7 +241,7 @@ public class AssestFactory {
      */
     public static void getServiceWeag(final Context context, final String type, final AssestFactory.OnResultWageTCallback onResultWageCallback)
     {
-        final HttpRequestParams httpRequestParams = new HttpRequestParams("https://api.service.example/stateGuest/api/housManage/getWage");
+        final HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.GET_GONGZI_YUQI);
         httpRequestParams.addBodyParameter("type", type);
         HttpUtils.post(context,httpRequestParams, new HttpResponseCallBack()
         {
@@ -285,7 +287,7 @@ public class AssestFactory {
     {
         // Same endpoint and parameter as getServiceWeag. Here the serviceTag object is handed over
         // unparsed, for callers that read it themselves.
-        final HttpRequestParams httpRequestParams = new HttpRequestParams("https://api.service.example/stateGuest/api/housManage/getWage");
+        final HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.GET_GONGZI_YUQI);
         httpRequestParams.addBodyParameter("type", type);
 
         // Logs the requested type at error level on every call.
@@ -326,7 +328,7 @@ public class AssestFactory {
      */
     public static void setFaBuShow(final Context context, final String businessId, final String type,final AssestFactory.OnResultStringCallback onResultStringCallback)
     {
-        final HttpRequestParams httpRequestParams = new HttpRequestParams("https://api.service.example/stateGuest/api/hourWorker/showOrhideDemand");
+        final HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.FABU_SHOW);
         // The businessId argument is sent under the field name "demandId".
         httpRequestParams.addBodyParameter("demandId", businessId);
         httpRequestParams.addBodyParameter("type", type);
@@ -370,7 +372,7 @@ public class AssestFactory {
      */
     public static void setDeletGZ(final Context context, final String businessId,final AssestFactory.OnResultStringCallback onResultStringCallback)
     {
-        final HttpRequestParams httpRequestParams = new HttpRequestParams("https://api.service.example/stateGuest/api/hourWorker/delDemand");
+        final HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.DELET_GUZHU);
         httpRequestParams.addBodyParameter("demandId", businessId);
         HttpUtils.post(context,httpRequestParams, new HttpResponseCallBack()
         {
@@ -403,7 +405,7 @@ public class AssestFactory {
      */
     public static void getQrcode(final Context context, final String storId,final AssestFactory.OnResultStringCallback OnResultStringCallback)
     {
-        final HttpRequestParams httpRequestParams = new HttpRequestParams("https://api.service.example/stateGuest/api/house/getQRCode");
+        final HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.HOUSE_QRCODE);
         httpRequestParams.addBodyParameter("storId", storId);
         HttpUtils.post(context,httpRequestParams, new HttpResponseCallBack()
         {
@@ -434,7 +436,7 @@ public class AssestFactory {
     public static void getShopClass(final Context context, final AssestFactory.OnResultMallClassCallback onResultMallClassCallback)
     {
         // This request sends no body parameters.
-        final HttpRequestParams httpRequestParams = new HttpRequestParams("https://api.service.example/stateGuest/api/malls/mallsClass");
+        final HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.GOODS_CLASSIFY_LIST);
         HttpUtils.post(context,httpRequestParams, new HttpResponseCallBack()
         {
             @Override

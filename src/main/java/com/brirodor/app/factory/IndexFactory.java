@@ -1,5 +1,7 @@
 package com.brirodor.app.factory;
 
+import com.brirodor.app.Constant;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,7 +43,7 @@ public class IndexFactory {
      */
     public static void getScrollInfo(Context context, String position, String province, String city, String area, final OnResultScrollCallback onResultScrollCallback) {
         //获取滚动数据
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/index/getScrollInfo");
+        HttpRequestParams params = new HttpRequestParams(Constant.SCROLL_INFO);
         params.addBodyParameter("position", position);
         params.addBodyParameter("province", province);
         params.addBodyParameter("city", city);
@@ -77,7 +79,7 @@ public class IndexFactory {
      */
     public static void getBannerList(Context context, String bannerType, final OnResultBannerCallback onResultBannerCallback) {
         //获取轮播图
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/index/getBanner");
+        HttpRequestParams params = new HttpRequestParams(Constant.BANNER);
         params.addBodyParameter("bannerType", bannerType);
         HttpUtils.post(context, params, new HttpResponseCallBack() {
             @Override
@@ -110,7 +112,7 @@ public class IndexFactory {
      */
     public static void getYouZhu(Context context, String province, String city, String area, final OnResultAssistantCallback onResultAssistantCallback) {
         //获取优秀助理数据
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/index/getExcellentAssistants");
+        HttpRequestParams params = new HttpRequestParams(Constant.YOUXIU_LIST);
         params.addBodyParameter("page", "1");
         params.addBodyParameter("rows", "10");
         params.addBodyParameter("province", province);
@@ -146,7 +148,7 @@ public class IndexFactory {
      */
     public static void getHotLine(Context context, final OnResultHotLineCallback onResultHotLineCallback) {
         //获取热线电话
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/index/getAffiliateAdvertising");
+        HttpRequestParams params = new HttpRequestParams(Constant.ADD_HOT_LINE);
         HttpUtils.post(context, params, new HttpResponseCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -178,7 +180,7 @@ public class IndexFactory {
      */
     public static void getRecommendIndex(Context context, String province, String city, String area, final OnResultJiaZhengCallback onResultJiaZhengCallback) {
         //获取推荐列表
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/optimal/getOptimalIndex");
+        HttpRequestParams params = new HttpRequestParams(Constant.RECOMMEND_JIAZHENG_INDEX);
         params.addBodyParameter("province", province);
         params.addBodyParameter("city", city);
         params.addBodyParameter("area", area);
@@ -213,7 +215,7 @@ public class IndexFactory {
      */
     public static void addCancleCollect(Context context, String type, String id, String status, final OnResultCallback onResultCallback) {
         //添加或取消收藏
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/basic/addOrDelCollection");
+        HttpRequestParams params = new HttpRequestParams(Constant.COLLECT);
         params.addBodyParameter("type", type);
         params.addBodyParameter("id", id);
         params.addBodyParameter("status", status);
@@ -246,7 +248,7 @@ public class IndexFactory {
      * silent apart from the callback.
      */
     public static void sureMsgCode(Context context, String phone, String code, String type, final OnResultCallback onResultCallback) {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/basic/addOrDelCollection");
+        HttpRequestParams params = new HttpRequestParams(Constant.COLLECT);
         params.addBodyParameter("type", type);
         params.addBodyParameter("phone", phone);
         params.addBodyParameter("code", code);
@@ -317,7 +319,7 @@ public class IndexFactory {
      */
     public static void getContent(Context context, String type, final OnResultContentCallback onResultCallback) {
         //获取富文本内容
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/other/getRichText");
+        HttpRequestParams params = new HttpRequestParams(Constant.CONTEXT_YUEDING);
         params.addBodyParameter("type", type);
         HttpUtils.post(context, params, new HttpResponseCallBack() {
             @Override
@@ -351,7 +353,7 @@ public class IndexFactory {
         if (TextUtils.isEmpty(SharedCacheUtils.get("TOKEN_MEG", ""))) {
             return;
         }
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/index/getUnreadMessage");
+        HttpRequestParams params = new HttpRequestParams(Constant.MSG_NO_RED);
         HttpUtils.post(context, params, new HttpResponseCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -384,7 +386,7 @@ public class IndexFactory {
      * calling back.
      */
     public static void versionUdate(Context context, String version, final OnResultEntityCallback callback) {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/basic/version");
+        HttpRequestParams params = new HttpRequestParams(Constant.VERSION);
         params.addBodyParameter("code", version);
         params.addBodyParameter("type", "0");//升级
         HttpUtils.post(context, params, new HttpResponseCallBack() {
@@ -415,7 +417,7 @@ public class IndexFactory {
      * Same request and handling as versionUdate; only the callback interface type differs.
      */
     public static void versionUdateNew(Context context, String version, final OnResultEntityCallbackNew callback) {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/basic/version");
+        HttpRequestParams params = new HttpRequestParams(Constant.VERSION);
         params.addBodyParameter("code", version);
         params.addBodyParameter("type", "0");//升级
         HttpUtils.post(context, params, new HttpResponseCallBack() {
@@ -447,7 +449,7 @@ public class IndexFactory {
      * data is not used.
      */
     public static void receivingRedEnvelope(Context context, String redId) {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest//api/basic/receivingRedEnvelope");
+        HttpRequestParams params = new HttpRequestParams(Constant.GET_RED_ENVELOPE_REED);
         params.addBodyParameter("redId", redId);
         HttpUtils.post(context, params, new HttpResponseCallBack() {
             @Override

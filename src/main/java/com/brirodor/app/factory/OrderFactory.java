@@ -1,5 +1,7 @@
 package com.brirodor.app.factory;
 
+import com.brirodor.app.Constant;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -26,7 +28,7 @@ public class OrderFactory {
      */
     public static void cancleOrder(Context context, String orderId, final OnResultCallback onResultCallback) {
         //取消订单
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/order/cancelHouseOrder");
+        HttpRequestParams params = new HttpRequestParams(Constant.CANCLE_ORDER);
         params.addBodyParameter("orderId", orderId);
         HttpUtils.post(context, params, new HttpResponseCallBack() {
             @Override
@@ -59,7 +61,7 @@ public class OrderFactory {
      * without a message.
      */
     public static void getStopOrderInfo(Context context, String orderId, final OnStopOrderInfoCallback onStopOrderInfoCallback) {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest//api/malls/getMallOrderDet");
+        HttpRequestParams params = new HttpRequestParams(Constant.SHOP_ORDER_INFO);
         params.addBodyParameter("orderId", orderId);
         HttpUtils.post(context, params, new HttpResponseCallBack() {
             @Override
@@ -93,7 +95,7 @@ public class OrderFactory {
     public static void getNum(Context context, final OnResultCallback onResultCallback) {
         if (TextUtils.isEmpty(SharedCacheUtils.get("TOKEN_MEG", "")))
             return;
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/malls/getShoppingCartNum");
+        HttpRequestParams params = new HttpRequestParams(Constant.SHOP_CAR_NUM);
         HttpUtils.post(context, params, new HttpResponseCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -152,7 +154,7 @@ public class OrderFactory {
      * caller must check getStatus() itself.
      */
     public static <T> void confirmReceipt(Context context, String orderId, final HttpCallback<ResultData<T>> onHttpCallback) {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/malls/confirmReceipt");
+        HttpRequestParams params = new HttpRequestParams(Constant.CONFIRM_RECEIPT);
         params.addBodyParameter("orderId", orderId);
         HttpUtils.post(context, params, new HttpResponseCallBack() {
             @Override
@@ -178,7 +180,7 @@ public class OrderFactory {
      * Same contract as confirmReceipt: no status filtering and no toast.
      */
     public static <T> void mallCancelOrder(Context context, String orderId, final HttpCallback<ResultData<T>> onHttpCallback) {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/malls/cancelOrder");
+        HttpRequestParams params = new HttpRequestParams(Constant.MALL_CANCEL_ORDER);
         params.addBodyParameter("orderId", orderId);
         HttpUtils.post(context, params, new HttpResponseCallBack() {
             @Override
@@ -204,7 +206,7 @@ public class OrderFactory {
      * Same contract as confirmReceipt; content is sent exactly as given.
      */
     public static <T> void applicationRefund(Context context, String orderId,String content, final HttpCallback<ResultData<T>> onHttpCallback) {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/malls/applicationRefund");
+        HttpRequestParams params = new HttpRequestParams(Constant.APPLICATION_REFUND);
         params.addBodyParameter("orderId", orderId);
         params.addBodyParameter("content", content);
         HttpUtils.post(context, params, new HttpResponseCallBack() {

@@ -1,5 +1,7 @@
 package com.brirodor.app.factory;
 
+import com.brirodor.app.Constant;
+
 import android.content.Context;
 
 import com.base.frame.utils.XToastUtil;
@@ -19,7 +21,7 @@ public class ShopFactory {
      * onStoreInfo runs only for status 0 with non-null data.
      */
     public static void getStoreInfo(Context context, String shopId, final OnStoreInfoCallback onStoreInfoCallback) {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/malls/shopDet");
+        HttpRequestParams params = new HttpRequestParams(Constant.STORE_GOODS_INFO);
         params.addBodyParameter("shopId", shopId);
         HttpUtils.post(context, params, new HttpResponseCallBack() {
             @Override
@@ -51,7 +53,7 @@ public class ShopFactory {
      * or not the item was added; onSuccess runs only for status 0.
      */
     public static void addCarShop(Context context, String commodityId, String shopId, String attid, String number, final OnCallback onCallback) {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/malls/joinBuyCart");
+        HttpRequestParams params = new HttpRequestParams(Constant.ADD_SHOP_CAR);
         params.addBodyParameter("commodityId", commodityId);
         params.addBodyParameter("shopId", shopId);
         params.addBodyParameter("specificationsId", attid);

@@ -1,5 +1,7 @@
 package com.brirodor.app.factory;
 
+import com.brirodor.app.Constant;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -32,7 +34,7 @@ public class UserFactory {
      * other outcome reports nothing.
      */
     public static void getUserInfo(final Context context, final OnCallback onCallback) {
-        HttpRequestParams params = new HttpRequestParams("https://api.example/stateGuest/api/info/getUserInfo");
+        HttpRequestParams params = new HttpRequestParams(Constant.USER_MSG);
         HttpUtils.post(context, params, new HttpResponseCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -64,7 +66,7 @@ public class UserFactory {
      * before the callback runs.
      */
     public static void getShareInfo(final Context context, final OnShareCallback onShareCallback) {
-        HttpRequestParams params = new HttpRequestParams("https://api.example/stateGuest/api/other/getShareItInfo");
+        HttpRequestParams params = new HttpRequestParams(Constant.GET_SHARE);
         HttpUtils.post(context, params, new HttpResponseCallBack() {
             @Override
             public void onSuccess(String result) {

@@ -1,5 +1,7 @@
 package com.brirodor.app.utils;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 
 public class UrlConversionUtils {
@@ -12,7 +14,7 @@ public class UrlConversionUtils {
             return "";
         }
         if (!(url.startsWith("http://") || url.startsWith("https://"))) {
-            url = "https://service.example/files/" + url;
+            url = Constant.IMG_HOST + url;
         }
         return url;
     }

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -996,7 +998,7 @@ public class EditOrderDetailsActivity extends BaseActivity {
         cssBean.setCssName(etKfName.getText().toString());
         cssBean.setCssPhone(etKfMobile.getText().toString());
         entity.setCss(cssBean);
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/house/updateOrder");
+        HttpRequestParams params = new HttpRequestParams(Constant.EDIT_ORDER);
         // The order id is read from the "id" extra at submit time rather than in initView. The
         // house id comes from the "houseId" extra and is sent under the key "housId" as it stands.
         params.addBodyParameter("orderId", getIntent().getStringExtra("id"));

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.fragment;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -182,7 +184,7 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
         mXRecyclerView.setVisibility(View.VISIBLE);
         mXRecyclerViewShop.setVisibility(View.GONE);
         linNoData.setVisibility(View.GONE);
-        HttpRequestParams params = new HttpRequestParams("https://app.example/api/order/getHouseOrder");
+        HttpRequestParams params = new HttpRequestParams(Constant.GET_JZ_ORDER);
         params.addBodyParameter("type", typeName);
         params.addBodyParameter("status", status);
         // 20 rows per page; the page number is sent as a string.
@@ -374,7 +376,7 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
         mXRecyclerViewShop.setVisibility(View.VISIBLE);
         linNoData.setVisibility(View.GONE);
 
-        HttpRequestParams params = new HttpRequestParams("https://app.example/api/malls/getAndroidMallOrder");
+        HttpRequestParams params = new HttpRequestParams(Constant.GET_MALL_ORDER);
         params.addBodyParameter("type", typeForMallOrder);
         params.addBodyParameter("rows", "20");
         params.addBodyParameter("page", pageForMallOrder + "");

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.holder;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -174,7 +176,7 @@ public class AfterSalesHolder extends IViewHolder {
 
                             // This is the same endpoint as the agree action. Only "type" and the
                             // extra "reason" differ.
-                            String url = "https://app.homeservice.example/stateGuest/api/housManage/allowRefund";
+                            String url = Constant.AFTER_SALE_TUI_JU;
                             HttpRequestParams params = new HttpRequestParams(url);
                             params.addBodyParameter("housId", houseId);
                             params.addBodyParameter("refundId", itemData.getRefundId());//退款单号
@@ -205,7 +207,7 @@ public class AfterSalesHolder extends IViewHolder {
                     DialogUtils.showCenterDialog(mContext, "确认同意退款吗？", "取消", "确认", new DialogUtils.OnResultDialogCallback() {
                         @Override
                         public void onResult(String content) {
-                            String url = "https://app.homeservice.example/stateGuest/api/housManage/allowRefund";
+                            String url = Constant.AFTER_SALE_TUI_JU;
                             HttpRequestParams params = new HttpRequestParams(url);
                             params.addBodyParameter("housId", houseId);
                             params.addBodyParameter("refundId", itemData.getRefundId());//退款单号

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.holder;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,7 +81,7 @@ public class BusAdminHolder extends IViewHolder {
                             , "取消", "确定", new DialogUtils.OnResultDialogCallback() {
                         @Override
                         public void onResult(String string) {
-                            HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/housManage/adminDeauthorization");
+                            HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_QUXIAO_AUTH);
                             params.addBodyParameter("housId",houseId);
                             // The request pairs the holder-wide houseId with this row's user id.
                             params.addBodyParameter("userId",itemData.getUserId());

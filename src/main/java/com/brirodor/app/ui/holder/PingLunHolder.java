@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.holder;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -81,7 +83,7 @@ public class PingLunHolder extends IViewHolder {
                     // The delete request sends the house id and the comment id. The row is not
                     // removed here; any refresh depends on subscribers to the event posted on
                     // success.
-                    HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/housManage/delComment");
+                    HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_PL_DEL);
                     params.addBodyParameter("housId",houseId);
                     params.addBodyParameter("commentId",itemData.getCommentId());
                     OrderFactory.option(mContext, params, new OrderFactory.OnResultCallback() {

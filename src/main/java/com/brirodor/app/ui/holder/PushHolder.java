@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.holder;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -154,7 +156,7 @@ public class PushHolder extends IViewHolder {
                     break;
                 case R.id.bt_cancel:
                     // Cancelling posts the order id, the house id and the fixed type "2".
-                    HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/house/releaseUnpublishOrder");
+                    HttpRequestParams params = new HttpRequestParams(Constant.CANCEL_PUSH);
                     params.addBodyParameter("orderId",itemData.getOrderId());
                     params.addBodyParameter("housId",houseId);
                     params.addBodyParameter("type","2");

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.holder;
 
+import com.brirodor.app.Constant;
+
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -70,7 +72,7 @@ public class SearchAdminHolder extends IViewHolder {
             public void onResult(String result) {
               // The request is sent only from onResult. onDiss is empty, so that path sends
               // nothing.
-              HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/housManage/addHousAdmin");
+              HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_ADD_AUTH);
               params.addBodyParameter("housId", housId);
               params.addBodyParameter("userId", itemData.getUserId());
               OrderFactory.option(mContext, params, new OrderFactory.OnResultCallback() {

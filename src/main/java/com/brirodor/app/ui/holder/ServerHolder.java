@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.holder;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -193,7 +195,7 @@ public class ServerHolder extends IViewHolder {
                 case R.id.bt_cancel:
                     //取消发布或订单
                     if(itemData.getStatus().equals("3")){
-                        HttpRequestParams params = new HttpRequestParams("https://api.example/stateGuest/api/house/releaseUnpublishOrder");
+                        HttpRequestParams params = new HttpRequestParams(Constant.CANCEL_PUSH);
                         params.addBodyParameter("orderId",itemData.getOrderId());
                         params.addBodyParameter("housId",houseId);
                         params.addBodyParameter("type","2");  //type为2
@@ -220,7 +222,7 @@ public class ServerHolder extends IViewHolder {
                             }
                         });
                     }else{
-                        HttpRequestParams params = new HttpRequestParams("https://api.example/stateGuest/api/house/cancelOrders");
+                        HttpRequestParams params = new HttpRequestParams(Constant.CANCEL_ORDER);
                         params.addBodyParameter("orderId",itemData.getOrderId());
                         params.addBodyParameter("housId",houseId);
                         // Result handling is left to OrderFactory. This callback only posts

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.holder;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -71,7 +73,7 @@ public class ShopOrderInfoGoodsHolder extends IViewHolder {
             // status is 0 and the data is non-null. A non-zero status shows and logs the server
             // message, and a failed request does nothing. The fetched details are not passed on;
             // the screen gets only the id and image.
-            HttpRequestParams httpRequestParams = new HttpRequestParams("https://api.shop.example/stateGuest/api/malls/commodityDet");
+            HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.GOODS_INFO);
             httpRequestParams.addBodyParameter("commodityId", goodsId);
             HttpUtils.post(mContext, httpRequestParams, new HttpResponseCallBack() {
                 @Override

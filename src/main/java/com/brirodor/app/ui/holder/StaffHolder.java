@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.holder;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -137,7 +139,7 @@ public class StaffHolder extends IViewHolder {
             btnDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/housManage/modifyStatus");
+                    HttpRequestParams params = new HttpRequestParams(Constant.XIUGAI_YUANGONG);
                     params.addBodyParameter("housId", houseId);
                     params.addBodyParameter("staffId", itemData.getStaffId());
                     params.addBodyParameter("status", "2");
@@ -158,7 +160,7 @@ public class StaffHolder extends IViewHolder {
                 @Override
                 public void onClick(View v) {
                     if (isUpDown.equals("0")) {
-                        HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/housManage/modifyStatus");
+                        HttpRequestParams params = new HttpRequestParams(Constant.XIUGAI_YUANGONG);
                         params.addBodyParameter("housId", houseId);
                         params.addBodyParameter("staffId", itemData.getStaffId());
                         params.addBodyParameter("status", "1");
@@ -172,7 +174,7 @@ public class StaffHolder extends IViewHolder {
                             }
                         });
                     } else {
-                        HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/housManage/modifyStatus");
+                        HttpRequestParams params = new HttpRequestParams(Constant.XIUGAI_YUANGONG);
                         params.addBodyParameter("housId", houseId);
                         params.addBodyParameter("staffId", itemData.getStaffId());
                         params.addBodyParameter("status", "0");
@@ -195,7 +197,7 @@ public class StaffHolder extends IViewHolder {
                     DialogUtils.getPaiXuDialog(mContext, new DialogUtils.onInputListener() {
                         @Override
                         public void onInput(final String input) {
-                            HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/housManage/setSort");
+                            HttpRequestParams params = new HttpRequestParams(Constant.YUANGONG_PAIXU);
                             params.addBodyParameter("housId", houseId);
                             params.addBodyParameter("staffId", itemData.getStaffId());
                             // The input must be a whole number, or parseInt throws

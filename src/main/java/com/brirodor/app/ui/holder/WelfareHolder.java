@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.holder;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -65,7 +67,7 @@ public class WelfareHolder extends IViewHolder {
          * the success dialog casts mContext and throws ClassCastException otherwise.
          */
         private void getDatta(String redId) {
-            HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/basic/receivingRedEnvelope");
+            HttpRequestParams params = new HttpRequestParams(Constant.GET_RED_ENVELOPE_REED);
             params.addBodyParameter("redId", redId);
             HttpUtils.post(mContext, params, new HttpResponseCallBack() {
                 @Override

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.holder;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -118,7 +120,7 @@ public class YZEvaluateHolder extends IViewHolder {
             tvSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/order/houseEvaluation");
+                    HttpRequestParams params = new HttpRequestParams(Constant.PINGJIA_ORDER);
                     params.addBodyParameter("targetId",itemData.getId());
                     params.addBodyParameter("type","2");
                     params.addBodyParameter("content",etInfo.getText().toString());

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -98,7 +100,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
     //家政订单支付
     private void jiaZhenggPay(String pwd) {
-        HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/order/paymoney");
+        HttpRequestParams params = new HttpRequestParams(Constant.ORDER_PAY);
         params.addBodyParameter("payMethod", jZPay);
         params.addBodyParameter("money", money);
         params.addBodyParameter("orderId", orderID);
@@ -165,7 +167,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
     //商品支付
     private void shopPay(String pwd) {
-        HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/malls/shopAppPay");
+        HttpRequestParams params = new HttpRequestParams(Constant.SHOP_ORDER_PAY);
         params.addBodyParameter("payMethod", payMethod);
         params.addBodyParameter("orderId", orderID);
         if (!TextUtils.isEmpty(pwd)) {

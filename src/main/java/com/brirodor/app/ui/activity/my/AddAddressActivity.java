@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -120,7 +122,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     public void addAddress() {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/info/addMyAdress");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.ADD_ADDRESS);
         // adsId is sent only when editing an existing address.
         if (addressBean != null)
             requestParams.addBodyParameter("adsId", addressBean.getId());

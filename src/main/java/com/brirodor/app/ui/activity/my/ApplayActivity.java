@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +49,7 @@ public class ApplayActivity extends BaseActivity implements XRefreshLayout.PullL
 
     @Override
     public void getData() {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/house/getUserInfoList");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.GET_USER_LIST);
         requestParams.addBodyParameter("orderId", getIntent().getStringExtra("id"));
         requestParams.addBodyParameter("rows", 20 + "");
         requestParams.addBodyParameter("page", page + "");

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -82,7 +84,7 @@ public class ApplyPeopleAcitivity extends BaseActivity implements View.OnClickLi
     public void getData() {
         // Both the profile request and the two action buttons send the same pair of extras: "hid"
         // as housId and "id" as applicationId.
-        HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.example/stateGuest/api/house/getApplicationUserInfo");
+        HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.GET_USER_INFO);
         httpRequestParams.addBodyParameter("housId",getIntent().getStringExtra("hid"));
         httpRequestParams.addBodyParameter("applicationId",getIntent().getStringExtra("id"));
         HttpUtils.post(this, httpRequestParams, new HttpResponseCallBack() {
@@ -164,7 +166,7 @@ public class ApplyPeopleAcitivity extends BaseActivity implements View.OnClickLi
         // the refuse button and "1" with the hire button.
         if (v.getId() == R.id.btn_jj) {
             //拒绝
-            HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.example/stateGuest/api/house/byOrRefuseApplication");
+            HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.DIANPU_APPLY_PEOPLE_OPTION);
             httpRequestParams.addBodyParameter("housId",getIntent().getStringExtra("hid"));
             httpRequestParams.addBodyParameter("applicationId",getIntent().getStringExtra("id"));
             httpRequestParams.addBodyParameter("type","2");
@@ -179,7 +181,7 @@ public class ApplyPeopleAcitivity extends BaseActivity implements View.OnClickLi
 
         } else if (v.getId() == R.id.btn_add) {
             //同意雇用
-            HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.example/stateGuest/api/house/byOrRefuseApplication");
+            HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.DIANPU_APPLY_PEOPLE_OPTION);
             httpRequestParams.addBodyParameter("housId",getIntent().getStringExtra("hid"));
             httpRequestParams.addBodyParameter("applicationId",getIntent().getStringExtra("id"));
             httpRequestParams.addBodyParameter("type","1");

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -66,7 +68,7 @@ public class AssistantOwnInfoActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.example/stateGuest/api/info/getExcellent");
+        HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.YOUZHU_OWN_INFO);
         HttpUtils.post(this, httpRequestParams, new HttpResponseCallBack() {
             @Override
             public void onSuccess(String result) {

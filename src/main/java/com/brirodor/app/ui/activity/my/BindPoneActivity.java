@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -64,7 +66,7 @@ public class BindPoneActivity extends BaseActivity implements View.OnClickListen
                 // The countdown starts before the request goes out, and nothing here stops it if
                 // the request fails.
                 timeCountUtil.start();
-                HttpRequestParams httpParams = new HttpRequestParams("https://app.example/stateGuest/api/basic/getVerify");
+                HttpRequestParams httpParams = new HttpRequestParams(Constant.SEND_MSG);
                 httpParams.addBodyParameter("phone", edPhone.getText().toString());
                 httpParams.addBodyParameter("type", "6");
                 HttpUtils.post(this, httpParams, new HttpResponseCallBack() {
@@ -100,7 +102,7 @@ public class BindPoneActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // Posted through xUtils directly rather than HttpUtils. Failures arrive in
                 // onError, which does nothing.
-                RequestParams httpRequestParams = new RequestParams("https://app.example/stateGuest/api/basic/wxLogin");
+                RequestParams httpRequestParams = new RequestParams(Constant.WECHAT_LOGIN);
                 // The account fields come from the intent extras "opid", "wxUid", "img" and
                 // "name". An absent extra is sent as null.
                 httpRequestParams.addBodyParameter("wxPublicOpenid", getIntent().getStringExtra("opid"));

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -85,7 +87,7 @@ public class BuildCodeActivity extends BaseActivity implements View.OnClickListe
             tvName.setText(userInfoBean.getUserName());
         }
 
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/other/getShareItInfo");
+        HttpRequestParams params = new HttpRequestParams(Constant.GET_SHARE);
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override
             public void onSuccess(String result) {

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -79,7 +81,7 @@ public class CashWxActivity extends BaseActivity implements View.OnClickListener
             // 元转分
             int mOney = (int) Math.round(Double.parseDouble(etSrMoney.getText().toString()) * 100);
 
-            HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/info/withdrawToWx");
+            HttpRequestParams params = new HttpRequestParams(Constant.WITHDRAW_WX);
             params.addBodyParameter("money", mOney + "");
             HttpUtils.post(this, params, new HttpResponseCallBack() {
                 @Override

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -61,7 +63,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/info/getCustomerService");
+        HttpRequestParams params = new HttpRequestParams(Constant.GET_CUSTOMER_SERVICE);
         // The loading dialog is passed to post along with the callback.
         HttpUtils.post(this, params, DialogUtils.showLoadDialog(this, "获取中..."), new HttpResponseCallBack() {
             @Override

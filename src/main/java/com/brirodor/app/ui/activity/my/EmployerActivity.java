@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -116,7 +118,7 @@ public class EmployerActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void submit() {
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/other/recommend");
+        HttpRequestParams params = new HttpRequestParams(Constant.RECOMMEND);
         params.addBodyParameter("phone", edTel.getText().toString());
         params.addBodyParameter("city", tvCity.getText().toString());
         params.addBodyParameter("name", edName.getText().toString());

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -208,7 +210,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         }
 
 
-        String url = "https://app.example/stateGuest/api/info/feedback";
+        String url = Constant.FEEDBACK;
         HttpRequestParams params = new HttpRequestParams(url);
         params.addBodyParameter("content", edContent.getText().toString());
         params.addBodyParameter("photo", imgKey);

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -45,7 +47,7 @@ public class FormalStaffActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        String url = "https://app.example/stateGuest/api/info/employeeInfo";
+        String url = Constant.EMPLOYYE_INFO;
 
 
         HttpRequestParams params = new HttpRequestParams(url);

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.base.frame.weigt.recycle.XRecyclerView;
@@ -36,7 +38,7 @@ public class HelpActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        String url = "https://app.example/stateGuest/api/info/helpCenter";
+        String url = Constant.HELP_CENTER;
 
 
         HttpRequestParams params = new HttpRequestParams(url);

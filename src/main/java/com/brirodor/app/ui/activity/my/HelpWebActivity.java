@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.net.http.SslError;
 import android.text.TextUtils;
 import android.webkit.SslErrorHandler;
@@ -59,7 +61,7 @@ public class HelpWebActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        String url = "https://app.example/stateGuest/api/info/helpCenterDet";
+        String url = Constant.HELP_CENTER_INFO;
 
 
         HttpRequestParams params = new HttpRequestParams(url);
@@ -76,7 +78,7 @@ public class HelpWebActivity extends BaseActivity {
 
                         // The server base URL lets relative links and images in the returned HTML
                         // resolve against it.
-                        mWebView.loadDataWithBaseURL("https://app.example/stateGuest/", data.getData().getText(), "text/html", "utf-8", null);
+                        mWebView.loadDataWithBaseURL(Constant.BASE_HOST, data.getData().getText(), "text/html", "utf-8", null);
 
                     }
                 }

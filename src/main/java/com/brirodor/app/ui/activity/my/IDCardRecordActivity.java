@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.base.frame.weigt.recycle.XRecyclerView;
@@ -40,7 +42,7 @@ public class IDCardRecordActivity extends BaseActivity implements XRefreshLayout
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/other/certificationRecord");
+        HttpRequestParams params = new HttpRequestParams(Constant.PERSON_AUTH_LIST);
         // 20 rows per page, so page 3 asks for records 41 to 60.
         params.addBodyParameter("rows","20");
         params.addBodyParameter("page", ""+page);

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -72,7 +74,7 @@ public class IDCardResultActivity extends BaseActivity {
         }
         // Runs whether or not a sticky result was shown; a successful reply overwrites the views.
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("id"))) {
-            HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/other/certificationDetails");
+            HttpRequestParams params = new HttpRequestParams(Constant.PERSON_AUTH_INFO);
             params.addBodyParameter("id", getIntent().getStringExtra("id"));
             HttpUtils.post(this, params, new HttpResponseCallBack() {
                 @Override

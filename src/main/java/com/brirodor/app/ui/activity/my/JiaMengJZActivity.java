@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -189,7 +191,7 @@ public class JiaMengJZActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
 
-            HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.example/stateGuest/api/basic/getVerify");
+            HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.SEND_MSG);
             httpRequestParams.addBodyParameter("phone", edLxrTel.getText().toString());
             httpRequestParams.addBodyParameter("type", "5");
 

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -119,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
 
-                HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/basic/login");
+                HttpRequestParams params = new HttpRequestParams(Constant.LOGIN);
                 params.addBodyParameter("phone", edPhone.getText().toString());
                 params.addBodyParameter("code", edCode.getText().toString());
                 params.addBodyParameter("province", LocationUtils.getInstance().province + "");
@@ -207,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
                 timeCountUtil.start();
-                HttpRequestParams paramas = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/basic/getVerify");
+                HttpRequestParams paramas = new HttpRequestParams(Constant.SEND_MSG);
                 paramas.addBodyParameter("phone", edPhone.getText().toString());
                 paramas.addBodyParameter("type", "0");
                 HttpUtils.post(this, paramas, new HttpResponseCallBack() {
@@ -257,7 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void threeLogin(final String openid, final String wxUid, final String picUrl, final String name) {
-        RequestParams params = new RequestParams("https://app.homeservice.example/stateGuest/api/basic/wxLogin");
+        RequestParams params = new RequestParams(Constant.WECHAT_LOGIN);
         params.addBodyParameter("wxPublicOpenid", openid);
         params.addBodyParameter("wxUid", wxUid);
         params.addBodyParameter("portrait", picUrl);

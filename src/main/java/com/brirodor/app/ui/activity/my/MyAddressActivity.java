@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -55,7 +57,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/info/myAdress");
+        HttpRequestParams params = new HttpRequestParams(Constant.ADDRESS_LIST);
         params.addBodyParameter("rows", "20");
         params.addBodyParameter("page", page + "");
         HttpUtils.post(this, params, new HttpResponseCallBack() {
@@ -108,7 +110,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void delAddress(final int position, String id) {
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/info/delMyAdress");
+        HttpRequestParams params = new HttpRequestParams(Constant.DEL_ADDRESS);
         params.addBodyParameter("addressId", id);
         HttpUtils.post(this, params, DialogUtils.showLoadDialog(this, "删除中..."), new HttpResponseCallBack() {
             @Override
@@ -137,7 +139,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 
 
     public void defaultAddress(String id) {
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/info/upDefault");
+        HttpRequestParams params = new HttpRequestParams(Constant.DEFAULT_ADDRESS);
         params.addBodyParameter("addressId", id);
         HttpUtils.post(this, params, DialogUtils.showLoadDialog(this, "设置中..."), new HttpResponseCallBack() {
             @Override

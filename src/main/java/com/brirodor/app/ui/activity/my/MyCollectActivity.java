@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -90,7 +92,7 @@ public class MyCollectActivity extends BaseActivity implements RadioGroup.OnChec
     public void getData() {
         // Fixed at 20 rows per page. typeName and page are read when the request is built, so
         // changing them afterwards does not affect a request already sent.
-        HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/info/getCollections");
+        HttpRequestParams params = new HttpRequestParams(Constant.COLLECTION_LIST);
         params.addBodyParameter("type", typeName);
         params.addBodyParameter("rows", "20");
         params.addBodyParameter("page", page + "");

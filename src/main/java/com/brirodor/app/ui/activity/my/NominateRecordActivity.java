@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.base.frame.weigt.recycle.XRecyclerView;
@@ -31,7 +33,7 @@ public class NominateRecordActivity extends BaseActivity implements XRefreshLayo
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/other/getRecommendedRecord");
+        HttpRequestParams params = new HttpRequestParams(Constant.RECOMMEND_LIST);
         params.addBodyParameter("rows","20");
         params.addBodyParameter("page",page+"");
         HttpUtils.post(this, params, new HttpResponseCallBack() {

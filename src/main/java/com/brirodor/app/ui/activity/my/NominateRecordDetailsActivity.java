@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -60,7 +62,7 @@ public class NominateRecordDetailsActivity extends BaseActivity {
             tv4.setText("性别　　　");
         }
 
-        HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/other/getRecommendedDetails");
+        HttpRequestParams params = new HttpRequestParams(Constant.RECOMMEND_DETAILS);
         // The "id" extra is passed through unchanged as rdId.
         params.addBodyParameter("rdId",getIntent().getStringExtra("id"));
         HttpUtils.post(this, params, new HttpResponseCallBack() {

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -148,7 +150,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.homehelp.example/stateGuest/api/house/cancelOrderDet");
+        HttpRequestParams params = new HttpRequestParams(Constant.GET_ORDER_DETAILS);
         params.addBodyParameter("orderId", id);
         // The server field name is spelled "housId". The same spelling is used in every request in
         // this class.
@@ -429,7 +431,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void cancelOrder(String orderId) {
-        HttpRequestParams params = new HttpRequestParams("https://app.homehelp.example/stateGuest/api/house/cancelOrders");
+        HttpRequestParams params = new HttpRequestParams(Constant.CANCEL_ORDER);
         params.addBodyParameter("orderId", orderId);
         params.addBodyParameter("housId", houseId);
         HttpUtils.post(this, params, new HttpResponseCallBack() {
@@ -478,7 +480,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void cancelPush(String orderId, String type) {
-        HttpRequestParams params = new HttpRequestParams("https://app.homehelp.example/stateGuest/api/house/releaseUnpublishOrder");
+        HttpRequestParams params = new HttpRequestParams(Constant.CANCEL_PUSH);
         params.addBodyParameter("orderId", orderId);
         params.addBodyParameter("housId", houseId);
         params.addBodyParameter("type", type);
@@ -509,7 +511,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void resetPush(String orderId) {
-        HttpRequestParams params = new HttpRequestParams("https://app.homehelp.example/stateGuest/api/house/refHouseOrder");
+        HttpRequestParams params = new HttpRequestParams(Constant.RESET_ORDER);
         params.addBodyParameter("orderId", orderId);
         params.addBodyParameter("housId", houseId);
         HttpUtils.post(this, params, new HttpResponseCallBack() {

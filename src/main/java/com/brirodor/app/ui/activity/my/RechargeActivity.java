@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -117,7 +119,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      */
     private void submit(String type,String money) {
         //type :0 微信支付 type:1 支付宝支付
-        HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/info/rechargeBalance");
+        HttpRequestParams params = new HttpRequestParams(Constant.RECHARGE_BALANCE);
         params.addBodyParameter("type",type);
         params.addBodyParameter("money",money);
         HttpUtils.post(this, params, new HttpResponseCallBack() {

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -69,7 +71,7 @@ public class ResettingActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_upCode) {
-            HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/basic/getVerify");
+            HttpRequestParams params = new HttpRequestParams(Constant.SEND_MSG);
             params.addBodyParameter("phone", edPhone.getText().toString());
             params.addBodyParameter("type", "3");
             HttpUtils.post(ResettingActivity.this, params, DialogUtils.showLoadDialog(ResettingActivity.this, "获取中..."), new HttpResponseCallBack() {
@@ -114,7 +116,7 @@ public class ResettingActivity extends BaseActivity implements View.OnClickListe
                 XToastUtil.showToast(this, getString(R.string.psw_error));
                 return;
             }
-            HttpRequestParams params=new HttpRequestParams("https://app.example/stateGuest/api/info/resetTransactionPwd");
+            HttpRequestParams params=new HttpRequestParams(Constant.RESET_PSW);
             params.addBodyParameter("phone",edPhone.getText().toString());
             params.addBodyParameter("code",edCode.getText().toString());
             // Only "pwd" is sent. The confirmation field is used only for the local equality check

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -102,7 +104,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void exit() {
         // Server-side logout. Only status 0 clears the cached user and the "list" history entry.
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/basic/logout");
+        HttpRequestParams params = new HttpRequestParams(Constant.EXIT_LOGIN);
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override
             public void onSuccess(String result) {

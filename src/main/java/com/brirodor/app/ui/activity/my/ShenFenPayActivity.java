@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -88,7 +90,7 @@ public class ShenFenPayActivity extends BaseActivity implements View.OnClickList
      * 下单支付
      */
     private void orderPay(String pwd) {
-        String url = "https://app.homeservice.example/stateGuest/api/other/identityPaymoney";
+        String url = Constant.PAY_SF_QUERY;
         HttpRequestParams params = new HttpRequestParams(url);
         params.addBodyParameter("type", payMethod);
         // The password field is sent only when a password was entered, so third-party orders never
@@ -194,7 +196,7 @@ public class ShenFenPayActivity extends BaseActivity implements View.OnClickList
     private void submit() {
         // Ties the identity data to the paid order through orderId. The message is shown whatever
         // the status.
-        String url = "https://app.homeservice.example/stateGuest/api/other/identityCertification";
+        String url = Constant.PERSON_QUERY;
         HttpRequestParams params = new HttpRequestParams(url);
         params.addBodyParameter("fileUrl", getIntent().getStringExtra("fileUrl"));
         params.addBodyParameter("name", getIntent().getStringExtra("name"));

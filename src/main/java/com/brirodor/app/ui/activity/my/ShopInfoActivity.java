@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -241,7 +243,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                     XToastUtil.showToast(this,getString(R.string.input_mobile));
                     return;
                 }
-                String url = "https://app.homeservice.example/stateGuest/api/basic/getVerify";
+                String url = Constant.SEND_MSG;
                 HttpRequestParams params = new HttpRequestParams(url);
                 params.addBodyParameter("phone",edLxrTel.getText().toString());
                 params.addBodyParameter("type","5");

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -214,9 +216,9 @@ public class ShopInfoTwoActivity extends BaseActivity implements View.OnClickLis
         // A non-empty "from" extra sends the application to the applyShop endpoint; otherwise it
         // goes to business/apply.
         if (!TextUtils.isEmpty(from)) {
-            requestParams = new HttpRequestParams("https://app.service-host.example/stateGuest/api/info/applyShop");
+            requestParams = new HttpRequestParams(Constant.SHANGJIA_RUZHU);
         } else {
-            requestParams = new HttpRequestParams("https://app.service-host.example/stateGuest/api/business/apply");
+            requestParams = new HttpRequestParams(Constant.APPLY_SHOP);
         }
         requestParams.addBodyParameter("pic", entity.getLogo());
         requestParams.addBodyParameter("businessName", entity.getName());

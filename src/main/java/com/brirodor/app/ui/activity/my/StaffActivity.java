@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -94,7 +96,7 @@ public class StaffActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void joinWe(){
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.service-host.example/stateGuest/api/info/joinWe");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.JOIN_WE);
         HttpUtils.post(this, requestParams, DialogUtils.showLoadDialog(this,"申请中..."), new HttpResponseCallBack() {
 
             @Override

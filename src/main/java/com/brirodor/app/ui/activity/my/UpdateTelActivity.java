@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -105,7 +107,7 @@ public class UpdateTelActivity extends BaseActivity implements View.OnClickListe
             if (TextUtils.isEmpty(edPhone.getText().toString())) {
                 XToastUtil.showToast(this, getString(R.string.input_mobile));
             } else {
-                HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/basic/getVerify");
+                HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.SEND_MSG);
                 httpRequestParams.addBodyParameter("phone", edPhone.getText().toString());
                 // The code request always sends "4", whatever mode the screen is in.
                 httpRequestParams.addBodyParameter("type", "4");
@@ -165,7 +167,7 @@ public class UpdateTelActivity extends BaseActivity implements View.OnClickListe
 
     private void verOldPhone() {
 
-        HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/info/verificationCode");
+        HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.VERIFICATION_OLD);
         httpRequestParams.addBodyParameter("phone", edPhone.getText().toString());
         httpRequestParams.addBodyParameter("code", edCode.getText().toString().trim());
         HttpUtils.post(this, httpRequestParams, DialogUtils.showLoadDialog(this, "验证中..."), new HttpResponseCallBack() {
@@ -195,7 +197,7 @@ public class UpdateTelActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updatePhone() {
-        HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/info/updatePhone");
+        HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.UPDATE_PHONE);
         httpRequestParams.addBodyParameter("phone", edPhone.getText().toString());
         httpRequestParams.addBodyParameter("code", edCode.getText().toString().trim());
         // An empty invitation code is always sent with the number change.

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -110,7 +112,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void getData() {
-        HttpUtils.post(this, new HttpRequestParams("https://app.homeservice.example/stateGuest/api/info/getUserInfo"), new HttpResponseCallBack() {
+        HttpUtils.post(this, new HttpRequestParams(Constant.USER_MSG), new HttpResponseCallBack() {
             @Override
             public void onSuccess(String result) {
                 ResultData<UserInfoEntity> resultData = new Gson().fromJson(result, new TypeToken<ResultData<UserInfoEntity>>() {
@@ -269,7 +271,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void submit(String type, String content) {
-        HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/info/updateUserInfo");
+        HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.UPDATE_USER_INFO);
         httpRequestParams.addBodyParameter("type", type);
         httpRequestParams.addBodyParameter("content", content);
         HttpUtils.post(this, httpRequestParams, new HttpResponseCallBack() {
@@ -297,7 +299,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void bingCode(final String code) {
-        HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/info/bindInvitationCode");
+        HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.BIND_CODE);
         httpRequestParams.addBodyParameter("invitationCode", code);
         HttpUtils.post(this, httpRequestParams, new HttpResponseCallBack() {
             @Override

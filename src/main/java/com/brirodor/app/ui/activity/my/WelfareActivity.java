@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -79,7 +81,7 @@ public class WelfareActivity extends BaseActivity implements View.OnClickListene
         // getYue fetches the list page held in page, and the request below fetches the summary
         // totals. Both are sent on every open, refresh, load-more and RedBean event.
         getYue();
-        HttpRequestParams params = new HttpRequestParams("https://app.service-host.example/stateGuest/api/info/getRedEnvelope");
+        HttpRequestParams params = new HttpRequestParams(Constant.GET_RED_ENVELOPE);
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -109,7 +111,7 @@ public class WelfareActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void getYue() {
-        HttpRequestParams params = new HttpRequestParams("https://app.service-host.example/stateGuest/api/info/unaccalimedRedEnvelope");
+        HttpRequestParams params = new HttpRequestParams(Constant.GET_RED_ENVELOPE_LIST);
         // Each list request asks for 20 items.
         params.addBodyParameter("rows", "20");
         params.addBodyParameter("page", page + "");

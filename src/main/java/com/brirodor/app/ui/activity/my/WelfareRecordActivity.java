@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.base.frame.weigt.recycle.XRecyclerView;
@@ -40,7 +42,7 @@ public class WelfareRecordActivity extends BaseActivity implements XRefreshLayou
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.service-host.example/stateGuest/api/info/getRedEnvelopeDetail");
+        HttpRequestParams params = new HttpRequestParams(Constant.GET_RED_ENVELOPE_DETAIL);
         // type is sent as an empty value, and each page asks for 20 rows.
         params.addBodyParameter("type", "");
         params.addBodyParameter("rows", "20");

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.order;
 
+import com.brirodor.app.Constant;
+
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -57,7 +59,7 @@ public class AfterSaleActivity extends BaseActivity implements View.OnClickListe
                 XToastUtil.showToast(this, "请您在此描述问题");
                 return;
             }
-            HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/order/applyRefundHouse");
+            HttpRequestParams params = new HttpRequestParams(Constant.TUIKUAN);
             params.addBodyParameter("orderId", getIntent().getStringExtra("id"));
             params.addBodyParameter("reason", etInfo.getText().toString());
             HttpUtils.post(this, params, new HttpResponseCallBack() {

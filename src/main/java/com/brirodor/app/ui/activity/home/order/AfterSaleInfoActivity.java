@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.order;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -35,7 +37,7 @@ public class AfterSaleInfoActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/order/getRefundHouseDetails");
+        HttpRequestParams params = new HttpRequestParams(Constant.TUIKUAN_INFO);
         params.addBodyParameter("orderId", getIntent().getStringExtra("id"));
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.order;
 
+import com.brirodor.app.Constant;
+
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -103,7 +105,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             ivYuanImg.setVisibility(View.VISIBLE);
             tvTitle.setText(item.getHourWorkerName());
         } else {
-            HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/order/getDetails");
+            HttpRequestParams params = new HttpRequestParams(Constant.ORDER_INFO);
             params.addBodyParameter("orderId", orderId);
             HttpUtils.post(this, params, new HttpResponseCallBack() {
                 @Override
@@ -152,7 +154,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             }
 
 
-            HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/order/houseEvaluation");
+            HttpRequestParams params = new HttpRequestParams(Constant.PINGJIA_ORDER);
             params.addBodyParameter("targetId", targetId);
             params.addBodyParameter("type", typeName);
             params.addBodyParameter("content", etInfo.getText().toString());

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.order;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
@@ -46,7 +48,7 @@ public class EvaluateYZActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/order/getDetails");
+        HttpRequestParams params = new HttpRequestParams(Constant.ORDER_INFO);
         params.addBodyParameter("orderId", getIntent().getStringExtra("id"));
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.order;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -219,7 +221,7 @@ public class HouseOrderInfoActivity extends BaseActivity {
      */
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/api/order/getDetails");
+        HttpRequestParams params = new HttpRequestParams(Constant.ORDER_INFO);
         params.addBodyParameter("orderId", orderId);
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override
@@ -428,7 +430,7 @@ public class HouseOrderInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_have_ckht://查看合同
-                HttpRequestParams params = new HttpRequestParams("https://app.example/api/order/getWordLook");
+                HttpRequestParams params = new HttpRequestParams(Constant.LOOK_HETONG);
                 params.addBodyParameter("orderId",orderId);
                 params.addBodyParameter("type",hetongType);
                 HttpUtils.post(this, params, new HttpResponseCallBack() {

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.order;
 
+import com.brirodor.app.Constant;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -93,7 +95,7 @@ public class MallGoodsAfterSaleInfoActivity extends BaseActivity {
                 tvCg.setTextColor(getResources().getColor(R.color.color_red));
             }
         }
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.homeservice.example/api/malls/refundMallDetails");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.REFUND_MALL_DETAILS);
         requestParams.addBodyParameter("orderId", orderId);
         HttpUtils.post(this, requestParams, new HttpResponseCallBack() {
             @Override

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.order;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -213,7 +215,7 @@ public class ShopEvaluateActivity extends BaseActivity {
      * @param pathsOssImage oss文件名
      */
     private void submitEvaluate(String orderId, String commodityId, String content, int score, List<String> pathsOssImage) {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.homeservice.example/api/order/houseEvaluation");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.PINGJIA_ORDER);
         requestParams.addBodyParameter("targetId", commodityId);
         requestParams.addBodyParameter("type", "4");
         requestParams.addBodyParameter("content", content);

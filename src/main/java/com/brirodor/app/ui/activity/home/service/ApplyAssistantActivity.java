@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -272,7 +274,7 @@ public class ApplyAssistantActivity extends BaseActivity implements View.OnClick
         entity.setPic(imgKey);
 
         String json = gson.toJson(entity);
-        HttpRequestParams params = new HttpRequestParams("https://api.example/stateGuest/api/info/excellentApplication");
+        HttpRequestParams params = new HttpRequestParams(Constant.APPLY_YOUZHU);
         params.addBodyParameter("applicationInfo", json);
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override

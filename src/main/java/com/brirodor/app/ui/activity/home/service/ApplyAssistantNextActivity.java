@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -223,7 +225,7 @@ public class ApplyAssistantNextActivity extends BaseActivity implements View.OnC
             entity.setEmergencyPhone(etContactMobile.getText().toString());
             // The server receives OSS object keys, not local file paths.
             entity.setServicePics(imgKey);
-            HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/info/excellentApplication");
+            HttpRequestParams params = new HttpRequestParams(Constant.APPLY_YOUZHU);
             // The whole entity travels as one JSON string in the "applicationInfo" form field.
             params.addBodyParameter("applicationInfo", new Gson().toJson(entity));
             HttpUtils.post(ApplyAssistantNextActivity.this, params, new HttpResponseCallBack() {

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -136,7 +138,7 @@ public class AssistantAuthActivity extends BaseActivity {
         }
 
 
-        HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.service-host.example/stateGuest/api/other/getPremiumAmount");
+        HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.GET_YZ_MONEY);
         HttpUtils.post(this, httpRequestParams, new HttpResponseCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -222,7 +224,7 @@ public class AssistantAuthActivity extends BaseActivity {
                         return;
                     }
 
-                    HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.service-host.example/stateGuest/api/excellent/fristMake");
+                    HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.YUYUE_AUTO);
                     httpRequestParams.addBodyParameter("name", tvName.getText().toString());
                     httpRequestParams.addBodyParameter("idCard", tvIdCard.getText().toString());
                     httpRequestParams.addBodyParameter("idCardPic", idCardPic);

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -137,7 +139,7 @@ public class AssistantInfoActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/excellent/helpDet");
+        HttpRequestParams params = new HttpRequestParams(Constant.ASSISTAN_INFO);
         // The "id" extra is the single key for this screen. It is sent as helpId here and as
         // relationId for the comments.
         params.addBodyParameter("helpId", getIntent().getStringExtra("id"));
@@ -242,7 +244,7 @@ public class AssistantInfoActivity extends BaseActivity {
 
 
     private void getEva() {
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/basic/commetList");
+        HttpRequestParams params = new HttpRequestParams(Constant.EVALUATE_LIST);
         params.addBodyParameter("type", "1");
         // Only two comments are asked for on this screen. bt_more opens the full list with the
         // same id and type "1".

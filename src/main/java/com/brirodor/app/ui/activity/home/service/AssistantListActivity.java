@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -168,7 +170,7 @@ public class AssistantListActivity extends BaseActivity {
      * 加载优管家数据
      */
     private void loadData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/excellent/helpList");
+        HttpRequestParams params = new HttpRequestParams(Constant.HELP_LIST);
         // The page size is 20 rows. The customer list uses the same size.
         params.addBodyParameter("rows", "20");
         params.addBodyParameter("province", LocationUtils.getInstance().province);
@@ -225,7 +227,7 @@ public class AssistantListActivity extends BaseActivity {
      * 加载客户列表数据
      */
     private void khData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/excellent/customerList");
+        HttpRequestParams params = new HttpRequestParams(Constant.CUSTOMER_LIST);
         params.addBodyParameter("rows", "20");
         params.addBodyParameter("page", pageGz + "");
         // className is the JSON array of chosen names, or "" after an empty choice. It stays null

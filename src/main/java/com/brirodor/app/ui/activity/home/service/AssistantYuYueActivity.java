@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -193,7 +195,7 @@ public class AssistantYuYueActivity extends BaseActivity{
                     return;
                 }
 
-                HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/excellent/makeHelp");
+                HttpRequestParams params = new HttpRequestParams(Constant.ASSISTAST_YUYUE);
 
                 params.addBodyParameter("name",tvName.getText().toString());
                 params.addBodyParameter("phone",tvMobile.getText().toString());

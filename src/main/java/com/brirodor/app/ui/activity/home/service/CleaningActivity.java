@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -135,7 +137,7 @@ public class CleaningActivity extends BaseActivity implements XRefreshLayout.Pul
         });
 
 
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/business/businessList");
+        HttpRequestParams params = new HttpRequestParams(Constant.BUSINESS_LIST);
 
         params.addBodyParameter("type", choiceType);
         // 20 rows per page; page numbering starts at 1.

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -48,7 +50,7 @@ public class EvaluateListActivity extends BaseActivity implements XRefreshLayout
     @Override
     public void getData() {
         //查看全部评论
-        HttpRequestParams params = new HttpRequestParams("https://api.example/stateGuest/api/basic/commetList");
+        HttpRequestParams params = new HttpRequestParams(Constant.EVALUATE_LIST);
         params.addBodyParameter("type", typeName);
         // Pages are fixed at 20 rows, and the page number is sent as a decimal string, for example
         // "3".

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,7 +55,7 @@ public class FaBuListActivity extends BaseActivity implements XRefreshLayout.Pul
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://api.example/stateGuest/api/hourWorker/demandList");
+        HttpRequestParams params = new HttpRequestParams(Constant.FABU_LIST);
         params.addBodyParameter("rows", "20");
         params.addBodyParameter("page", page + "");
         HttpUtils.post(this, params, new HttpResponseCallBack() {

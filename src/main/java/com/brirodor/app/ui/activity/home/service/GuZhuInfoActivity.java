@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -147,7 +149,7 @@ public class GuZhuInfoActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        HttpRequestParams entity = new HttpRequestParams("https://api.housekeeping.example/stateGuest/api/business/employerDet");
+        HttpRequestParams entity = new HttpRequestParams(Constant.GZ_INFO);
         // The "id" extra is the employer id; it is also reused for sharing and for the reservation
         // bundle.
         entity.addBodyParameter("employerId", getIntent().getStringExtra("id"));

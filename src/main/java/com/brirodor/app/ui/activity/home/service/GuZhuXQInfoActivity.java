@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.graphics.Bitmap;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -149,7 +151,7 @@ public class GuZhuXQInfoActivity extends BaseActivity {
     @Override
     public void getData() {
         // Loads the employer details for the "id" passed in the intent.
-        String mUrl = "https://app.service.example/stateGuest/api/hourWorker/employerDet";
+        String mUrl = Constant.ZDG_XQ_INFO;
         HttpRequestParams httpRequestParams = new HttpRequestParams(mUrl);
         httpRequestParams.addBodyParameter("employerId", getIntent().getStringExtra("id"));
         HttpUtils.post(this, httpRequestParams, new HttpResponseCallBack() {
@@ -398,7 +400,7 @@ public class GuZhuXQInfoActivity extends BaseActivity {
      * Creates the order on the server, then passes its orderId on to payment.
      */
     private void getOrder(final String passContent, final String payMethod) {
-        final String mUrl = "https://app.service.example/stateGuest/api/hourWorker/payEYHW";
+        final String mUrl = Constant.ZDG_PAY;
         HttpRequestParams httpRequestParams = new HttpRequestParams(mUrl);
         // Both values come from the launching intent. getData uses only "id".
         httpRequestParams.addBodyParameter("id", getIntent().getStringExtra("id"));
@@ -440,7 +442,7 @@ public class GuZhuXQInfoActivity extends BaseActivity {
      */
     private void submit(final String passContent, final String payMethod, final String orderNum) {
         // Pays for an existing order. The method code is remapped before the request is sent.
-        String mUrl = "https://app.service.example/stateGuest/api/order/paymoney";
+        String mUrl = Constant.ORDER_PAY;
 
         HttpRequestParams httpRequestParams = new HttpRequestParams(mUrl);
         // The code chosen in the payment dialog is translated before sending: "0" is sent as "2",

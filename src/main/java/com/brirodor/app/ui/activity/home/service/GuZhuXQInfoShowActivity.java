@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.graphics.Bitmap;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -97,7 +99,7 @@ public class GuZhuXQInfoShowActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        HttpRequestParams entity = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/hourWorker/employerDet");
+        HttpRequestParams entity = new HttpRequestParams(Constant.ZDG_XQ_INFO);
         entity.addBodyParameter("employerId", getIntent().getStringExtra("id"));
 
 

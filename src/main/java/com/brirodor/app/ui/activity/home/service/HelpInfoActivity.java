@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -246,7 +248,7 @@ public class HelpInfoActivity extends BaseActivity implements ScreenMenuFragment
     }
 
     private void guZhuData() {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/business/employer");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.EMPLOYER_LIST);
         requestParams.addBodyParameter("businessId", businessId);
         requestParams.addBodyParameter("page", "" + pageGz);
         // Both lists request 20 rows per page.
@@ -301,7 +303,7 @@ public class HelpInfoActivity extends BaseActivity implements ScreenMenuFragment
     }
 
     private void fuWuData() {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/business/businessStaff");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.STAFF_LIST);
         requestParams.addBodyParameter("businessId", businessId);
         requestParams.addBodyParameter("page", "" + pageFw);
         requestParams.addBodyParameter("rows", "20");

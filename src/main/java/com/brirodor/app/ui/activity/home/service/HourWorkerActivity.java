@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -276,7 +278,7 @@ public class HourWorkerActivity extends BaseActivity {
 
     private void getListData() {
 
-        HttpRequestParams requestParams = new HttpRequestParams("https://api.host.example/stateGuest/api/hourWorker/hourWorkerList");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.HOUR_WORK_LIST);
         // Each request asks for 20 rows per page.
         requestParams.addBodyParameter("rows", "20");
         requestParams.addBodyParameter("page", page + "");
@@ -327,7 +329,7 @@ public class HourWorkerActivity extends BaseActivity {
 
     private void getGzData() {
 
-        HttpRequestParams requestParams = new HttpRequestParams("https://api.host.example/stateGuest/api/hourWorker/employerList");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.HOUR_WORK_GZ_LIST);
         requestParams.addBodyParameter("rows", "20");
         requestParams.addBodyParameter("page", pageGz + "");
         requestParams.addBodyParameter("classId", className);

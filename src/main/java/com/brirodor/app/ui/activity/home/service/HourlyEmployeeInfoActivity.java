@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -88,7 +90,7 @@ public class HourlyEmployeeInfoActivity extends BaseActivity {
     public void getData() {
         // No body parameters are sent, so the server alone decides which worker's record comes
         // back.
-        HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/hourWorker/hourlyWorkerDetails");
+        HttpRequestParams params = new HttpRequestParams(Constant.OWN_ZDG);
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override
             public void onSuccess(String result) {

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -46,7 +48,7 @@ public class HouseKeepActivity extends BaseActivity implements XRefreshLayout.Pu
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/optimal/getRecommendHousekeeping");
+        HttpRequestParams params = new HttpRequestParams(Constant.RECOMMEND_JIAZHENG);
         // Location is read from the LocationUtils singleton at request time. Appending "" turns
         // the coordinates into strings.
         params.addBodyParameter("lng", LocationUtils.getInstance().longtude + "");

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -165,7 +167,7 @@ public class InvoicesJZActivity extends BaseActivity implements View.OnClickList
         }
         if (isFp.equals("1")) {
             //已经开过发票
-            HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/order/getInvoice");
+            HttpRequestParams params = new HttpRequestParams(Constant.LOOK_FAPIAO);
             params.addBodyParameter("orderId", getIntent().getStringExtra("id"));
             HttpUtils.post(this, params, new HttpResponseCallBack() {
                 @Override
@@ -248,7 +250,7 @@ public class InvoicesJZActivity extends BaseActivity implements View.OnClickList
         // contents to the caller.
         if (!TextUtils.isEmpty(state) && state.equals("1")) {
             //立即开票
-            HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/order/addInvoice");
+            HttpRequestParams params = new HttpRequestParams(Constant.ADD_FAPIAO);
             params.addBodyParameter("orderId", getIntent().getStringExtra("id"));
             // Text fields are copied into the entity before serializing, because the radio
             // listeners only set the type fields.

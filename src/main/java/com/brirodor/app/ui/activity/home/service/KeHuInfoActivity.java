@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
@@ -74,7 +76,7 @@ public class KeHuInfoActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/excellent/customerDet");
+        HttpRequestParams params = new HttpRequestParams(Constant.KEHU_INFO);
         params.addBodyParameter("customerId",getIntent().getStringExtra("id"));
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override

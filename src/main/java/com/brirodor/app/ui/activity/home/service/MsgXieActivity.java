@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -183,7 +185,7 @@ public class MsgXieActivity extends BaseActivity implements AdapterView.OnItemCl
                 // edits made while the dialog is open are not sent. Only phone and businessType
                 // are required. province, city, area and headUrl stay null until their pickers
                 // have been used.
-                final HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.example/api/business/applyService");
+                final HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.APPLY_SERVICE);
                 httpRequestParams.addBodyParameter("businessId", businessId);
                 httpRequestParams.addBodyParameter("name", etName.getText().toString());
                 httpRequestParams.addBodyParameter("phone", etMobile.getText().toString());

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -63,7 +65,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     public void getData() {
         // Location fields are read from the LocationUtils singleton when the request is sent.
         // serviceType is null if the "type" extra was absent.
-        HttpRequestParams params = new HttpRequestParams("https://app.service.example/stateGuest/api/hourWorker/randomRecommend");
+        HttpRequestParams params = new HttpRequestParams(Constant.RECOMOM);
         params.addBodyParameter("province", LocationUtils.getInstance().province);
         params.addBodyParameter("city", LocationUtils.getInstance().city);
         params.addBodyParameter("area", LocationUtils.getInstance().are);

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -392,9 +394,9 @@ public class ReleaseXiuQiuActivity extends BaseActivity implements AdapterView.O
                 // An empty "info" extra means a new demand. Otherwise the edit endpoint is used,
                 // and the demand is identified by the "id" extra.
                 if (TextUtils.isEmpty(edit)) {
-                    requestParams = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/hourWorker/applyEmployer");
+                    requestParams = new HttpRequestParams(Constant.ZDG_XQ_FABU);
                 } else {
-                    requestParams = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/hourWorker/editEmployer");
+                    requestParams = new HttpRequestParams(Constant.GUZHU_EDIT);
                     requestParams.addBodyParameter("demandId", getIntent().getStringExtra("id"));
                 }
                 // Each value is the TextView's current text, so fields the user never picked are
@@ -582,7 +584,7 @@ public class ReleaseXiuQiuActivity extends BaseActivity implements AdapterView.O
 
     //获取待编辑的需求详情
     private void getEdit() {
-        HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/hourWorker/editEmployerDet");
+        HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.ZDG_XQ_INFO_EDIT);
         httpRequestParams.addBodyParameter("employerId", getIntent().getStringExtra("id"));
         HttpUtils.post(this, httpRequestParams, new HttpResponseCallBack() {
             @Override

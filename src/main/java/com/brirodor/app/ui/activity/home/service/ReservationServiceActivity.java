@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -920,7 +922,7 @@ public class ReservationServiceActivity extends BaseActivity {
                 DialogUtils.showPostDialog(this, new DialogUtils.onInputListener() {
                     @Override
                     public void onInput(String str) {
-                        HttpRequestParams params = new HttpRequestParams("https://app.housekeeping.example/portal/api/business/applyBusinessService");
+                        HttpRequestParams params = new HttpRequestParams(Constant.YUYUE_SERVICE);
                         params.addBodyParameter("businessId", businessId);
                         params.addBodyParameter("workerId", getIntent().getStringExtra("workerId"));
                         params.addBodyParameter("applyType", tuiJType);// 0保洁，1保姆钟点工，2月嫂育婴嫂

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -219,7 +221,7 @@ public class SearchActivity extends BaseActivity {
                 ShareLiShiListUtils.setData("list", lsSearch);
             }
         }
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/index/search");
+        HttpRequestParams params = new HttpRequestParams(Constant.SEARCH);
         // The numeric coordinates are joined with "" to turn them into strings for the form body.
         params.addBodyParameter("lng", LocationUtils.getInstance().longtude + "");
         params.addBodyParameter("lat", LocationUtils.getInstance().latitudes + "");

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -76,7 +78,7 @@ public class SearchResultActivity extends BaseActivity implements XRefreshLayout
     @Override
     public void getData() {
 
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/index/searchMore");
+        HttpRequestParams params = new HttpRequestParams(Constant.SEARCH_MORE);
         params.addBodyParameter("lng", LocationUtils.getInstance().longtude + "");
         params.addBodyParameter("lat", LocationUtils.getInstance().latitudes + "");
         // The page starts at 1. Requests ask for 20 rows.

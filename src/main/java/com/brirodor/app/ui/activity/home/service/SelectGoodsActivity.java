@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
@@ -50,7 +52,7 @@ public class SelectGoodsActivity extends BaseActivity implements XRefreshLayout.
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/optimal/getFeaturedGoods");
+        HttpRequestParams params = new HttpRequestParams(Constant.RECOMMEND_GOOGS);
         params.addBodyParameter("lng", lng);
         params.addBodyParameter("lat", lat);
         params.addBodyParameter("page", page + "");

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -178,7 +180,7 @@ public class ServicePersonInfoActivity extends BaseActivity {
      */
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/business/businessStaffDet");
+        HttpRequestParams params = new HttpRequestParams(Constant.SERVICE_PERSON_INFO);
         params.addBodyParameter("staffId",getIntent().getStringExtra("id"));
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override

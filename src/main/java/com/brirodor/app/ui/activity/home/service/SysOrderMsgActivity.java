@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
@@ -42,7 +44,7 @@ public class SysOrderMsgActivity extends BaseActivity implements XRefreshLayout.
     @Override
     public void getData() {
         HttpRequestParams mHttpRequestParams =
-                new HttpRequestParams("https://app.example/service/api/index/getMessages");
+                new HttpRequestParams(Constant.MEG_LIST);
         mHttpRequestParams.addBodyParameter("type", TextUtils.equals(getTitle(), "系统通知") ? "0" : "1");
         // Each request asks for 20 messages per page.
         mHttpRequestParams.addBodyParameter("rows", "20");

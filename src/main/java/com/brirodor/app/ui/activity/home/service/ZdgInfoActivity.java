@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -159,7 +161,7 @@ public class ZdgInfoActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        HttpRequestParams entity = new HttpRequestParams("https://app.service.example/stateGuest/api/hourWorker/hourWorkerDet");
+        HttpRequestParams entity = new HttpRequestParams(Constant.ZDG_INFO);
         entity.addBodyParameter("hourWorkerId", getIntent().getStringExtra("id"));
         HttpUtils.post(this, entity, new HttpResponseCallBack() {
             @Override
@@ -416,7 +418,7 @@ public class ZdgInfoActivity extends BaseActivity {
      * 立即支付订单
      */
     private void submitOrder() {
-        HttpRequestParams entity = new HttpRequestParams("https://app.service.example/stateGuest/api/hourWorker/payEYHW");
+        HttpRequestParams entity = new HttpRequestParams(Constant.ZDG_PAY);
         // Both parameters come from intent extras, so the caller must supply "id" and "type".
         entity.addBodyParameter("id", getIntent().getStringExtra("id"));
         entity.addBodyParameter("type", getIntent().getStringExtra("type"));
@@ -485,7 +487,7 @@ public class ZdgInfoActivity extends BaseActivity {
      * @param orderId   订单id
      */
     private void submit(String payPass, final String payMethod, String orderId) {
-        HttpRequestParams entity = new HttpRequestParams("https://app.service.example/stateGuest/api/order/paymoney");
+        HttpRequestParams entity = new HttpRequestParams(Constant.ORDER_PAY);
         // The pay dialog and the server use different codes, so they are mapped here: dialog "0"
         // (balance) is sent as "2", dialog "2" (WeChat) as "0", and anything else, such as dialog
         // "1" (Alipay), as "1". The switch on the response below still uses the dialog codes.

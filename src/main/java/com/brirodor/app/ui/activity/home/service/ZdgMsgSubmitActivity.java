@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.service;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -417,9 +419,9 @@ public class ZdgMsgSubmitActivity extends BaseActivity implements AdapterView.On
 
                 HttpRequestParams params;
                 if (TextUtils.isEmpty(inEdit))
-                    params = new HttpRequestParams("https://app.homeservice.example/service/api/hourWorker/applyHourWorker");
+                    params = new HttpRequestParams(Constant.ZDG_SUBMIT);
                 else
-                    params = new HttpRequestParams("https://app.homeservice.example/service/api/hourWorker/editHourWorker");
+                    params = new HttpRequestParams(Constant.ZDG_EDIT);
 
                 params.addBodyParameter("name", etName.getText().toString());
                 params.addBodyParameter("phone", etMobile.getText().toString());

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.shop;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -187,7 +189,7 @@ public class CheckOrderActivity extends BaseActivity {
                     XToastUtil.showToast(this, "请选择地址");
                     return;
                 }
-                HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.mall-service.example/shop/api/malls/submitOrder");
+                HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.SHOP_ORDER_COMMIT);
                 httpRequestParams.addBodyParameter("goodsTypes", new Gson().toJson(goodsTypeBeanList));
                 // The invoice flag is the static field on ShopCarCheckOrderActivity, shared with
                 // the cart order screen, so its current value applies here too.
@@ -236,7 +238,7 @@ public class CheckOrderActivity extends BaseActivity {
      * 获取运费
      */
     private void getFare() {
-        HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.mall-service.example/shop/api/malls/getFare");
+        HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.FLY_MONEY);
         httpRequestParams.addBodyParameter("goodsTypes", new Gson().toJson(goodsTypeBeanList));//商品规格id
         HttpUtils.post(this, httpRequestParams, new HttpResponseCallBack() {
             @Override

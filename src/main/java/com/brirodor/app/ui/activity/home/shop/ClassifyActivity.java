@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.shop;
 
+import com.brirodor.app.Constant;
+
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -212,7 +214,7 @@ public class ClassifyActivity extends BaseActivity {
      * @param classId 分类id
      */
     public void getGoods(String classId) {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.mall-service.example/shop/api/malls/getMallCommodity");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.GOODS_CLASSFIE);
         requestParams.addBodyParameter("page", page + "");
         requestParams.addBodyParameter("rows", 20 + "");
         requestParams.addBodyParameter("classId", classId);//商品类型

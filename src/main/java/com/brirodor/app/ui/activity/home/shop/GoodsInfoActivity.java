@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.shop;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -187,7 +189,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void getData() {
         //商品详情接口
-        HttpRequestParams mRequestParams = new HttpRequestParams("https://app.mall-host.example/service/api/malls/commodityDet");
+        HttpRequestParams mRequestParams = new HttpRequestParams(Constant.GOODS_INFO);
         mRequestParams.addBodyParameter("commodityId", goodsId);
         HttpUtils.post(this, mRequestParams, new HttpResponseCallBack() {
             @Override
@@ -591,7 +593,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                 return true;
             }
         });
-        String baseUrl = "https://app.mall-host.example/service/";
+        String baseUrl = Constant.IMG_HOST;
         mWebView.loadDataWithBaseURL(baseUrl, message, "text/html", "utf-8", null);
     }
 

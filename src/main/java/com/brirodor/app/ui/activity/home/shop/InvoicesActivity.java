@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.shop;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -127,7 +129,7 @@ public class InvoicesActivity extends BaseActivity implements View.OnClickListen
         // sticky event's data.
         if (!TextUtils.isEmpty(state)) {
             if (state.equals("1")) {
-                HttpRequestParams params = new HttpRequestParams("https://api.example/api/order/getInvoice");
+                HttpRequestParams params = new HttpRequestParams(Constant.LOOK_FAPIAO);
                 params.addBodyParameter("orderId", getIntent().getStringExtra("id"));
                 HttpUtils.post(InvoicesActivity.this, params, new HttpResponseCallBack() {
 
@@ -234,7 +236,7 @@ public class InvoicesActivity extends BaseActivity implements View.OnClickListen
         // Server flow. The whole mInvoiceBean is sent as JSON under "content" for the order in the
         // "id" extra.
         if (!TextUtils.isEmpty(state) && state.equals("1")) {
-            HttpRequestParams params = new HttpRequestParams("https://api.example/api/order/addInvoice");
+            HttpRequestParams params = new HttpRequestParams(Constant.ADD_FAPIAO);
             params.addBodyParameter("orderId", getIntent().getStringExtra("id"));
             params.addBodyParameter("content", new Gson().toJson(mInvoiceBean));
             HttpUtils.post(InvoicesActivity.this, params, new HttpResponseCallBack() {

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.shop;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -39,7 +41,7 @@ public class InvoicesInfoActivity extends BaseActivity {
     @Override
     public void getData() {
 
-        HttpRequestParams params = new HttpRequestParams("https://api.example/api/order/getInvoice");
+        HttpRequestParams params = new HttpRequestParams(Constant.LOOK_FAPIAO);
         params.addBodyParameter("orderId", getIntent().getStringExtra("id"));
         HttpUtils.post(InvoicesInfoActivity.this, params, new HttpResponseCallBack() {
 

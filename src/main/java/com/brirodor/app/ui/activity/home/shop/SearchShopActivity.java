@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.shop;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -95,7 +97,7 @@ public class SearchShopActivity extends BaseActivity implements XRefreshLayout.P
     private void loadData() {
         // Hides the keyboard before the request so the results are not covered.
         XAppUtil.closeSoftInput(SearchShopActivity.this);
-        HttpRequestParams params = new HttpRequestParams("https://api.example/api/index/searchMore");
+        HttpRequestParams params = new HttpRequestParams(Constant.SEARCH_MORE);
         // Concatenating with "" turns the location values into text. A null value would be sent as
         // the text "null".
         params.addBodyParameter("lng", "" + LocationUtils.getInstance().longtude);

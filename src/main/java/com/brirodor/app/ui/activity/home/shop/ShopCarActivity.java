@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.shop;
 
+import com.brirodor.app.Constant;
+
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -143,7 +145,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
      * 获取购物车列表
      */
     protected void getDataBuyCartList() {
-        HttpRequestParams params = new HttpRequestParams("https://api.shop.example/stateGuest/api/malls/buyCartList");
+        HttpRequestParams params = new HttpRequestParams(Constant.BUY_CART_LIST);
         params.addBodyParameter("rows", "20");
         params.addBodyParameter("page", page + "");
         HttpUtils.post(ShopCarActivity.this, params, new HttpResponseCallBack() {
@@ -379,7 +381,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         }
-        HttpRequestParams params = new HttpRequestParams("https://api.shop.example/stateGuest/api/malls/delBuyCart");
+        HttpRequestParams params = new HttpRequestParams(Constant.DEL_BUYCART);
         // The cart ids of all checked items are sent as one JSON array, for example [12,15].
         params.addBodyParameter("carIds", new Gson().toJson(listGoods));
         HttpUtils.post(ShopCarActivity.this, params, new HttpResponseCallBack() {

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.shop;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -141,7 +143,7 @@ public class ShopCarCheckOrderActivity extends BaseActivity {
                     XToastUtil.showToast(this, "请设置地址");
                     return;
                 }
-                HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/malls/submitOrder");
+                HttpRequestParams params = new HttpRequestParams(Constant.SHOP_ORDER_COMMIT);
                 // Only goods that were checked when calCheckedGoods last ran are sent. An empty
                 // selection is sent as "[]".
                 params.addBodyParameter("goodsTypes", new Gson().toJson(goodsTypeBeanList));
@@ -284,7 +286,7 @@ public class ShopCarCheckOrderActivity extends BaseActivity {
      * unchanged.
      */
     private void getFare() {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/malls/getFare");
+        HttpRequestParams params = new HttpRequestParams(Constant.FLY_MONEY);
         params.addBodyParameter("goodsTypes", new Gson().toJson(goodsTypeBeanList));
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override

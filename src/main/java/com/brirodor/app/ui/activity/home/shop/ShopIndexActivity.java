@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.shop;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -119,7 +121,7 @@ public class ShopIndexActivity extends BaseActivity implements XRefreshLayout.Pu
         });
         // Requests 20 rows for the current page. Page 1 replaces the adapter data, and later pages
         // append. A missing or empty list leaves the grid unchanged.
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/malls/hotCommodityList");
+        HttpRequestParams params = new HttpRequestParams(Constant.HOT_RECOMMON);
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("rows", "20");
         HttpUtils.post(this, params, new HttpResponseCallBack() {

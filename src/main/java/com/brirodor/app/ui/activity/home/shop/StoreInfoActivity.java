@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.home.shop;
 
+import com.brirodor.app.Constant;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -144,7 +146,7 @@ public class StoreInfoActivity extends BaseActivity implements RadioGroup.OnChec
      * banner untouched and never started.
      */
     private void getShopBannerList() {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/malls/getStoreBanner");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.SHOP_INFO_BANNER);
         requestParams.addBodyParameter("storeId", shopId);
         HttpUtils.post(this, requestParams, new HttpResponseCallBack() {
             @Override
@@ -220,7 +222,7 @@ public class StoreInfoActivity extends BaseActivity implements RadioGroup.OnChec
      */
     private void getStoreGoods(Context context, String storeId, int pages) {
 
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/malls/shopCommodityList");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.STORE_GOODS_LIST);
         requestParams.addBodyParameter("page", "" + pages);
         requestParams.addBodyParameter("rows", 20 + "");
         requestParams.addBodyParameter("shopId", storeId);

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.fragment;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -44,7 +46,7 @@ public class IncomeFragment extends BaseFragment implements XRefreshLayout.PullL
 
     @Override
     protected void lazyLoad() {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.example/stateGuest/api/info/getRedEnvelopeDetail");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.GET_RED_ENVELOPE_DETAIL);
         // This screen always asks for type "1", 20 rows per page.
         requestParams.addBodyParameter("type", "1");
         requestParams.addBodyParameter("rows", "20");//每页显示

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.fragment;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -86,7 +88,7 @@ public class PushFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     @Override
     protected void lazyLoad() {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.example/stateGuest/api/house/publishedOrders");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.GET_PUSH_ORDER);
         requestParams.addBodyParameter("rows", "20");
         requestParams.addBodyParameter("housId", housId);
         requestParams.addBodyParameter("page", page + "");
@@ -133,7 +135,7 @@ public class PushFragment extends BaseFragment implements RadioGroup.OnCheckedCh
      * 获取应聘人员列表
      */
     private void getProple() {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.example/stateGuest/api/housManage/getUserInfoList");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.DIANPU_APPLY_PEOPLE);
         requestParams.addBodyParameter("housId", housId);
         // Uses the same paging scheme as lazyLoad but with pageP, so paging one list never shifts
         // the other.

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.fragment;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -53,7 +55,7 @@ public class RechargeFragment extends BaseFragment implements XRefreshLayout.Pul
 
     @Override
     protected void lazyLoad() {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.example/stateGuest/api/info/consumptionDetail");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.CONSUMPTION_LIST);
         requestParams.addBodyParameter("type", state);
         requestParams.addBodyParameter("rows", "20");//每页显示
         requestParams.addBodyParameter("page", page + "");//页码

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.fragment;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -121,7 +123,7 @@ public class ServerFragment extends BaseFragment implements XRefreshLayout.PullL
 
     @Override
     protected void lazyLoad() {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.example/stateGuest/api/house/serviceOrders");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.GET_SERVICE_ORDER);
         requestParams.addBodyParameter("rows", "20");
         requestParams.addBodyParameter("page", page + "");
         requestParams.addBodyParameter("type", type);

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -322,7 +324,7 @@ public class AddBusinessServiceActivity extends BaseActivity {
                 DialogUtils.showPostDialog(AddBusinessServiceActivity.this, new DialogUtils.onInputListener() {
                     @Override
                     public void onInput(String mes) {
-                        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/housManage/addServiceOrder");
+                        HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_ADD_SERVICE);
                         params.addBodyParameter("housId", businessId);
                         params.addBodyParameter("applyType", tuiJType);//0保洁，1:保姆钟点工，2为月嫂育儿嫂
                         params.addBodyParameter("other", etXuqiu.getText().toString());

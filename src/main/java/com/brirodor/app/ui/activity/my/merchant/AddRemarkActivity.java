@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -47,7 +49,7 @@ public class AddRemarkActivity extends BaseActivity implements View.OnClickListe
             XToastUtil.showToast(this, "请输入备注");
             return;
         }
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/housManage/setRemarks");
+        HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_ADD_REMARKS);
         // The intent extras "houseId" and "id" go out as housId and orderId. A missing extra is
         // sent as null.
         params.addBodyParameter("housId", getIntent().getStringExtra("houseId"));

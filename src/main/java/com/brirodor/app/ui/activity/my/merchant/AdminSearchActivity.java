@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -63,7 +65,7 @@ public class AdminSearchActivity extends BaseActivity implements XRefreshLayout.
     }
 
     public void loadData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/housManage/searchUser");
+        HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_SEARCH);
         // When the field is empty, searchText is left out of the body rather than sent as an empty
         // value.
         if (!TextUtils.isEmpty(etSearch.getText().toString())) {

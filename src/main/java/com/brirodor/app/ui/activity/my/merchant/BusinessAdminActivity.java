@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -43,7 +45,7 @@ public class BusinessAdminActivity extends BaseActivity implements XRefreshLayou
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/housManage/housAdminList");
+        HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_ADMIN);
         params.addBodyParameter("housId", getIntent().getStringExtra("id"));
         params.addBodyParameter("page", "" + page);
         params.addBodyParameter("rows", "20");

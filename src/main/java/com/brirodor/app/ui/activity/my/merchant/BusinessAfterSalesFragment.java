@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -68,7 +70,7 @@ public class BusinessAfterSalesFragment extends BaseFragment implements XRefresh
      */
     @Override
     protected void lazyLoad() {
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/housManage/getAfterSaleOrder");
+        HttpRequestParams params = new HttpRequestParams(Constant.AFTER_SALE);
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("rows", "20");
         // A null or empty state sends no type, which is how the first tab requests without a

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -36,7 +38,7 @@ public class BusinessApplyPeopleActivity extends BaseActivity implements XRefres
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/housManage/getUserInfoList");
+        HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_APPLY_PEOPLE);
         params.addBodyParameter("housId", getIntent().getStringExtra("id"));
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("rows", "20");

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -76,7 +78,7 @@ public class BusinessChargeNumActivity extends BaseActivity implements View.OnCl
     @Override
     public void getData() {
         tvNum.setText(getIntent().getStringExtra("num") + "次");
-        HttpRequestParams params = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/other/getAppointmentSpecification");
+        HttpRequestParams params = new HttpRequestParams(Constant.GET_NUM_TAG);
         params.addBodyParameter("housId", getIntent().getStringExtra("id"));
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override
@@ -194,7 +196,7 @@ public class BusinessChargeNumActivity extends BaseActivity implements View.OnCl
             XToastUtil.showToast(this, "请选择次数");
             return;
         }
-        HttpRequestParams params = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/house/rechargeReserveFrequency");
+        HttpRequestParams params = new HttpRequestParams(Constant.RECHARGE_NUM);
         params.addBodyParameter("payMethod", payMethod);
         try {
             // The price string is scaled by 100 as an integer, e.g. "50" is sent as 5000.

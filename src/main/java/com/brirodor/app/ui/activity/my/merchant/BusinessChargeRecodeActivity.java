@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -42,7 +44,7 @@ public class BusinessChargeRecodeActivity extends BaseActivity implements XRefre
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/house/reserveFrequencyList");
+        HttpRequestParams params = new HttpRequestParams(Constant.RECHARGE_NUM_RECODE);
         params.addBodyParameter("housId", getIntent().getStringExtra("id"));
         params.addBodyParameter("page", page + "");
         // Each request asks for at most 20 records per page.

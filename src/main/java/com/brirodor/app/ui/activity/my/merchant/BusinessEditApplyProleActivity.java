@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -368,7 +370,7 @@ public class BusinessEditApplyProleActivity extends BaseActivity implements Adap
                     XToastUtil.showToast(this, "请上传图片");
                     return;
                 }
-                HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/house/updateApplication");
+                HttpRequestParams params = new HttpRequestParams(Constant.SHOP_UPDATE_MSG);
                 // The house id comes from the "hid" extra, while applicationId was read from the
                 // "id" extra in getData.
                 params.addBodyParameter("housId", getIntent().getStringExtra("hid"));

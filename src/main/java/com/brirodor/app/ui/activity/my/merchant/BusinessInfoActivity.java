@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -116,7 +118,7 @@ public class BusinessInfoActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        String homeMessage = "https://app.housekeeping.example/stateGuest/api/housManage/housDetails";
+        String homeMessage = Constant.DIANPU_INFO;
         HttpRequestParams entity = new HttpRequestParams(homeMessage);
         // The same "id" extra is passed on to the edit screen when the right button is tapped.
         entity.addBodyParameter("housId", getIntent().getStringExtra("id"));

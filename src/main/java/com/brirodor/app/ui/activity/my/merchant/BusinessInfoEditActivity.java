@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -327,7 +329,7 @@ public class BusinessInfoEditActivity extends BaseActivity implements AdapterVie
                     isMatron = "0";
 
                 // Sends the complete edited record in one request.
-                HttpRequestParams mHttpRequestParams = new HttpRequestParams("https://app.example/api/housManage/editHousDetails");
+                HttpRequestParams mHttpRequestParams = new HttpRequestParams(Constant.DIANPU_EDIT);
                 // housId comes from the "id" extra, not from the passed entity.
                 mHttpRequestParams.addBodyParameter("housId",getIntent().getStringExtra("id"));
                 SubmitBusinessEntity businessEntity=new SubmitBusinessEntity();

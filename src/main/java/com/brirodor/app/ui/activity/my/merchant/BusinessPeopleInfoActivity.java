@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -154,7 +156,7 @@ public class BusinessPeopleInfoActivity extends BaseActivity {
     private PeopleInfoEntity peopleInfoEntity;
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/house/getApplicationUserInfo");
+        HttpRequestParams params = new HttpRequestParams(Constant.GET_USER_INFO);
         params.addBodyParameter("housId",hId);
         params.addBodyParameter("applicationId",getIntent().getStringExtra("id"));
         HttpUtils.post(BusinessPeopleInfoActivity.this, params, new HttpResponseCallBack() {
@@ -268,7 +270,7 @@ public class BusinessPeopleInfoActivity extends BaseActivity {
     private void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_jj: //拒绝
-                HttpRequestParams params = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/house/byOrRefuseApplication");
+                HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_APPLY_PEOPLE_OPTION);
                 params.addBodyParameter("housId",hId);
                 params.addBodyParameter("applicationId",getIntent().getStringExtra("id"));
                 // type "2" rejects the application. The screen closes only when OrderFactory
@@ -282,7 +284,7 @@ public class BusinessPeopleInfoActivity extends BaseActivity {
                 });
                 break;
             case R.id.btn_add:
-                HttpRequestParams params2 = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/house/byOrRefuseApplication");
+                HttpRequestParams params2 = new HttpRequestParams(Constant.DIANPU_APPLY_PEOPLE_OPTION);
                 params2.addBodyParameter("housId",hId);
                 params2.addBodyParameter("applicationId",getIntent().getStringExtra("id"));
                 // type "1" accepts the application. option() then opens the staff edit screen for

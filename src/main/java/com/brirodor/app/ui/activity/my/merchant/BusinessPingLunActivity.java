@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -53,7 +55,7 @@ public class BusinessPingLunActivity extends BaseActivity implements XRefreshLay
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/housManage/housCommentManage");
+        HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_PINGLUN);
         params.addBodyParameter("housId",getIntent().getStringExtra("id"));
         params.addBodyParameter("page",page+"");
         params.addBodyParameter("rows","20");

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -45,7 +47,7 @@ public class BusinessServicePersonActivity extends BaseActivity implements XRefr
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/housManage/housCommentPersonnelInfo");
+        HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_SERVICE);
         params.addBodyParameter("housId",getIntent().getStringExtra("id"));
         params.addBodyParameter("commentId",getIntent().getStringExtra("cid"));
         HttpUtils.post(BusinessServicePersonActivity.this, params, new HttpResponseCallBack() {

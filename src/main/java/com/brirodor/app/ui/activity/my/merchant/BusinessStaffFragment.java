@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -86,7 +88,7 @@ public class BusinessStaffFragment extends BaseFragment implements XRefreshLayou
     protected void lazyLoad() {
         // Every request is built from the current filter fields and page, with a fixed page size
         // of 20 rows.
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/housManage/staffList");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.DIANPU_YG_MAG);
         requestParams.addBodyParameter("page", page + "");
         requestParams.addBodyParameter("rows", "20");
         if (!TextUtils.isEmpty(state)) {

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -140,7 +142,7 @@ public class BusinessStaffInfoActivity extends BaseActivity {
     @Override
     public void getData() {
 
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/housManage/getStaffInfo");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.DIANPU_YUANGONG_INFO);
         requestParams.addBodyParameter("housId", hId);
         // The staff id is read from the "pid" extra on every request.
         requestParams.addBodyParameter("staffId", getIntent().getStringExtra("pid"));

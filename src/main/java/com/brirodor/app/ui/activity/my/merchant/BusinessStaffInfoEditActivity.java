@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -238,7 +240,7 @@ public class BusinessStaffInfoEditActivity extends BaseActivity implements Adapt
      */
     @Override
     public void getData() {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.service.example/stateGuest/api/housManage/getStaffInfo");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.DIANPU_YUANGONG_INFO);
         requestParams.addBodyParameter("housId", hId);
         requestParams.addBodyParameter("staffId", getIntent().getStringExtra("pid"));
         HttpUtils.post(this, requestParams, new HttpResponseCallBack() {
@@ -492,7 +494,7 @@ public class BusinessStaffInfoEditActivity extends BaseActivity implements Adapt
                     XToastUtil.showToast(BusinessStaffInfoEditActivity.this, "请选择家政职业");
                     return;
                 }
-                HttpRequestParams httpRequestParams = new HttpRequestParams("https://app.service.example/stateGuest/api/housManage/editStaffInfo");
+                HttpRequestParams httpRequestParams = new HttpRequestParams(Constant.DIANPU_EDIT_YUANGONG);
                 httpRequestParams.addBodyParameter("housId", hId);
                 // staffId is sent only when a pid was passed in. Without it the request carries
                 // only housId.

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -49,7 +51,7 @@ public class BusinessStatsMsgActivity extends BaseActivity implements XRefreshLa
 
     @Override
     public void getData() {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/housManage/housStatisticsOverview");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.DIANPU_TJ_ALL);
         // Both requests take the house id from the "id" extra.
         requestParams.addBodyParameter("housId", getIntent().getStringExtra("id"));
         HttpUtils.post(this, requestParams, new HttpResponseCallBack() {
@@ -85,7 +87,7 @@ public class BusinessStatsMsgActivity extends BaseActivity implements XRefreshLa
     }
 
     private void getList() {
-        HttpRequestParams requestParams = new HttpRequestParams("https://app.homeservice.example/stateGuest/api/housManage/housStatisticsRecord");
+        HttpRequestParams requestParams = new HttpRequestParams(Constant.DIANPU_TJ_CODE);
         requestParams.addBodyParameter("housId", getIntent().getStringExtra("id"));
         requestParams.addBodyParameter("page", page + "");
         requestParams.addBodyParameter("rows", "20");

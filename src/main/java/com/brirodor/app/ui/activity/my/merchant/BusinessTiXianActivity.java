@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -76,7 +78,7 @@ public class BusinessTiXianActivity extends BaseActivity implements XRefreshLayo
     public void getData() {
         // The account request and the record request are posted separately. Their responses can
         // arrive in either order.
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/housManage/accountInfo");
+        HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_BANK_INFO);
         params.addBodyParameter("housId", getIntent().getStringExtra("id"));
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override
@@ -112,7 +114,7 @@ public class BusinessTiXianActivity extends BaseActivity implements XRefreshLayo
 
     private void getList() {
 
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/housManage/withdrawRecord");
+        HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_TOXIAN_RECODE);
         params.addBodyParameter("housId", getIntent().getStringExtra("id"));
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("rows", 20 + "");
@@ -164,7 +166,7 @@ public class BusinessTiXianActivity extends BaseActivity implements XRefreshLayo
                             XToastUtil.showToast(BusinessTiXianActivity.this,key);
                             return;
                         }
-                        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/housManage/housWithdraw");
+                        HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_TOXIAN_APPLY);
                         params.addBodyParameter("housId", getIntent().getStringExtra("id"));
                         // The entered amount is multiplied by 100 through MoneyUtil.moneyMul, so
                         // an input of 12.5 is sent as a value of 1250.

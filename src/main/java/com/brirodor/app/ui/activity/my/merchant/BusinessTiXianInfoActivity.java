@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -84,7 +86,7 @@ public class BusinessTiXianInfoActivity extends BaseActivity {
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/housManage/getWithdrawalDetails");
+        HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_TOXIAN_INFO);
         params.addBodyParameter("housId", getIntent().getStringExtra("hId"));
         params.addBodyParameter("withdrawId", getIntent().getStringExtra("id"));
         HttpUtils.post(this, params, new HttpResponseCallBack() {

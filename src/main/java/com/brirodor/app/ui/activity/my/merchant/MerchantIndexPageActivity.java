@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -150,7 +152,7 @@ public class MerchantIndexPageActivity extends BaseActivity implements View.OnCl
         // Posts the shop id from the "id" extra. The view changes only when status is 0 and
         // homePage is present. Any other response, or a failure, leaves the last shown data in
         // place.
-        HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/housManage/getHousHomePage");
+        HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_INDEX);
         params.addBodyParameter("housId",getIntent().getStringExtra("id"));
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override

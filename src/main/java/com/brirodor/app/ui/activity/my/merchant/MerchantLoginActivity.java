@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -56,7 +58,7 @@ public class MerchantLoginActivity extends BaseActivity {
                     return;
                 }
 
-                HttpRequestParams params = new HttpRequestParams("https://app.example/stateGuest/api/house/login");
+                HttpRequestParams params = new HttpRequestParams(Constant.SHOP_LOGIN);
                 // Only emptiness is checked. Text is sent untrimmed, so a field of spaces passes.
                 params.addBodyParameter("userName",edPhone.getText().toString());
                 params.addBodyParameter("password",edPwd.getText().toString());

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -78,7 +80,7 @@ public class OrderAddArrangServiceActivity extends BaseActivity implements XRefr
         // While the shared list holds entries, no request is made and that list is shown instead.
         // Refresh, load-more and search only reach the server once the list is empty.
         if (ShareListUtils.getServiceList() == null || ShareListUtils.getServiceList().size() <= 0) {
-            HttpRequestParams params = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/house/getServicePersonnel");
+            HttpRequestParams params = new HttpRequestParams(Constant.GET_SERVICE_PEOPLE);
             params.addBodyParameter("housId", getIntent().getStringExtra("id"));
             params.addBodyParameter("page", page + "");
             params.addBodyParameter("rows", "20");

@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -83,7 +85,7 @@ public class OrderArrangServiceActivity extends BaseActivity implements View.OnC
                 }
             }
         }
-        HttpRequestParams params = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/house/arrangementPersonnel");
+        HttpRequestParams params = new HttpRequestParams(Constant.ADD_SERVICE_PEOPLE);
         params.addBodyParameter("housId", getIntent().getStringExtra("houseId"));
         params.addBodyParameter("orderId", getIntent().getStringExtra("id"));
         // Ids are sent as a JSON array, for example ["a","b"]; with none flagged the value is

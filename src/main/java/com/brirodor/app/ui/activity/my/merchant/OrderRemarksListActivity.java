@@ -1,5 +1,7 @@
 package com.brirodor.app.ui.activity.my.merchant;
 
+import com.brirodor.app.Constant;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -51,7 +53,7 @@ public class OrderRemarksListActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void getData() {
-        HttpRequestParams params = new HttpRequestParams("https://app.housekeeping.example/stateGuest/api/housManage/getRemarks");
+        HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_ORDER_REMARKS_LIST);
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("rows", "20");
         params.addBodyParameter("housId", getIntent().getStringExtra("houseId"));
