@@ -354,7 +354,7 @@ public class AssistantInfoActivity extends BaseActivity {
                             public void onShareChoice(int position) {
                                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                                 miniProgramObj.webpageUrl = shareInfoEntity.getPath();//兼容低版本的网页链接
-                                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版
+                                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版
                                 miniProgramObj.userName = "YOUR_MINIPROGRAM_ID";     // 小程序原始id
                                 // The mini program page gets the same "id" extra that is used for
                                 // the detail, comment and collect requests.

@@ -26,6 +26,7 @@ import com.brirodor.app.http.HttpResponseCallBack;
 import com.brirodor.app.http.HttpUtils;
 import com.brirodor.app.http.ResultData;
 import com.brirodor.app.ui.entity.EmployerListEntity;
+import com.brirodor.app.ui.entity.HourWorkerListBean;
 import com.brirodor.app.ui.entity.MsgNumEntity;
 import com.brirodor.app.ui.entity.RecommendEntity;
 import com.brirodor.app.ui.entity.ScrollEntity;
@@ -306,7 +307,7 @@ public class HourWorkerActivity extends BaseActivity {
                         // An empty later page keeps the rows already shown. Only an empty first
                         // page clears the list and shows the no-data text.
                         if (page == 1 && (entityResultData.getData().getHourWorkerList() == null || entityResultData.getData().getHourWorkerList().size() == 0)) {
-                            List<RecommendEntity.HourWorkerListBean> hourWorkerListBeen = new ArrayList<>();
+                            List<HourWorkerListBean> hourWorkerListBeen = new ArrayList<>();
                             mXRecyclerView.getAdapter().setData(0, hourWorkerListBeen);
                             tv_no_data.setVisibility(View.VISIBLE);
                         }
@@ -356,7 +357,7 @@ public class HourWorkerActivity extends BaseActivity {
                         // An empty first page clears the employer list and shows the second
                         // no-data text. An empty later page changes nothing.
                         if (pageGz == 1 && (entityResultData.getData().getEmployerList() == null || entityResultData.getData().getEmployerList().size() == 0)) {
-                            List<EmployerListEntity.EmployerListBean> employerListBeen = new ArrayList<>();
+                            List<EmployerListEntity.EmployerBean> employerListBeen = new ArrayList<>();
                             mXRecyclerViewGz.getAdapter().setData(0, employerListBeen);
                             tv_no_data_two.setVisibility(View.VISIBLE);
                         }

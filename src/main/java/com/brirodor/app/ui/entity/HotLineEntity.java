@@ -1,0 +1,7 @@
+package com.brirodor.app.ui.entity;
+
+/**
+ * Home page hot line.
+ */
+public class HotLineEntity {
+}

@@ -1,0 +1,7 @@
+// Stand-in for AMap location's com.amap.api.location.AMapLocationListener (see AMapLocationClient).
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}

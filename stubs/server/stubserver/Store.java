@@ -1,0 +1,134 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * The stub server's in-memory store: tables of rows (maps) seeded from seed.json, users with their
+ * tokens, the SMS codes made per phone, and uploaded files.
+ */
+public class Store {
+
+    private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Random random = new Random();
+    private long lastId = 1000;
+
+    /** A store holding the rows of seed.json. */
+    public static Store seeded() {
+        Store s = new Store();
+        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            Map<String, List<Map<String, Object>>> seed = new Gson().fromJson(in,
+                    new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() {
+                    }.getType());
+            for (Map.Entry<String, List<Map<String, Object>>> e : seed.entrySet()) {
+                for (Map<String, Object> row : e.getValue()) {
+                    s.table(e.getKey()).add(clean(row));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("seed.json", e);
+        }
+        return s;
+    }
+
+    /** Gson reads every JSON number as a double; whole numbers become longs again. */
+    private static Map<String, Object> clean(Map<String, Object> row) {
+        for (Map.Entry<String, Object> e : row.entrySet()) {
+            if (e.getValue() instanceof Double && (Double) e.getValue() == Math.rint((Double) e.getValue())) {
+                e.setValue(((Double) e.getValue()).longValue());
+            }
+        }
+        return row;
+    }
+
+    public List<Map<String, Object>> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    public String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** The first row of a table whose field equals the value (compared as text), or null. */
+    public Map<String, Object> find(String table, String field, Object value) {
+        for (Map<String, Object> row : table(table)) {
+            if (String.valueOf(row.get(field)).equals(String.valueOf(value))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a row with a fresh id under the given id field and returns it. */
+    public Map<String, Object> insert(String table, String idField, Map<String, Object> row) {
+        row.put(idField, nextId());
+        table(table).add(row);
+        return row;
+    }
+
+    // ---- users, tokens and SMS codes
+
+    /** Makes a code for the phone; it is printed, as an SMS gateway would send it. */
+    public String sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        System.out.println("[stub sms] " + phone + " -> " + code);
+        return code;
+    }
+
+    public String codeOf(String phone) {
+        return codes.get(phone);
+    }
+
+    /** True once for the right code; a code is used up by a successful check. */
+    public boolean takeCode(String phone, String code) {
+        if (code != null && code.equals(codes.get(phone))) {
+            codes.remove(phone);
+            return true;
+        }
+        return false;
+    }
+
+    public Map<String, Object> userByToken(String token) {
+        String id = tokens.get(token);
+        return id == null ? null : find("user", "userId", id);
+    }
+
+    public String tokenFor(Map<String, Object> user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, String.valueOf(user.get("userId")));
+        return token;
+    }
+
+    public void dropToken(String token) {
+        tokens.remove(token);
+    }
+
+    // ---- files
+
+    /** Keeps an upload and returns its path under the image root. */
+    public String putFile(String name, byte[] bytes) {
+        String ext = name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+        String path = "upload/" + nextId() + ext;
+        files.put(path, bytes);
+        return path;
+    }
+
+    public byte[] file(String path) {
+        return files.get(path);
+    }
+}
