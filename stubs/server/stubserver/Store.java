@@ -5,8 +5,11 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -80,6 +83,88 @@ public class Store {
         return row;
     }
 
+    /** The rows of one page: "page" counts from 1, "rows" (20 when absent) per page. */
+    public static <T> List<T> page(List<T> all, StubServer.Req r) {
+        int rows = Math.max(1, r.num("rows", 20));
+        int from = (Math.max(1, r.num("page", 1)) - 1) * rows;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + rows)));
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    public static BigDecimal money(Object v) {
+        try {
+            return new BigDecimal(String.valueOf(v).trim()).setScale(2, BigDecimal.ROUND_HALF_UP);
+        } catch (NumberFormatException e) {
+            throw new StubServer.Fail(1, "金额不正确");
+        }
+    }
+
+    // ---- money
+
+    /**
+     * Pays from the user's balance with the pay password: a missing or wrong password, or too small
+     * a balance, is refused. The payment is kept in the "consumption" table.
+     */
+    public void payFromBalance(Map<String, Object> user, Object amount, String password, String title) {
+        BigDecimal due = money(amount);
+        if (user.get("payPassword") == null) {
+            throw new StubServer.Fail(1, "请先设置支付密码");
+        }
+        if (!String.valueOf(user.get("payPassword")).equals(password)) {
+            throw new StubServer.Fail(1, "支付密码错误");
+        }
+        BigDecimal balance = money(user.get("balance"));
+        if (balance.compareTo(due) < 0) {
+            throw new StubServer.Fail(1, "余额不足");
+        }
+        user.put("balance", balance.subtract(due).toPlainString());
+        record(user, due.negate(), title);
+    }
+
+    /** Adds money to the balance (a red envelope, a refund) and records it. */
+    public void credit(Map<String, Object> user, Object amount, String title) {
+        BigDecimal add = money(amount);
+        user.put("balance", money(user.get("balance")).add(add).toPlainString());
+        record(user, add, title);
+    }
+
+    private void record(Map<String, Object> user, BigDecimal amount, String title) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userId", user.get("userId"));
+        row.put("money", amount.toPlainString());
+        row.put("title", title);
+        row.put("time", now());
+        insert("consumption", "id", row);
+    }
+
+    /**
+     * A WeChat or Alipay order for an amount: only the signed order is made, which the app hands to
+     * the provider's SDK. No provider answers here, so it stays unpaid (kept in "payment").
+     */
+    public Map<String, Object> unpaidOrder(Map<String, Object> user, String orderId, Object amount, String method) {
+        Map<String, Object> pay = new LinkedHashMap<>();
+        pay.put("userId", user.get("userId"));
+        pay.put("orderId", orderId);
+        pay.put("money", money(amount).toPlainString());
+        pay.put("method", method);
+        pay.put("status", "unpaid");
+        insert("payment", "payId", pay);
+        Map<String, Object> wx = new LinkedHashMap<>();
+        wx.put("appid", "YOUR_WEIXIN_APP_ID");
+        wx.put("partnerid", "stub");
+        wx.put("prepayid", "prepay" + pay.get("payId"));
+        wx.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.put("package", "Sign=WXPay");
+        wx.put("sign", "unsigned");
+        pay.put("wxSign", new Gson().toJson(wx));
+        pay.put("aliSign", "out_trade_no=" + pay.get("payId") + "&total_amount=" + pay.get("money"));
+        return pay;
+    }
+
     // ---- users, tokens and SMS codes
 
     /** Makes a code for the phone; it is printed, as an SMS gateway would send it. */
@@ -126,6 +211,10 @@ public class Store {
         String path = "upload/" + nextId() + ext;
         files.put(path, bytes);
         return path;
+    }
+
+    public void putFileAt(String path, byte[] bytes) {
+        files.put(path, bytes);
     }
 
     public byte[] file(String path) {

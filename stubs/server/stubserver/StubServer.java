@@ -100,6 +100,7 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         AccountApi.register(this);
+        CommonApi.register(this);
     }
 
     /** Registers a handler for a path under /stateGuest/api/, e.g. "basic/login". */
@@ -130,7 +131,11 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         byte[] body = readAll(ex.getRequestBody());
-        if (path.startsWith("/stateGuest/api/")) {
+        if ("PUT".equals(ex.getRequestMethod())) {
+            // Object storage uploads (OssService pointed here): the path is the object's key.
+            store.putFileAt(path.replaceFirst("^/", ""), body);
+            send(ex, 200, "text/plain", new byte[0]);
+        } else if (path.startsWith("/stateGuest/api/")) {
             String key = path.substring("/stateGuest/api/".length());
             Map<String, Object> out = new LinkedHashMap<>();
             Handler h = routes.get(key);

@@ -34,6 +34,7 @@ public abstract class AppTestBase {
             System.setProperty("app.host", s.host());
             System.setProperty("app.wx.host", s.host());
             System.setProperty("app.qq.host", s.host());
+            System.setProperty("app.oss.endpoint", "http://127.0.0.1:" + s.port());
             return s;
         } catch (IOException e) {
             throw new IllegalStateException(e);
