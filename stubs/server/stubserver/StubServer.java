@@ -101,6 +101,16 @@ public class StubServer {
         this.store = store;
         AccountApi.register(this);
         CommonApi.register(this);
+        HomeApi.register(this);
+        BusinessApi.register(this);
+        HourlyApi.register(this);
+        AssistantApi.register(this);
+        MallApi.register(this);
+        OrderApi.register(this);
+        WalletApi.register(this);
+        StaffApi.register(this);
+        MerchantApi.register(this);
+        MerchantMoneyApi.register(this);
     }
 
     /** Registers a handler for a path under /stateGuest/api/, e.g. "basic/login". */

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends AppTestBase {
 
     /** Signs in through LoginActivity with an SMS code, as a user would; returns the user id. */
-    static String signIn(String phone) {
+    public static String signIn(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ed_phone)).setText(phone);
         login.findViewById(R.id.tv_upCode).performClick();
