@@ -138,7 +138,13 @@ public class Store {
         row.put("title", title);
         row.put("time", now());
         insert("consumption", "id", row);
+        for (java.util.function.Consumer<Map<String, Object>> c : afterRecord) {
+            c.accept(user);
+        }
     }
+
+    /** Called with the user after each balance change is recorded (flags that follow the money). */
+    public final List<java.util.function.Consumer<Map<String, Object>>> afterRecord = new ArrayList<>();
 
     /**
      * A WeChat or Alipay order for an amount: only the signed order is made, which the app hands to

@@ -94,6 +94,7 @@ public class StubServer {
 
     public final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Handler> rawRoutes = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer http;
 
@@ -116,6 +117,11 @@ public class StubServer {
     /** Registers a handler for a path under /stateGuest/api/, e.g. "basic/login". */
     public void on(String path, Handler h) {
         routes.put(path, h);
+    }
+
+    /** Registers a handler for a path outside the API (e.g. "sns/userinfo"), answering its data as plain JSON. */
+    public void onRaw(String path, Handler h) {
+        rawRoutes.put(path, h);
     }
 
     public StubServer start(int port) throws IOException {
@@ -142,8 +148,9 @@ public class StubServer {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         byte[] body = readAll(ex.getRequestBody());
         if ("PUT".equals(ex.getRequestMethod())) {
-            // Object storage uploads (OssService pointed here): the path is the object's key.
-            store.putFileAt(path.replaceFirst("^/", ""), body);
+            // Object storage uploads (OssService pointed here): the path is the object's key. The
+            // SDK asks for "//key", whose first part a URI reads as a host, so the raw text is used.
+            store.putFileAt(ex.getRequestURI().toString().replaceAll("/+", "/").replaceFirst("^/", ""), body);
             send(ex, 200, "text/plain", new byte[0]);
         } else if (path.startsWith("/stateGuest/api/")) {
             String key = path.substring("/stateGuest/api/".length());
@@ -175,6 +182,14 @@ public class StubServer {
                 }
             }
             send(ex, 200, "application/json;charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
+        } else if (rawRoutes.containsKey(path.replaceFirst("^/", ""))) {
+            Req r = new Req(store);
+            parseQuery(ex.getRequestURI().getRawQuery(), r.fields);
+            Object data;
+            synchronized (store) {
+                data = rawRoutes.get(path.replaceFirst("^/", "")).handle(r);
+            }
+            send(ex, 200, "application/json;charset=utf-8", gson.toJson(data).getBytes(StandardCharsets.UTF_8));
         } else {
             byte[] file = store.file(path.replaceFirst("^/stateGuest/", ""));
             if (file == null) {

@@ -41,6 +41,22 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Clicks as a user would. xUtils drops an @Event click within 300 ms of the previous one (its
+     * static timer spans screens and tests), which a person's taps never meet: the timer is cleared first.
+     */
+    protected static boolean click(View view) {
+        try {
+            java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
+                    .getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return view.performClick();
+    }
+
     /** Turns the main looper until the condition holds (xUtils answers land there), 10 s at most. */
     protected static boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {

@@ -25,10 +25,10 @@ public class LoginTest extends AppTestBase {
     public static String signIn(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ed_phone)).setText(phone);
-        login.findViewById(R.id.tv_upCode).performClick();
+        click(login.findViewById(R.id.tv_upCode));
         assertTrue(await(() -> server.store.codeOf(phone) != null));
         ((EditText) login.findViewById(R.id.ed_code)).setText(server.store.codeOf(phone));
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         assertTrue(await(() -> login.isFinishing() && JMessageClient.getMyInfo() != null));
         return JMessageClient.getMyInfo().getUserName();
     }
@@ -36,22 +36,22 @@ public class LoginTest extends AppTestBase {
     @Test
     public void smsCodeSignsInStoresTokenAndJoinsPushAndChat() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_upCode).performClick();
+        click(login.findViewById(R.id.tv_upCode));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
         ((EditText) login.findViewById(R.id.ed_phone)).setText("13800000001");
-        login.findViewById(R.id.tv_upCode).performClick();
+        click(login.findViewById(R.id.tv_upCode));
         assertTrue(await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         String code = server.store.codeOf("13800000001");
         ((EditText) login.findViewById(R.id.ed_code)).setText(code.equals("000000") ? "111111" : "000000");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         assertTrue(await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
 
         ((EditText) login.findViewById(R.id.ed_code)).setText(code);
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         assertTrue(await(login::isFinishing));
         assertNotNull(SharedCacheUtils.get("TOKEN_MEG", null));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -751,9 +751,11 @@ public class DialogUtils {
         }
         XImageUtils.loadFitImage(context, goodsInfo.getCoverPic(), ivPic);
         if (goodsInfo.getCommoditySpecificatio() != null && goodsInfo.getCommoditySpecificatio().size() > 0) {
-            // The spec grid is set up only when the remembered choicePosition fits this product's
-            // spec list. Otherwise the grid gets no adapter and no item listener, and the stock
-            // and price views keep their layout text.
+            // The remembered choicePosition is preselected when it fits this product's spec list;
+            // past its end the first spec is.
+            if (goodsInfo.getCommoditySpecificatio().size() <= choicePosition) {
+                choicePosition = 0;
+            }
             if (goodsInfo.getCommoditySpecificatio().size() > choicePosition) {
                 SpecAdapter adapter = new SpecAdapter(context, goodsInfo.getCommoditySpecificatio());
                 gridViewSpec.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.brirodor.app.ui.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,7 +28,8 @@ public class EvaluateGoodsBean {
 
     public static class GoodsBean {
         private String commodityPic;
-        private List<String> evaluateImg;
+        /** Starts empty: the evaluation screen adds the picked pictures to it. */
+        private List<String> evaluateImg = new ArrayList<>();
         private String commodityId;
         private String title;
 

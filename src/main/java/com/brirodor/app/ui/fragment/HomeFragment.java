@@ -61,6 +61,7 @@ public class HomeFragment extends BaseFragment {
     protected FrameLayout btnMsg;
     @ViewInject(R.id.img_red)
     protected ImageView imgRed;
+    private HotLineEntity hotLine;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -138,6 +139,7 @@ public class HomeFragment extends BaseFragment {
         IndexFactory.getHotLine(getActivity(), new IndexFactory.OnResultHotLineCallback() {
             @Override
             public void onSuccess(HotLineEntity linEntity) {
+                hotLine = linEntity;
                 tvHotLine.setVisibility(View.VISIBLE);
             }
         });
@@ -177,6 +179,8 @@ public class HomeFragment extends BaseFragment {
             case R.id.tv_hot_line:
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "加盟热线");
+                // HotLineActivity shows its "tag" as the page.
+                bundle.putString("tag", hotLine == null ? "" : hotLine.getContent());
                 IntentUtil.redirectToNextActivity(getActivity(), HotLineActivity.class, bundle);
                 break;
         }

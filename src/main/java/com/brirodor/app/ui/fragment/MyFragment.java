@@ -118,7 +118,7 @@ public class MyFragment extends BaseFragment {
     protected View viewYkhy;
     @ViewInject(R.id.img_ykhy)
     protected ImageView imgYkhy;
-    @ViewInject(R.id.img_ykhy)
+    @ViewInject(R.id.img_jkhy)
     protected ImageView imgJkhy;
     @ViewInject(R.id.view_jkhy)
     protected View viewJkhy;

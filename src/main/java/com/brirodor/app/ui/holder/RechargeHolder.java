@@ -76,8 +76,9 @@ public class RechargeHolder extends IViewHolder {
                 case "8":
                     tvName.setText("退款");
                     break;
-                    // An unknown code leaves the name from the row's previous bind.
+                    // Any other title (a red envelope, a withdrawal) is shown as it is.
                     default:
+                        tvName.setText(itemData.getTitle());
                         break;
             }
         }

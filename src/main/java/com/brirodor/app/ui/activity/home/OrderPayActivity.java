@@ -201,7 +201,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                                 payUtils.aliPay(o.optString("aliPaySign"));
                                 break;
                             case "3":
-                                IntentUtil.redirectToNextActivity(OrderPayActivity.this, PaySuccessActivity.class);
+                                Bundle paid = new Bundle();
+                                paid.putString("orderId", orderID);
+                                IntentUtil.redirectToNextActivity(OrderPayActivity.this, PaySuccessActivity.class, paid);
                                 finish();
                                 break;
                             default:

@@ -115,7 +115,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 }
             });
         } else if (v.getId() == R.id.btn_address) {
-
+            startActivityForResult(new Intent(this, ServiceAddressActivity.class), 1);
         } else if (v.getId() == R.id.btn_save) {
             addAddress();
         }

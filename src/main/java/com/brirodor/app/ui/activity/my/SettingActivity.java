@@ -91,8 +91,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 tvHc.setText("");
             }
         } else if (v.getId() == R.id.btn_out) {
-            // Logout order: start login, clear the cached user, log out of JMessage, then finish
-            // every tracked activity, including this one.
+            // Logout order: sign out on the server (the token is taken along now), start login,
+            // clear the cached user, log out of JMessage, then finish every tracked activity,
+            // including this one.
+            exit();
             IntentUtil.redirectToNextActivity(this, LoginActivity.class);
             UserInfoUtils.clearUserInfo();
             JMessageClient.logout();

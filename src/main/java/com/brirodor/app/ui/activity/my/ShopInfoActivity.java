@@ -222,6 +222,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                 shopInfoEntity.setLxr(edLxr.getText().toString());
                 shopInfoEntity.setLxrTel(edLxrTel.getText().toString());
                 shopInfoEntity.setTel(edTel.getText().toString());
+                shopInfoEntity.setYyfw(edYyfw.getText().toString());
                 // The store photos sent on are the adapter's prefix values, which are the OSS
                 // object keys, not local paths.
                 if (uploadFileAdapter!=null&&uploadFileAdapter.getPath()!=null&&uploadFileAdapter.getPath().size()>0){

@@ -82,6 +82,7 @@ public class ShopInfoTwoActivity extends BaseActivity implements View.OnClickLis
         // gallery and also shows a camera button.
         XPermissionUtil.initPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE
                 , Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
+        LocationUtils.getInstance().initLocation(this, this);
     }
 
     @Override

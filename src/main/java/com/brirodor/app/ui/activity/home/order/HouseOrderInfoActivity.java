@@ -388,7 +388,8 @@ public class HouseOrderInfoActivity extends BaseActivity {
                 break;
             case R.id.bt_pj://评价
                 bundle.putString("id",orderId);
-                bundle.putString("type",typeName);
+                // The evaluation type, not the order's kind: "1" rates the business, as from the list.
+                bundle.putString("type","1");
                 IntentUtil.redirectToNextActivity(this, EvaluateActivity.class,bundle);
                 break;
             case R.id.bt_tuikuan://退款

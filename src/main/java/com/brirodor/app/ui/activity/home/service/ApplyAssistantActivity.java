@@ -262,6 +262,7 @@ public class ApplyAssistantActivity extends BaseActivity implements View.OnClick
         } else {
             entity.setSex(0);
         }
+        entity.setBirthday(tvBirthday.getText().toString());
         entity.setIDCard(tvIdcard.getText().toString());
         entity.setBirthplace(tvJiguan.getText().toString());
         entity.setNowAddress(tcJzd.getText().toString());

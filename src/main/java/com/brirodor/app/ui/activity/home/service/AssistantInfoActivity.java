@@ -336,7 +336,8 @@ public class AssistantInfoActivity extends BaseActivity {
                                 break;
                             case "1": //已认证
                                 //预约
-                                UserFactory.isLoginStartActiviry(AssistantInfoActivity.this, AssistantYuYueActivity.class);
+                                bundle.putString("hid", getIntent().getStringExtra("id"));
+                                UserFactory.isLoginStartActiviry(AssistantInfoActivity.this, AssistantYuYueActivity.class, bundle);
                                 break;
                             default:
                                 break;

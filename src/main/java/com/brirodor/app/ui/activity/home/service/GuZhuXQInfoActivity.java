@@ -476,10 +476,9 @@ public class GuZhuXQInfoActivity extends BaseActivity {
                     int status = mJSONObject.optInt("status");
                     if (status == 0) {
                         PayUtils payUtils = new PayUtils(GuZhuXQInfoActivity.this);
-                        // This switch uses the dialog's own code, not the remapped value sent to
-                        // the server at 396.
+                        // The dialog's own code: "2" WeChat, "1" Alipay, "0" balance.
                         switch (payMethod) {
-                            case "0"://微信
+                            case "2"://微信
                                 WeXinEntity wxInfoEntity = new WeXinEntity();
                                 // wxSign arrives as a JSON string inside data, so it is parsed a
                                 // second time. If it is missing or malformed, the JSONException is
@@ -499,9 +498,10 @@ public class GuZhuXQInfoActivity extends BaseActivity {
                             case "1"://支付宝
                                 payUtils.aliPay(jsonObject.optString("aliSign"));
                                 break;
-                            // No payment SDK call is made for this code after the server accepts
-                            // the order.
-                            case "2"://余额
+                            case "0"://余额
+                                PayEntity payEntity = new PayEntity();
+                                payEntity.setStatus(PayEntity.Status.PAY_SUCCESS);
+                                EventBus.getDefault().post(payEntity);
                                 break;
                         }
                     } else {

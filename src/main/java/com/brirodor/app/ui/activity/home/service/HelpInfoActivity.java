@@ -529,8 +529,8 @@ public class HelpInfoActivity extends BaseActivity implements ScreenMenuFragment
                 btGz.setTextColor(getResources().getColor(R.color.colorCommonText));
                 btSj.setTextColor(getResources().getColor(R.color.colorCommonText));
                 // The service-type popup opens only when serviceType is non-empty. A pick replaces
-                // serviceType and reruns getData, which refetches the business info and both lists
-                // with the new type.
+                // serviceType, empties both lists and reruns getData, which refetches the business
+                // info and both lists with the new type from page 1.
                 if (TextUtils.isEmpty(serviceType))
                     return;
                 DialogUtils.showServicePopupDialog(this, btJz, serviceType, new DialogUtils.OnStringCallack() {
@@ -538,6 +538,11 @@ public class HelpInfoActivity extends BaseActivity implements ScreenMenuFragment
                     public void onShareChoice(String name, String type) {
                         serviceType = type;
                         tvJz.setText(name);
+                        mServiceDatas.clear();
+                        mGuZhuDatas.clear();
+                        serviceAdapter.notifyDataSetChanged();
+                        guZhuAdapter.notifyDataSetChanged();
+                        pageFw = pageGz = 1;
                         getData();
                     }
                 });

@@ -66,10 +66,14 @@ public class HouseKeepActivity extends BaseActivity implements XRefreshLayout.Pu
                 ResultData<JiaZhengEntity> resultData = gson.fromJson(result, new TypeToken<ResultData<JiaZhengEntity>>() {
                 }.getType());
                 if (resultData.getStatus() == 0 && resultData.getData() != null) {
-                    // A missing or empty page does not call setData, so the list keeps its current
-                    // rows.
+                    // A missing or empty page keeps the current rows; page 1 replaces them and later
+                    // pages append.
                     if (resultData.getData().getHousekeeping() != null && resultData.getData().getHousekeeping().size() > 0) {
-                        mXRecyclerView.getAdapter().setData(0, resultData.getData().getHousekeeping());
+                        if (page == 1) {
+                            mXRecyclerView.getAdapter().setData(0, resultData.getData().getHousekeeping());
+                        } else {
+                            mXRecyclerView.getAdapter().addDataAll(0, resultData.getData().getHousekeeping());
+                        }
                     }
                 }
                 // Reached for every parsed response, whatever its status, so the pull and load

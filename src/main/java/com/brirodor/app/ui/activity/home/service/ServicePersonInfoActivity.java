@@ -420,10 +420,9 @@ public class ServicePersonInfoActivity extends BaseActivity {
                     return;
                 }
                 // The icon and isCollect change only inside onSuccess, so a failed request leaves
-                // both as they were. The fourth argument "0" matches the branch that clears the
-                // collected icon, and "1" the one that sets it.
+                // both as they were. Status "1" removes the collection, "0" adds it.
                 if (isCollect.equals("1")){
-                    IndexFactory.addCancleCollect(this, "3", staffId, "0", new IndexFactory.OnResultCallback() {
+                    IndexFactory.addCancleCollect(this, "3", staffId, "1", new IndexFactory.OnResultCallback() {
                         @Override
                         public void onSuccess(String data) {
                             ivCollect.setImageResource(R.mipmap.icon_shoucang2);
@@ -432,7 +431,7 @@ public class ServicePersonInfoActivity extends BaseActivity {
                     });
                 }
                 else {
-                    IndexFactory.addCancleCollect(this, "3", staffId, "1", new IndexFactory.OnResultCallback() {
+                    IndexFactory.addCancleCollect(this, "3", staffId, "0", new IndexFactory.OnResultCallback() {
                         @Override
                         public void onSuccess(String data) {
                             ivCollect.setImageResource(R.mipmap.icon_shoucang2_dianji);

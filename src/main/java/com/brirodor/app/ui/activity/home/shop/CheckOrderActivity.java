@@ -92,6 +92,8 @@ public class CheckOrderActivity extends BaseActivity {
         specId = getIntent().getStringExtra("specId");
         name = getIntent().getStringExtra("name");
         money = getIntent().getStringExtra("money");
+        // As on the cart's order screen, an order starts without an invoice.
+        ShopCarCheckOrderActivity.needInvoice = false;
 
         // Registered here and unregistered in onDestroy, so the address and invoice choices made
         // on other screens reach this activity while it exists.
@@ -138,9 +140,8 @@ public class CheckOrderActivity extends BaseActivity {
 
             checkOrderAdapter = new CheckOrderAdapter(this, shopListBeanList);
             mListView.setAdapter(checkOrderAdapter);
-            // The order amount is the "money" extra as passed in, without multiplying by "num"
-            // here.
-            tvOrderMoney.setText(money);
+            // The "money" extra is the spec's unit price: the order amount is it times "num".
+            tvOrderMoney.setText(MoneyUtil.moneyMul(money, num));
             // Must run after goodsTypeBeanList is filled, because the fare request serializes that
             // list.
             getFare();
@@ -248,9 +249,9 @@ public class CheckOrderActivity extends BaseActivity {
                 // The fare and total labels change only on a successful reply that has data.
                 if (data.getStatus() == 0 && data.getData() != null) {
                     tvFlyMoney.setText(String.format("￥%s", data.getData().getFare()));
-                    // Total is goods money plus fare, added by MoneyUtil.moneyAdd; e.g. money 20
-                    // and fare 5 show fare ￥5 and total ￥25 in that method's number format.
-                    tvMoney.setText(String.format("￥%s", MoneyUtil.moneyAdd(money, data.getData().getFare())));
+                    // Total is unit price times count plus fare; e.g. money 20, num 2 and fare 5
+                    // show fare ￥5 and total ￥45 in MoneyUtil's number format.
+                    tvMoney.setText(String.format("￥%s", MoneyUtil.moneyAdd(MoneyUtil.moneyMul(money, num), data.getData().getFare())));
                 }
             }
 

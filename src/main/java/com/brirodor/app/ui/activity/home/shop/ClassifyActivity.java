@@ -259,6 +259,9 @@ public class ClassifyActivity extends BaseActivity {
     @Event(value = {R.id.et_search, R.id.iv_msg, R.id.iv_back}, type = View.OnClickListener.class)
     private void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
             case R.id.et_search:
                 IntentUtil.redirectToNextActivity(this, SearchShopActivity.class);
                 break;

@@ -92,7 +92,9 @@ public class BusinessAdminActivity extends BaseActivity implements XRefreshLayou
     public void initView() {
         mXRecyclerView = (XRecyclerView) findViewById(R.id.mXRecyclerView);
         mXRecyclerView.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
-        mXRecyclerView.getAdapter().bindHolder(new BusAdminHolder());
+        BusAdminHolder holder = new BusAdminHolder();
+        holder.setHouseId(getIntent().getStringExtra("id"));
+        mXRecyclerView.getAdapter().bindHolder(holder);
         mXRecyclerView.setOnPullLoadMoreListener(this);
         btAdmin = findViewById(R.id.bt_admin);
         // This registration is needed for onEvent to receive events. It is undone in onDestroy.

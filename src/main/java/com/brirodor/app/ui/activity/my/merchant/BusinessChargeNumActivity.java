@@ -2,6 +2,7 @@ package com.brirodor.app.ui.activity.my.merchant;
 
 import com.brirodor.app.Constant;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -130,7 +131,9 @@ public class BusinessChargeNumActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.btn_right:
-                IntentUtil.redirectToNextActivity(this, BusinessChargeRecodeActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("id", getIntent().getStringExtra("id"));
+                IntentUtil.redirectToNextActivity(this, BusinessChargeRecodeActivity.class, bundle);
                 break;
         }
     }
@@ -197,6 +200,7 @@ public class BusinessChargeNumActivity extends BaseActivity implements View.OnCl
             return;
         }
         HttpRequestParams params = new HttpRequestParams(Constant.RECHARGE_NUM);
+        params.addBodyParameter("housId", getIntent().getStringExtra("id"));
         params.addBodyParameter("payMethod", payMethod);
         try {
             // The price string is scaled by 100 as an integer, e.g. "50" is sent as 5000.

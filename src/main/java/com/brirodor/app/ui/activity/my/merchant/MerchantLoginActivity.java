@@ -16,6 +16,7 @@ import com.brirodor.app.base.BaseActivity;
 import com.brirodor.app.http.HttpRequestParams;
 import com.brirodor.app.http.ResultData;
 import com.brirodor.app.ui.entity.TokenEntity;
+import com.brirodor.app.utils.SharedCacheUtils;
 
 import org.xutils.common.Callback;
 import org.xutils.view.annotation.ContentView;
@@ -69,11 +70,12 @@ public class MerchantLoginActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         ResultData<TokenEntity> data = new Gson().fromJson(result, new TypeToken<ResultData<TokenEntity>>() {}.getType());
-                        // Status 0 with data opens the shop list and finishes this screen, so Back
-                        // does not return here. The server message is toasted for every status 0
-                        // response; other statuses show nothing.
+                        // Status 0 with data keeps the token, opens the shop list and finishes this
+                        // screen, so Back does not return here. The server message is toasted for
+                        // every status 0 response; other statuses show nothing.
                         if (data.getStatus()==0){
                             if (data.getData()!=null){
+                                SharedCacheUtils.put("TOKEN_MEG", data.getData().getToken());
                                 IntentUtil.redirectToNextActivity(MerchantLoginActivity.this,MerchantListActivity.class);
                                 finish();
                             }
