@@ -25,8 +25,9 @@ public class LoginTest extends AppTestBase {
     public static String signIn(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ed_phone)).setText(phone);
+        int toasts = ShadowToast.shownToastCount();
         click(login.findViewById(R.id.tv_upCode));
-        assertTrue(await(() -> server.store.codeOf(phone) != null));
+        assertTrue(await(() -> server.store.codeOf(phone) != null && ShadowToast.shownToastCount() > toasts));
         ((EditText) login.findViewById(R.id.ed_code)).setText(server.store.codeOf(phone));
         click(login.findViewById(R.id.btn_login));
         assertTrue(await(() -> login.isFinishing() && JMessageClient.getMyInfo() != null));

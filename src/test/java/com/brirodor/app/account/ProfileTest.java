@@ -57,8 +57,11 @@ public class ProfileTest extends AppTestBase {
     static String requestCode(Activity a, String phone) {
         server.store.sendCode(phone);
         String before = server.store.codeOf(phone);
+        int toasts = ShadowToast.shownToastCount();
         click(a.findViewById(R.id.tv_upCode));
-        assertTrue(await(() -> server.store.codeOf(phone) != null && !server.store.codeOf(phone).equals(before)));
+        // The app's answer has landed too (its toast), so it cannot overtake a later toast.
+        assertTrue(await(() -> server.store.codeOf(phone) != null && !server.store.codeOf(phone).equals(before)
+                && ShadowToast.shownToastCount() > toasts));
         return server.store.codeOf(phone);
     }
 

@@ -101,8 +101,9 @@ public class WeChatSignInTest extends AppTestBase {
         click(bindPhone.findViewById(R.id.btn_login));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) bindPhone.findViewById(R.id.ed_phone)).setText("13908000001");
+        int toasts = ShadowToast.shownToastCount();
         click(bindPhone.findViewById(R.id.tv_upCode));
-        assertTrue(await(() -> server.store.codeOf("13908000001") != null));
+        assertTrue(await(() -> server.store.codeOf("13908000001") != null && ShadowToast.shownToastCount() > toasts));
         String code = server.store.codeOf("13908000001");
         ((EditText) bindPhone.findViewById(R.id.ed_code)).setText(code.equals("000000") ? "111111" : "000000");
         click(bindPhone.findViewById(R.id.btn_login));

@@ -593,7 +593,7 @@ public class HouseOrderTest extends AppTestBase {
         ((EditText) second.findViewById(R.id.et_info)).setText("很专业");
         ((RatingBar) second.findViewById(R.id.mRatingBar)).setRating(3);
         tap(second.findViewById(R.id.tv_submit));
-        toastIs("评价成功");
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 0));
         assertEquals("1", yz.get("isEvaluation"));
 
         EvaluateActivity again = Robolectric.buildActivity(EvaluateActivity.class,
