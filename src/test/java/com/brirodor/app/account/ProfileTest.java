@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.brirodor.app.AppTestBase;
 import com.brirodor.app.LoginTest;
@@ -63,14 +62,6 @@ public class ProfileTest extends AppTestBase {
         assertTrue(await(() -> server.store.codeOf(phone) != null && !server.store.codeOf(phone).equals(before)
                 && ShadowToast.shownToastCount() > toasts));
         return server.store.codeOf(phone);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Dialog pickerDate(UserInfoActivity info, int year, int month, int day) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.base.frame.weigt.XBottomTabView;
@@ -110,7 +109,7 @@ public class AssistantTest extends AppTestBase {
         AssistantListActivity list = open(AssistantListActivity.class);
         // 找管家 of a checked user opens the booking form with no assistant: a published need.
         click(list.findViewById(R.id.bt_need));
-        AssistantYuYueActivity form = started(list, AssistantYuYueActivity.class);
+        AssistantYuYueActivity form = startedScreen(list, AssistantYuYueActivity.class);
         assertTrue(await(() -> form.findViewById(R.id.lin_address).getVisibility() == View.VISIBLE));
         fill(form, "保洁", "3", "家里两室一厅，需要每周打扫");
         Map<String, Object> first = book(form, "发布成功");
@@ -143,7 +142,7 @@ public class AssistantTest extends AppTestBase {
         // Someone who is no assistant is offered the application.
         click(kehu.findViewById(R.id.bt_fw));
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("申请服务需先成为")));
+                && allTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("申请服务需先成为")));
     }
 
     @Test
@@ -226,10 +225,10 @@ public class AssistantTest extends AppTestBase {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         AssistantListActivity list = open(AssistantListActivity.class);
         click(list.findViewById(R.id.bt_apply));
-        JoinUsActivity join = started(list, JoinUsActivity.class);
+        JoinUsActivity join = startedScreen(list, JoinUsActivity.class);
         click(join.findViewById(R.id.bt_auth));
 
-        ApplyAssistantActivity first = started(join, ApplyAssistantActivity.class);
+        ApplyAssistantActivity first = startedScreen(join, ApplyAssistantActivity.class);
 
         click(first.findViewById(R.id.bt_next));
         assertEquals("请填写手机号码", ShadowToast.getTextOfLatestToast());
@@ -244,7 +243,7 @@ public class AssistantTest extends AppTestBase {
         ((EditText) first.findViewById(R.id.tc_jzd)).setText("北京市朝阳区望京");
         ((EditText) first.findViewById(R.id.et_height)).setText("162");
         click(first.findViewById(R.id.bt_next));
-        ApplyAssistantNextActivity next = started(first, ApplyAssistantNextActivity.class);
+        ApplyAssistantNextActivity next = startedScreen(first, ApplyAssistantNextActivity.class);
         ((EditText) next.findViewById(R.id.et_work_xz)).setText("住家");
         ((EditText) next.findViewById(R.id.et_work_money)).setText("6000元/月");
         ((EditText) next.findViewById(R.id.et_school_wei)).setText("高中");
@@ -292,12 +291,12 @@ public class AssistantTest extends AppTestBase {
         String uid = signIn("13912000004");
         AssistantListActivity list = open(AssistantListActivity.class);
         click(list.findViewById(R.id.bt_need));
-        AssistantAuthActivity auth = started(list, AssistantAuthActivity.class);
+        AssistantAuthActivity auth = startedScreen(list, AssistantAuthActivity.class);
         assertTrue(await(() -> text(auth, R.id.tv_top_money).equals("充值或消费200.00元")));
         assertEquals(View.VISIBLE, auth.findViewById(R.id.tv_step1).getVisibility());
         // Step one recharges; WeChat leaves the recharge unpaid and the check on step one.
         click(auth.findViewById(R.id.btn_pay));
-        RechargeActivity recharge = started(auth, RechargeActivity.class);
+        RechargeActivity recharge = startedScreen(auth, RechargeActivity.class);
         ((TextView) recharge.findViewById(R.id.tv_money)).setText("200元");
         click(recharge.findViewById(R.id.btn_recharge));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx));
@@ -346,7 +345,7 @@ public class AssistantTest extends AppTestBase {
         // Now 找管家 opens the booking form.
         drain();
         click(list.findViewById(R.id.bt_need));
-        started(list, AssistantYuYueActivity.class);
+        startedScreen(list, AssistantYuYueActivity.class);
     }
 
     @Test
@@ -355,9 +354,9 @@ public class AssistantTest extends AppTestBase {
         View my = myTab("0");
         MainActivity main = (MainActivity) my.getContext();
         click(my.findViewById(R.id.btn_yxzl));
-        AssistantActivity open = started(main, AssistantActivity.class);
+        AssistantActivity open = startedScreen(main, AssistantActivity.class);
         click(open.findViewById(R.id.bt_open));
-        ApplyAssistantActivity form = started(open, ApplyAssistantActivity.class);
+        ApplyAssistantActivity form = startedScreen(open, ApplyAssistantActivity.class);
         ((EditText) form.findViewById(R.id.et_name)).setText("马兰");
         ((EditText) form.findViewById(R.id.et_mobile)).setText("13912000005");
         click(form.findViewById(R.id.lin_birthday));
@@ -377,7 +376,7 @@ public class AssistantTest extends AppTestBase {
         View my2 = myTab("1");
         MainActivity again = (MainActivity) my2.getContext();
         click(my2.findViewById(R.id.btn_yxzl));
-        AssistantOwnInfoActivity own = started(again, AssistantOwnInfoActivity.class);
+        AssistantOwnInfoActivity own = startedScreen(again, AssistantOwnInfoActivity.class);
         assertTrue(await(() -> text(own, R.id.tv_name).equals("马兰")));
         assertEquals("编号：" + a.get("helpNo"), text(own, R.id.tv_bh));
         int age = java.time.Period.between(java.time.LocalDate.of(1990, 1, 1), java.time.LocalDate.now()).getYears();
@@ -415,27 +414,6 @@ public class AssistantTest extends AppTestBase {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // dropped
         }
-    }
-
-    private static <T extends Activity> T open(Class<T> c, String... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-        for (int k = 0; k < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
-        }
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    /** The next screen the activity starts (waiting for a server answer), checked and started. */
-    private static <T extends Activity> T started(Activity from, Class<T> c) {
-        Intent i = next(from);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static Intent next(Activity from) {
-        Intent[] next = new Intent[1];
-        assertTrue(await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
-        return next[0];
     }
 
     private static void verified(String uid) {
@@ -521,15 +499,6 @@ public class AssistantTest extends AppTestBase {
         click(d.findViewById(R.id.btn_submit));
     }
 
-    private static void pickDate(int y, int m, int day) {
-        assertTrue(await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit) != null));
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((NumberPicker) d.findViewById(R.id.year)).setValue(y);
-        ((NumberPicker) d.findViewById(R.id.month)).setValue(m);
-        ((NumberPicker) d.findViewById(R.id.day)).setValue(day);
-        click(d.findViewById(R.id.btnSubmit));
-    }
-
     /** Answers the gallery request the screen made with small picture files. */
     private static void choosePictures(Activity a, String... names) throws IOException {
         ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
@@ -558,33 +527,6 @@ public class AssistantTest extends AppTestBase {
         return f != null ? f : server.store.file("housekeeping-app/" + key);
     }
 
-    private static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     private static View find(View v, Class<?> type) {
         if (type.isInstance(v)) {
             return v;
@@ -609,7 +551,7 @@ public class AssistantTest extends AppTestBase {
         for (int p = 0; p < adapter.getItemCount(); p++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(p));
             adapter.bindViewHolder(holder, p);
-            out.append(texts(holder.itemView));
+            out.append(allTexts(holder.itemView));
         }
         return out.toString();
     }
@@ -631,7 +573,7 @@ public class AssistantTest extends AppTestBase {
             rv.scrollToPosition(p);
             shadowOf(Looper.getMainLooper()).idle();
             for (int c = 0; c < rv.getChildCount(); c++) {
-                if (texts(rv.getChildAt(c)).contains(text)) {
+                if (allTexts(rv.getChildAt(c)).contains(text)) {
                     return rv.getChildAt(c);
                 }
             }
@@ -639,11 +581,4 @@ public class AssistantTest extends AppTestBase {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** A finger moving vertically over the view. */
-    private static void swipe(View v, float fromY, float toY) {
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, toY, 0));
-    }
 }

@@ -100,7 +100,7 @@ public class BusinessTest extends AppTestBase {
 
         tap(list, R.id.rb_bj);
         assertTrue(await(() -> !texts(list).contains("东三环月嫂之家")));
-        clickNearest(rowWith(rv.getRecyclerView(), "朝晖家政服务中心"));
+        clickNearest(rowWithExact(rv.getRecyclerView(), "朝晖家政服务中心"));
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(HelpInfoActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("1", page.getStringExtra("id"));
@@ -224,7 +224,7 @@ public class BusinessTest extends AppTestBase {
         tap(form, R.id.bt_choice_address);
         MyAddressActivity pick = Robolectric.buildActivity(MyAddressActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         assertTrue(await(() -> texts(pick).contains("张三  13910000004")));
-        clickNearest(rowWith(pick.findViewById(R.id.mXRecyclerView), "张三  13910000004").findViewById(R.id.lin_data));
+        clickNearest(rowWithExact(pick.findViewById(R.id.mXRecyclerView), "张三  13910000004").findViewById(R.id.lin_data));
         assertEquals("张三", text(form, R.id.tv_name));
 
         choose(form, R.id.bt_fwxm);
@@ -319,7 +319,7 @@ public class BusinessTest extends AppTestBase {
         assertTrue(await(() -> texts(near).contains("科技园保洁")));
         assertEquals(1, rv.getAdapter().getItemCount());
         assertTrue(texts(near).contains("350m"));
-        clickNearest(rowWith(rv.getRecyclerView(), "科技园保洁"));
+        clickNearest(rowWithExact(rv.getRecyclerView(), "科技园保洁"));
         assertEquals("5", shadowOf(near).getNextStartedActivity().getStringExtra("id"));
 
         hangzhouShops();
@@ -359,7 +359,7 @@ public class BusinessTest extends AppTestBase {
         assertEquals("北京市", cities(area).get(0));
         assertEquals(java.util.Arrays.asList("北京市", "广州市", "杭州市", "济南市", "洛阳市", "宁波市", "青岛市", "上海市",
                 "深圳市", "郑州市"), cities(area).subList(1, 11));
-        clickNearest(rowWith(area.findViewById(R.id.rv), "郑州市"));
+        clickNearest(rowWithExact(area.findViewById(R.id.rv), "郑州市"));
         assertTrue(area.isFinishing());
         shadowOf(page).receiveResult(pickCity, Activity.RESULT_OK, null);
         assertEquals("郑州市", text(sheet, R.id.tv_home));
@@ -393,11 +393,11 @@ public class BusinessTest extends AppTestBase {
         XRecyclerView rv = mine.findViewById(R.id.mXRecyclerView);
         assertTrue(await(() -> rv.getAdapter().getItemCount() == 2));
         assertTrue(before(mine, "王五  13910000007", "王五家  13910000008"));
-        clickNearest(rowWith(rv.getRecyclerView(), "王五家  13910000008").findViewById(R.id.btn_mr));
+        clickNearest(rowWithExact(rv.getRecyclerView(), "王五家  13910000008").findViewById(R.id.btn_mr));
         assertTrue(await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && before(mine, "王五家", "王五  ")));
         assertEquals(1, defaults(uid));
 
-        clickNearest(rowWith(rv.getRecyclerView(), "王五  13910000007").findViewById(R.id.img_del));
+        clickNearest(rowWithExact(rv.getRecyclerView(), "王五  13910000007").findViewById(R.id.img_del));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
         assertTrue(await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rv.getAdapter().getItemCount() == 1));
         assertEquals(1, count("address", "userId", uid));
@@ -416,22 +416,6 @@ public class BusinessTest extends AppTestBase {
         shadowOf(lm).simulateLocation(l);
     }
 
-    private static <T extends Activity> T open(Class<T> c, String... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-        for (int k = 0; k < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
-        }
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static boolean before(Activity a, String first, String second) {
         String t = texts(a);
         return t.contains(first) && t.contains(second) && t.indexOf(first) < t.indexOf(second);
@@ -447,17 +431,8 @@ public class BusinessTest extends AppTestBase {
         click(a.findViewById(id));
     }
 
-    /** The nearest ancestor that reacts to a click, clicked. */
-    private static void clickNearest(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        click(v);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The row of a list that shows the text (the list scrolled to it). */
-    private static View rowWith(View list, String text) {
+    private static View rowWithExact(View list, String text) {
         RecyclerView rv = list instanceof XRecyclerView ? ((XRecyclerView) list).getRecyclerView() : (RecyclerView) list;
         for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
             rv.scrollToPosition(p);
@@ -582,7 +557,7 @@ public class BusinessTest extends AppTestBase {
     private static void chooseCity(String city) {
         AreaActivity area = open(AreaActivity.class);
         assertTrue(await(() -> cities(area).contains(city)));
-        clickNearest(rowWith(area.findViewById(R.id.rv), city));
+        clickNearest(rowWithExact(area.findViewById(R.id.rv), city));
         assertTrue(area.isFinishing());
     }
 

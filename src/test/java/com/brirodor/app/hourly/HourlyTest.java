@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.base.frame.weigt.recycle.XRecyclerView;
 import com.base.frame.weigt.recycle.XViewHolder;
@@ -73,7 +71,7 @@ public class HourlyTest extends AppTestBase {
         assertTrue(await(() -> rows(workers).contains("赵春燕") && rows(workers).contains("刘建华")));
         assertTrue(rows(workers).contains("朝阳区 | 38岁") && rows(workers).contains(" | 4年 | 45元/小时"));
         XMarqueeView notices = home.findViewById(R.id.marqueeView_one);
-        assertTrue(await(() -> texts(notices).contains("北京市 139****5678 提供了日常保洁服务")));
+        assertTrue(await(() -> allTexts(notices).contains("北京市 139****5678 提供了日常保洁服务")));
 
         // The class filter: 擦玻璃 leaves the worker who offers it, 全部 brings all back.
         tap(home.findViewById(R.id.rb_fwfl));
@@ -102,7 +100,7 @@ public class HourlyTest extends AppTestBase {
         XRecyclerView employers = home.findViewById(R.id.mXRecyclerView_gz);
         assertTrue(await(() -> rows(employers).contains("陈女士") && rows(employers).contains("黄先生")));
         assertTrue(rows(employers).contains("时40元") && rows(employers).contains("浦东新区"));
-        assertTrue(await(() -> texts(notices).contains("北京市 137****2222 发布钟点工需求")));
+        assertTrue(await(() -> allTexts(notices).contains("北京市 137****2222 发布钟点工需求")));
         tap(home.findViewById(R.id.rb_fwfl));
         chooseClasses("照顾老人");
         assertTrue(await(() -> !rows(employers).contains("陈女士")));
@@ -179,7 +177,7 @@ public class HourlyTest extends AppTestBase {
         String me = signIn("13911000004");
         HourWorkerActivity home = open(HourWorkerActivity.class);
         tap(home.findViewById(R.id.bt_apply_zgd));
-        ZdgMsgSubmitActivity form = started(home, ZdgMsgSubmitActivity.class);
+        ZdgMsgSubmitActivity form = startedScreen(home, ZdgMsgSubmitActivity.class);
         tap(form.findViewById(R.id.bt_submit));
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_name)).setText("王小芳");
@@ -238,14 +236,14 @@ public class HourlyTest extends AppTestBase {
 
         // Now a worker: 申请钟点工 shows the own profile, whose edit button prefills the form.
         tap(home.findViewById(R.id.bt_apply_zgd));
-        HourlyEmployeeInfoActivity mine = started(home, HourlyEmployeeInfoActivity.class);
+        HourlyEmployeeInfoActivity mine = startedScreen(home, HourlyEmployeeInfoActivity.class);
         assertTrue(await(() -> text(mine, R.id.tv_name).equals("王小芳")));
         assertEquals("编号：ZDG" + w.get("hourWorkerId"), text(mine, R.id.tv_number));
         assertEquals("细心 会做饭", text(mine, R.id.tv_tag_own));
         assertEquals("做家务五年，擅长收纳。", text(mine, R.id.tv_content));
         assertTrue(await(() -> ((RecyclerView) mine.findViewById(R.id.mGrid)).getAdapter().getItemCount() == 2));
         tap(mine.findViewById(R.id.btn_right));
-        ZdgMsgSubmitActivity edit = started(mine, ZdgMsgSubmitActivity.class);
+        ZdgMsgSubmitActivity edit = startedScreen(mine, ZdgMsgSubmitActivity.class);
         assertEquals("13911000004", text(edit, R.id.et_mobile));
         assertEquals("女", text(edit, R.id.tv_sex));
         ((EditText) edit.findViewById(R.id.et_grjs)).setText("做家务六年，擅长收纳和做饭。");
@@ -268,11 +266,11 @@ public class HourlyTest extends AppTestBase {
         addAddress("周女士", "13911000005", "望京街道10号");
         HourWorkerActivity home = open(HourWorkerActivity.class);
         tap(home.findViewById(R.id.bt_send_xq));
-        FaBuListActivity mine = started(home, FaBuListActivity.class);
+        FaBuListActivity mine = startedScreen(home, FaBuListActivity.class);
         assertTrue(await(() -> mine.findViewById(R.id.lin_no_data).getVisibility() == View.VISIBLE));
 
         tap(mine.findViewById(R.id.iv_right));
-        ReleaseXiuQiuActivity form = started(mine, ReleaseXiuQiuActivity.class);
+        ReleaseXiuQiuActivity form = startedScreen(mine, ReleaseXiuQiuActivity.class);
         assertTrue(await(() -> form.findViewById(R.id.lin_address).getVisibility() == View.VISIBLE));
         tap(form.findViewById(R.id.bt_submit));
         assertEquals("请选择服务分类", ShadowToast.getTextOfLatestToast());
@@ -297,7 +295,7 @@ public class HourlyTest extends AppTestBase {
 
         // Edit the first: the form loads it, and the change is kept.
         click(rowWith(rows, null, String.valueOf(first.get("demandId"))).findViewById(R.id.tv_edit));
-        ReleaseXiuQiuActivity edit = started(mine, ReleaseXiuQiuActivity.class);
+        ReleaseXiuQiuActivity edit = startedScreen(mine, ReleaseXiuQiuActivity.class);
         assertTrue(await(() -> text(edit, R.id.tv_fwnr).equals("照顾老人")));
         assertEquals("白天陪老人散步做午饭。", text(edit, R.id.et_xuqiu));
         ((EditText) edit.findViewById(R.id.et_xuqiu)).setText("白天陪老人散步，做午饭和晚饭。");
@@ -404,7 +402,7 @@ public class HourlyTest extends AppTestBase {
         tap(form.findViewById(R.id.bt_submit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
         assertTrue(await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交申请成功"));
+        assertTrue(allTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交申请成功"));
         Map<String, Object> a = server.store.find("serviceApply", "userId", me);
         assertEquals(Arrays.asList("1", "201", "孙丽", "0", "0", "做保洁三年。", text(form, R.id.et_qwxz)),
                 Arrays.asList(a.get("businessId"), a.get("orderId"), a.get("name"), a.get("businessType"), a.get("status"), a.get("selfBrief"), a.get("money")));
@@ -531,18 +529,9 @@ public class HourlyTest extends AppTestBase {
         for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
             RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(p));
             rv.getAdapter().bindViewHolder(holder, p);
-            out.append(texts(holder.itemView));
+            out.append(allTexts(holder.itemView));
         }
         return out.toString();
-    }
-
-    private static void pickDate(int y, int m, int day) {
-        assertTrue(await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit) != null));
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((NumberPicker) d.findViewById(R.id.year)).setValue(y);
-        ((NumberPicker) d.findViewById(R.id.month)).setValue(m);
-        ((NumberPicker) d.findViewById(R.id.day)).setValue(day);
-        click(d.findViewById(R.id.btnSubmit));
     }
 
     private static void typePassword(Dialog d, String password) {
@@ -576,26 +565,6 @@ public class HourlyTest extends AppTestBase {
     }
 
     // ---- reading
-
-    private static <T extends Activity> T open(Class<T> c, String... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-        for (int k = 0; k < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
-        }
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static <T extends Activity> T started(Activity from, Class<T> c) {
-        Intent i = next(from);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static Intent next(Activity from) {
-        Intent[] next = new Intent[1];
-        assertTrue(await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
-        return next[0];
-    }
 
     private static Map<String, Object> user(String uid) {
         return server.store.find("user", "userId", uid);
@@ -654,10 +623,6 @@ public class HourlyTest extends AppTestBase {
         return text.split(part, -1).length - 1;
     }
 
-    private static Object field(Object o, String name) {
-        return fieldOf(o.getClass(), o, name);
-    }
-
     private static Object fieldOf(Class<?> c, Object o, String name) {
         try {
             java.lang.reflect.Field f = c.getDeclaredField(name);
@@ -668,41 +633,9 @@ public class HourlyTest extends AppTestBase {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View childWith(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
-            if (texts(group.getChildAt(i)).contains(text)) {
+            if (allTexts(group.getChildAt(i)).contains(text)) {
                 return group.getChildAt(i);
             }
         }
@@ -730,7 +663,7 @@ public class HourlyTest extends AppTestBase {
                     if (item instanceof FanBuEntity.DemandListBean && demandId.equals(((FanBuEntity.DemandListBean) item).getDemandId())) {
                         return row;
                     }
-                } else if (texts(row).contains(text)) {
+                } else if (allTexts(row).contains(text)) {
                     return row;
                 }
             }
@@ -738,10 +671,4 @@ public class HourlyTest extends AppTestBase {
         throw new AssertionError("no row shows " + text + " " + demandId);
     }
 
-    private static void swipe(View v, float fromY, float toY) {
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, toY, 0));
-    }
 }

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -44,7 +43,6 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,33 +65,11 @@ public class MallTest extends AppTestBase {
 
     // ---- little helpers
 
-    static Intent intent(Class<?> cls, String... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int k = 0; k < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
-        }
-        return i;
-    }
-
-    static <T extends Activity> T start(Class<T> cls, String... extras) {
-        return Robolectric.buildActivity(cls, intent(cls, extras)).setup().get();
-    }
-
-    /** The next started screen of this class (others started on the way are skipped). */
-    static Intent started(Activity from, Class<?> cls) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
     /** Runs the screen a started intent names, as Android would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent[] i = new Intent[1];
-        boolean found = await(() -> (i[0] = started(from, cls)) != null);
+        boolean found = await(() -> (i[0] = startedOf(from, cls)) != null);
         assertTrue("no " + cls.getSimpleName() + " started; toast " + ShadowToast.getTextOfLatestToast(), found);
         return Robolectric.buildActivity(cls, i[0]).setup().get();
     }
@@ -108,39 +84,6 @@ public class MallTest extends AppTestBase {
             out.add(rv.getChildAt(i));
         }
         return out;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void toastIs(String expected) {
-        assertTrue("toast " + expected + " but " + ShadowToast.getTextOfLatestToast(),
-                await(() -> expected.equals(ShadowToast.getTextOfLatestToast())));
-    }
-
-    static String texts(View root) {
-        StringBuilder out = new StringBuilder();
-        collect(root, out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     /** A click on a view bound with xUtils' @Event, which drops a click within 300 ms of the last one. */
@@ -177,11 +120,6 @@ public class MallTest extends AppTestBase {
         return pager.getChildAt(0);
     }
 
-    /** Picks an item of a grid (laid out in a dialog or a pager page). */
-    static void pick(GridView grid, int position) {
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-    }
-
     static List<Map<String, Object>> rowsOf(String table, String field, Object value) {
         List<Map<String, Object>> out = new ArrayList<>();
         synchronized (server.store) {
@@ -211,7 +149,7 @@ public class MallTest extends AppTestBase {
 
     /** Adds goods to the cart through the goods page's dialog: the spec at an index, a count. */
     static void addToCart(String goodsId, int spec, int num) {
-        GoodsInfoActivity page = start(GoodsInfoActivity.class, "id", goodsId);
+        GoodsInfoActivity page = open(GoodsInfoActivity.class, "id", goodsId);
         assertTrue(await(() -> text(page, R.id.tv_dian_name).length() > 0));
         click(page.findViewById(R.id.tv_addcar));
         Dialog d = ShadowDialog.getLatestDialog();
@@ -239,7 +177,7 @@ public class MallTest extends AppTestBase {
 
     @Test
     public void mallHomeShowsBannerCategoriesHotGoodsAndTheCartBadge() {
-        ShopIndexActivity home = start(ShopIndexActivity.class);
+        ShopIndexActivity home = open(ShopIndexActivity.class);
         Banner banner = home.findViewById(R.id.mXSlidingPlayView);
         assertTrue(await(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null));
         assertEquals(count("banner", "bannerType", "6"), ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
@@ -254,23 +192,23 @@ public class MallTest extends AppTestBase {
         // Signed out the badge stays hidden and the cart asks for a sign-in.
         assertEquals(View.GONE, home.findViewById(R.id.view_totla_num).getVisibility());
         press(home.findViewById(R.id.iv_msg));
-        assertNotNull(started(home, LoginActivity.class));
+        assertNotNull(startedOf(home, LoginActivity.class));
 
         // A banner of goods opens that goods' page; a category opens its goods.
         click(firstBannerPage(banner));
-        assertEquals("1", started(home, GoodsInfoActivity.class).getStringExtra("id"));
+        assertEquals("1", startedOf(home, GoodsInfoActivity.class).getStringExtra("id"));
         pick(page, 0);
-        assertEquals("1", started(home, ClassifyActivity.class).getStringExtra("id"));
+        assertEquals("1", startedOf(home, ClassifyActivity.class).getStringExtra("id"));
 
         LoginTest.signIn("13913000001");
         addToCart("5", 1, 2);
-        ShopIndexActivity again = start(ShopIndexActivity.class);
+        ShopIndexActivity again = open(ShopIndexActivity.class);
         assertTrue(await(() -> again.findViewById(R.id.view_totla_num).getVisibility() == View.VISIBLE));
     }
 
     @Test
     public void categoryFeaturedAndStorePagesListTheirGoods() {
-        ShopIndexActivity home = start(ShopIndexActivity.class);
+        ShopIndexActivity home = open(ShopIndexActivity.class);
         ViewPager classes = home.findViewById(R.id.mXSInnerViewPager);
         assertTrue(await(() -> classes.getAdapter() != null));
         pick(firstPage(classes), 0);
@@ -286,17 +224,17 @@ public class MallTest extends AppTestBase {
         assertTrue(await(() -> list.getAdapter().getItemCount() == 3));
         assertTrue(texts(list).contains("家用蒸汽拖把") && !texts(list).contains("婴儿衣物清洁剂"));
         click(rows(list).get(0));
-        assertEquals("2", started(category, GoodsInfoActivity.class).getStringExtra("id"));
+        assertEquals("2", startedOf(category, GoodsInfoActivity.class).getStringExtra("id"));
         press(category.findViewById(R.id.iv_back));
         assertTrue(category.isFinishing());
 
-        SelectGoodsActivity featured = start(SelectGoodsActivity.class);
+        SelectGoodsActivity featured = open(SelectGoodsActivity.class);
         XRecyclerView fl = featured.findViewById(R.id.mXRecyclerView);
         assertTrue(await(() -> fl.getAdapter().getItemCount() == count("goods", "isFeatured", "1")));
         click(rows(fl).get(0));
-        assertEquals("1", started(featured, GoodsInfoActivity.class).getStringExtra("id"));
+        assertEquals("1", startedOf(featured, GoodsInfoActivity.class).getStringExtra("id"));
 
-        StoreInfoActivity store = start(StoreInfoActivity.class, "shopId", "2");
+        StoreInfoActivity store = open(StoreInfoActivity.class, "shopId", "2");
         XRecyclerView sg = store.findViewById(R.id.mRecyclerView);
         assertTrue(await(() -> sg.getAdapter().getItemCount() == count("goods", "shopId", "2")));
         assertTrue(await(() -> "安心家居专营店".equals(text(store, R.id.tv_name))));
@@ -313,7 +251,7 @@ public class MallTest extends AppTestBase {
 
     @Test
     public void goodsPageShowsSpecsCommentsCollectsChatsAndAddsToTheCart() {
-        GoodsInfoActivity page = start(GoodsInfoActivity.class, "id", "3");
+        GoodsInfoActivity page = open(GoodsInfoActivity.class, "id", "3");
         assertTrue(await(() -> "安心家居专营店".equals(text(page, R.id.tv_dian_name))));
         assertEquals("￥299.00", text(page, R.id.tv_price));
         assertEquals("￥399.00", text(page, R.id.tv_old_price));
@@ -321,7 +259,7 @@ public class MallTest extends AppTestBase {
         assertTrue(await(() -> "(0)".equals(text(page, R.id.tv_dp_num))));
         // Signed out: adding asks for a sign-in.
         click(page.findViewById(R.id.tv_addcar));
-        assertNotNull(started(page, LoginActivity.class));
+        assertNotNull(startedOf(page, LoginActivity.class));
 
         String me = LoginTest.signIn("13913000002");
         org.robolectric.android.controller.ActivityController<GoodsInfoActivity> run =
@@ -336,7 +274,7 @@ public class MallTest extends AppTestBase {
         assertEquals(0, count("collection", "userId", me));
 
         click(goods.findViewById(R.id.ll_kefu));
-        Intent chat = started(goods, ChatActivity.class);
+        Intent chat = startedOf(goods, ChatActivity.class);
         assertEquals("2", chat.getStringExtra("targetId"));
         assertEquals("安心家居专营店", chat.getStringExtra("conv_title"));
 
@@ -363,7 +301,7 @@ public class MallTest extends AppTestBase {
         assertTrue(await(() -> "2".equals(text(goods, R.id.tv_totla_num))));
 
         // Goods with one spec open on that spec, though the second was picked last.
-        GoodsInfoActivity single = start(GoodsInfoActivity.class, "id", "4");
+        GoodsInfoActivity single = open(GoodsInfoActivity.class, "id", "4");
         assertTrue(await(() -> text(single, R.id.tv_dian_name).length() > 0));
         click(single.findViewById(R.id.tv_addcar));
         assertEquals("￥45.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_money)).getText().toString());
@@ -385,7 +323,7 @@ public class MallTest extends AppTestBase {
 
     /** Buy now from a goods page: the spec at an index and a count, confirmed in the dialog. */
     static CheckOrderActivity buyNow(String goodsId, int spec, int num) {
-        GoodsInfoActivity page = start(GoodsInfoActivity.class, "id", goodsId);
+        GoodsInfoActivity page = open(GoodsInfoActivity.class, "id", goodsId);
         assertTrue(await(() -> text(page, R.id.tv_dian_name).length() > 0));
         click(page.findViewById(R.id.tv_buy));
         Dialog d = ShadowDialog.getLatestDialog();
@@ -409,23 +347,8 @@ public class MallTest extends AppTestBase {
         click(pay.findViewById(R.id.btn_pay));
         Dialog pad = ShadowDialog.getLatestDialog();
         for (char c : password.toCharArray()) {
-            click(findKey(pad.getWindow().getDecorView(), String.valueOf(c)));
+            click(findText(pad.getWindow().getDecorView(), String.valueOf(c)));
         }
-    }
-
-    private static View findKey(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findKey(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** The cart's total (its goods rows hold price views of the same id). */
@@ -448,7 +371,7 @@ public class MallTest extends AppTestBase {
         addToCart("1", 0, 1);
         addToCart("6", 0, 1);
         addToCart("2", 0, 2);
-        ShopCarActivity car = start(ShopCarActivity.class);
+        ShopCarActivity car = open(ShopCarActivity.class);
         XRecyclerView list = car.findViewById(R.id.recyclerView);
         assertTrue(await(() -> list.getAdapter().getItemCount() == 2));
         assertEquals("优选自营店", text(rows(list).get(0), R.id.tv_title));
@@ -551,7 +474,7 @@ public class MallTest extends AppTestBase {
         assertEquals("￥8.00", text(info, R.id.tv_fare));
 
         // The invoice, viewed as the order's host shows it.
-        InvoicesInfoActivity view = start(InvoicesInfoActivity.class, "id", (String) order.get("orderId"), "isFp", "1");
+        InvoicesInfoActivity view = open(InvoicesInfoActivity.class, "id", (String) order.get("orderId"), "isFp", "1");
         assertTrue(await(() -> "北京望京科技有限公司".equals(text(view, R.id.tv_taitou_name))));
         assertEquals("需要", text(view, R.id.tv_is_need));
         assertEquals("普通发票", text(view, R.id.tv_type));
@@ -565,7 +488,7 @@ public class MallTest extends AppTestBase {
         addToCart("1", 0, 1);
         addToCart("6", 0, 1);
         addToCart("7", 1, 3);
-        ShopCarActivity car = start(ShopCarActivity.class);
+        ShopCarActivity car = open(ShopCarActivity.class);
         XRecyclerView list = car.findViewById(R.id.recyclerView);
         assertTrue(await(() -> list.getAdapter().getItemCount() == 2));
         tap(cartRows(list).get(0).get(0).findViewById(R.id.checkbox));
@@ -625,7 +548,7 @@ public class MallTest extends AppTestBase {
         assertEquals("unpaid", rowsOf("payment", "userId", me).get(1).get("status"));
         assertEquals("1", orders.get(0).get("status"));
         assertEquals("1", orders.get(1).get("status"));
-        assertNull(started(pay, PaySuccessActivity.class));
+        assertNull(startedOf(pay, PaySuccessActivity.class));
     }
 
     // ---- mall orders
@@ -683,7 +606,7 @@ public class MallTest extends AppTestBase {
 
         // Unpaid: pay leads to payment with its amount; cancel asks first.
         click(rows(list).get(2).findViewById(R.id.tv_right));
-        Intent pay = started(main, OrderPayActivity.class);
+        Intent pay = startedOf(main, OrderPayActivity.class);
         assertEquals(unpaid, pay.getStringExtra("id"));
         assertEquals("47.90", pay.getStringExtra("money"));
         click(rows(list).get(2).findViewById(R.id.tv_left));
@@ -694,7 +617,7 @@ public class MallTest extends AppTestBase {
 
         // Shipped: the logistics page, then receipt.
         click(rows(list).get(0).findViewById(R.id.tv_left));
-        Intent track = started(main, WebOutSideActivity.class);
+        Intent track = startedOf(main, WebOutSideActivity.class);
         assertEquals("http://m.kuaidi100.com/result.jsp?nu=SF1234567890", track.getStringExtra("url"));
         click(rows(list).get(0).findViewById(R.id.tv_sure));
         toastIs("确认收货成功");
@@ -703,7 +626,7 @@ public class MallTest extends AppTestBase {
         assertTrue(await(() -> list.getAdapter().getItemCount() == 1 && "已完成".equals(text(rows(list).get(0), R.id.tv_sell_state))));
         assertEquals("评价", text(rows(list).get(0), R.id.tv_left));
         click(rows(list).get(0).findViewById(R.id.tv_left));
-        assertEquals(shipped.get("orderId"), started(main, ShopEvaluateActivity.class).getStringExtra("orderId"));
+        assertEquals(shipped.get("orderId"), startedOf(main, ShopEvaluateActivity.class).getStringExtra("orderId"));
 
         // Paid, not yet sent: after-sale with a reason, then its progress.
         click(main.findViewById(R.id.rb_pay));
@@ -731,7 +654,7 @@ public class MallTest extends AppTestBase {
         assertEquals("￥159.0", text(info, R.id.tv_orderMoney));
         assertEquals(View.VISIBLE, info.findViewById(R.id.bt_pj).getVisibility());
         click(info.findViewById(R.id.iv_right));
-        assertEquals("2", started(info, ChatActivity.class).getStringExtra("targetId"));
+        assertEquals("2", startedOf(info, ChatActivity.class).getStringExtra("targetId"));
     }
 
     @Test
@@ -741,7 +664,7 @@ public class MallTest extends AppTestBase {
         String unpaid = submit(buyNow("2", 0, 2)).getIntent().getStringExtra("id");
         wallet(me, "10.00");
 
-        ShopOrderInfoActivity info = start(ShopOrderInfoActivity.class, "orderId", unpaid);
+        ShopOrderInfoActivity info = open(ShopOrderInfoActivity.class, "orderId", unpaid);
         assertTrue(await(() -> "待付款".equals(text(info, R.id.tv_orderStatus))));
         assertEquals(View.VISIBLE, info.findViewById(R.id.bt_cancel).getVisibility());
         click(info.findViewById(R.id.bt_pay));
@@ -754,7 +677,7 @@ public class MallTest extends AppTestBase {
         click(info.findViewById(R.id.bt_cancel));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
         toastIs("订单已取消");
-        ShopOrderInfoActivity cancelled = start(ShopOrderInfoActivity.class, "orderId", unpaid);
+        ShopOrderInfoActivity cancelled = open(ShopOrderInfoActivity.class, "orderId", unpaid);
         assertTrue(await(() -> "已取消".equals(text(cancelled, R.id.tv_orderStatus))));
 
         server.store.find("user", "userId", me).put("balance", "100.00");
@@ -764,7 +687,7 @@ public class MallTest extends AppTestBase {
                 intent(ShopOrderInfoActivity.class, "orderId", (String) order.get("orderId"), "edNo", "YT5550001")).setup().get();
         assertTrue(await(() -> "待收货".equals(text(sent, R.id.tv_orderStatus))));
         click(sent.findViewById(R.id.bt_look));
-        assertEquals("http://m.kuaidi100.com/result.jsp?nu=YT5550001", started(sent, WebOutSideActivity.class).getStringExtra("url"));
+        assertEquals("http://m.kuaidi100.com/result.jsp?nu=YT5550001", startedOf(sent, WebOutSideActivity.class).getStringExtra("url"));
         click(sent.findViewById(R.id.btn_sure));
         toastIs("确认收货成功");
         assertEquals("5", order.get("status"));
@@ -782,7 +705,7 @@ public class MallTest extends AppTestBase {
         ship(order, "SF0001");
         order.put("status", "5");
 
-        ShopOrderInfoActivity info = start(ShopOrderInfoActivity.class, "orderId", (String) order.get("orderId"));
+        ShopOrderInfoActivity info = open(ShopOrderInfoActivity.class, "orderId", (String) order.get("orderId"));
         assertTrue(await(() -> "评价".equals(text(info, R.id.bt_pj))));
         click(info.findViewById(R.id.bt_pj));
         ShopEvaluateActivity evaluate = follow(info, ShopEvaluateActivity.class);
@@ -817,9 +740,9 @@ public class MallTest extends AppTestBase {
         assertEquals(4, server.store.file(key).length);
 
         // Once evaluated, the goods are not evaluated again; the goods page shows the comment.
-        ShopOrderInfoActivity after = start(ShopOrderInfoActivity.class, "orderId", (String) order.get("orderId"));
+        ShopOrderInfoActivity after = open(ShopOrderInfoActivity.class, "orderId", (String) order.get("orderId"));
         assertTrue(await(() -> "已评价".equals(text(after, R.id.bt_pj))));
-        GoodsInfoActivity goodsPage = start(GoodsInfoActivity.class, "id", "4");
+        GoodsInfoActivity goodsPage = open(GoodsInfoActivity.class, "id", "4");
         assertTrue(await(() -> "(1)".equals(text(goodsPage, R.id.tv_dp_num))));
         assertTrue(texts(goodsPage.findViewById(R.id.mListView_kh)).contains("味道温和，宝宝衣服洗得很干净"));
     }

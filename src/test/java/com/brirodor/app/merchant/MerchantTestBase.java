@@ -5,12 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.base.frame.weigt.recycle.XRecyclerView;
 import com.brirodor.app.AppTestBase;
@@ -98,13 +94,6 @@ public abstract class MerchantTestBase extends AppTestBase {
         return home;
     }
 
-    /** The screen the activity started last, built from that intent. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Answers the gallery request the screen made with a picture file of the given name. */
     protected static void pick(Activity a, String name) throws IOException {
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
@@ -154,18 +143,6 @@ public abstract class MerchantTestBase extends AppTestBase {
         press(a.findViewById(id));
     }
 
-    protected static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Turns the main looper for about a second: for answers that change nothing on screen. */
     protected static void settle() {
         for (int i = 0; i < 50; i++) {
@@ -178,56 +155,4 @@ public abstract class MerchantTestBase extends AppTestBase {
         }
     }
 
-    protected static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The nearest ancestor that reacts to a click, clicked. */
-    protected static void clickNearest(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        click(v);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The row of a list that shows the text (the list scrolled to it). */
-    protected static View rowWith(View list, String text) {
-        RecyclerView rv = list instanceof XRecyclerView ? ((XRecyclerView) list).getRecyclerView() : (RecyclerView) list;
-        for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
-            rv.scrollToPosition(p);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int c = 0; c < rv.getChildCount(); c++) {
-                if (find(rv.getChildAt(c), text) != null) {
-                    return rv.getChildAt(c);
-                }
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    protected static int rows(View list) {
-        return ((XRecyclerView) list).getAdapter().getItemCount();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,6 +1,5 @@
 package com.brirodor.app.merchantmoney;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -8,7 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -275,11 +273,11 @@ public class MerchantMoneyTest extends MerchantTestBase {
         press(buy, R.id.btn_recharge);
         password("181818");
         assertEquals("请选择次数", ShadowToast.getTextOfLatestToast());
-        choose(grid, 1);
+        pick(grid, 1);
         press(buy, R.id.btn_recharge);
         password("181818");
         assertTrue(await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
-        choose(grid, 0);
+        pick(grid, 0);
         press(buy, R.id.btn_recharge);
         password("000000");
         assertTrue(await(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
@@ -293,7 +291,7 @@ public class MerchantMoneyTest extends MerchantTestBase {
         assertEquals("15", text(again, R.id.tv_yuyue));
         BusinessChargeNumActivity wx = chargeScreen(again);
         assertEquals("15次", text(wx, R.id.tv_num));
-        choose(wx.findViewById(R.id.mXGridview), 2);
+        pick(wx.findViewById(R.id.mXGridview), 2);
         press(wx, R.id.rb_wx);
         press(wx, R.id.btn_recharge);
         assertTrue(await(() -> payments(me).size() == 1));
@@ -528,31 +526,12 @@ public class MerchantMoneyTest extends MerchantTestBase {
         return out;
     }
 
-    private static void choose(GridView grid, int position) {
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-    }
-
     /** Presses the digits on the pay password pad of the latest dialog. */
     private static void password(String digits) {
         View pad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (char d : digits.toCharArray()) {
-            click(key(pad, String.valueOf(d)));
+            click(findText(pad, String.valueOf(d)));
         }
-    }
-
-    private static View key(View v, String digit) {
-        if (v instanceof TextView && digit.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View k = key(((ViewGroup) v).getChildAt(i), digit);
-                if (k != null) {
-                    return k;
-                }
-            }
-        }
-        return null;
     }
 
     private static void addRemark(OrderRemarksListActivity remarks, String text) {
@@ -571,19 +550,7 @@ public class MerchantMoneyTest extends MerchantTestBase {
     }
 
     private static String dialogText() {
-        StringBuilder out = new StringBuilder();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
-        return out.toString();
+        return allTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    private static void collect(View v, StringBuilder out) {
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -100,24 +99,6 @@ public class HouseOrderTest extends AppTestBase {
         return server.store.find("user", "userId", userId);
     }
 
-    private static Intent intent(Class<?> cls, String... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int k = 0; k < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
-        }
-        return i;
-    }
-
-    /** The next started screen of this class (others started on the way are skipped). */
-    private static Intent started(Activity from, Class<?> cls) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
     /** The list's row views, laid out. */
     private static List<View> rows(XRecyclerView list) {
         RecyclerView rv = layout(list, 60000);
@@ -170,30 +151,8 @@ public class HouseOrderTest extends AppTestBase {
         }
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void toastIs(String expected) {
-        boolean ok = await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue("toast " + expected + " but " + ShadowToast.getTextOfLatestToast(), ok);
-    }
-
     private static String texts(Dialog d) {
-        StringBuilder out = new StringBuilder();
-        collect(d.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        return allTexts(d.getWindow().getDecorView());
     }
 
     /** Presses the digits on the pay password pad of the dialog. */
@@ -201,21 +160,6 @@ public class HouseOrderTest extends AppTestBase {
         for (char c : password.toCharArray()) {
             click(findText(d.getWindow().getDecorView(), String.valueOf(c)));
         }
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -245,15 +189,15 @@ public class HouseOrderTest extends AppTestBase {
         assertEquals("杭州市上城区解放路8号", text(second, R.id.tv_address));
         // Each row leads to what its state allows.
         tap(first.findViewById(R.id.bt_pj));
-        Intent evaluate = started(main, EvaluateActivity.class);
+        Intent evaluate = startedOf(main, EvaluateActivity.class);
         assertEquals(Arrays.asList(done.get("orderId"), "1"), Arrays.asList(evaluate.getStringExtra("id"), evaluate.getStringExtra("type")));
         tap(first.findViewById(R.id.bt_tk));
-        assertEquals(done.get("orderId"), started(main, AfterSaleActivity.class).getStringExtra("id"));
+        assertEquals(done.get("orderId"), startedOf(main, AfterSaleActivity.class).getStringExtra("id"));
         tap(second);
-        Intent page = started(main, HouseOrderInfoActivity.class);
+        Intent page = startedOf(main, HouseOrderInfoActivity.class);
         assertEquals(Arrays.asList("2", "0", "0"), Arrays.asList(page.getStringExtra("type"), page.getStringExtra("state"), page.getStringExtra("isPj")));
         tap(rows(list).get(2).findViewById(R.id.tv_service_case));
-        Intent pay = started(main, OrderPayActivity.class);
+        Intent pay = startedOf(main, OrderPayActivity.class);
         assertEquals(Arrays.asList(mine.get(19).get("orderId"), "119.00", "1"),
                 Arrays.asList(pay.getStringExtra("id"), pay.getStringExtra("money"), pay.getStringExtra("from")));
         tap(rows(list).get(1).findViewById(R.id.bt_cancel));
@@ -302,7 +246,7 @@ public class HouseOrderTest extends AppTestBase {
             assertTrue(s + " in " + shown, shown.contains(s));
         }
         tap(page.findViewById(R.id.bt_pay));
-        Intent pay = started(page, OrderPayActivity.class);
+        Intent pay = startedOf(page, OrderPayActivity.class);
         assertEquals(due.get("orderId"), pay.getStringExtra("id"));
         assertEquals("150.00", pay.getStringExtra("money"));
         assertEquals("1", pay.getStringExtra("from"));
@@ -337,7 +281,7 @@ public class HouseOrderTest extends AppTestBase {
             throw new AssertionError(e);
         }
         tap(donePage.findViewById(R.id.bt_pj));
-        Intent evaluate = started(donePage, EvaluateActivity.class);
+        Intent evaluate = startedOf(donePage, EvaluateActivity.class);
         assertEquals(done.get("orderId"), evaluate.getStringExtra("id"));
         assertEquals("1", evaluate.getStringExtra("type"));
     }
@@ -358,7 +302,7 @@ public class HouseOrderTest extends AppTestBase {
 
         // Edit: the address is required; the change is stored.
         tap(details.findViewById(R.id.btn_edit));
-        Intent edit = started(details, EditOrderDetailsActivity.class);
+        Intent edit = startedOf(details, EditOrderDetailsActivity.class);
         EditOrderDetailsActivity form = Robolectric.buildActivity(EditOrderDetailsActivity.class, edit).setup().get();
         assertEquals("擦玻璃", ((TextView) form.findViewById(R.id.tv_bm_fwxm)).getText().toString());
         tap(form.findViewById(R.id.img_address_del));
@@ -460,7 +404,7 @@ public class HouseOrderTest extends AppTestBase {
         user(me).put("balance", "500.00");
         typePassword(pad, "123456");
         assertTrue(await(pay::isFinishing));
-        assertNotNull(started(pay, PaySuccessActivity.class));
+        assertNotNull(startedOf(pay, PaySuccessActivity.class));
         assertEquals("2", due.get("status"));
         assertEquals("350.00", user(me).get("balance"));
         Map<String, Object> spent = server.store.table("consumption").get(server.store.table("consumption").size() - 1);
@@ -513,7 +457,7 @@ public class HouseOrderTest extends AppTestBase {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get();
         assertTrue(entry.isFinishing());
         assertTrue(ShadowToast.showedToast("支付成功"));
-        Intent success = started(pay, PaySuccessActivity.class);
+        Intent success = startedOf(pay, PaySuccessActivity.class);
         assertEquals(due.get("orderId"), success.getStringExtra("orderId"));
         assertTrue(pay.isFinishing());
         // Nothing told the server: the order still awaits payment.
@@ -613,7 +557,7 @@ public class HouseOrderTest extends AppTestBase {
                 "orderId", id, "type", "1", "state", "1", "isPj", "0")).setup().get();
         assertTrue(await(() -> texts(page).contains("不需要")));
         tap(page.findViewById(R.id.lin_fp));
-        Intent fill = started(page, com.brirodor.app.ui.activity.home.service.InvoicesJZActivity.class);
+        Intent fill = startedOf(page, com.brirodor.app.ui.activity.home.service.InvoicesJZActivity.class);
         Activity form = Robolectric.buildActivity(com.brirodor.app.ui.activity.home.service.InvoicesJZActivity.class, fill).setup().get();
         ((RadioButton) form.findViewById(R.id.rb_need)).setChecked(true);
         tap(form.findViewById(R.id.v_ok));
@@ -633,7 +577,7 @@ public class HouseOrderTest extends AppTestBase {
                 "orderId", id, "type", "1", "state", "1", "isPj", "0")).setup().get();
         assertTrue(await(() -> texts(reopened).contains("需要") && !texts(reopened).contains("不需要")));
         tap(reopened.findViewById(R.id.lin_fp));
-        Intent view = started(reopened, com.brirodor.app.ui.activity.home.shop.InvoicesInfoActivity.class);
+        Intent view = startedOf(reopened, com.brirodor.app.ui.activity.home.shop.InvoicesInfoActivity.class);
         Activity shown = Robolectric.buildActivity(com.brirodor.app.ui.activity.home.shop.InvoicesInfoActivity.class, view).setup().get();
         assertTrue(await(() -> texts(shown).contains("杭州安家科技有限公司") && texts(shown).contains("fp@anjia.example")));
     }
@@ -679,7 +623,7 @@ public class HouseOrderTest extends AppTestBase {
         assertEquals(Arrays.asList("保洁", "预约中", String.valueOf(booked.get("serviceAddress"))),
                 Arrays.asList(text(mine, R.id.tv_title), text(mine, R.id.tv_state), text(mine, R.id.tv_address)));
         tap(mine);
-        Intent open = started(main, HouseOrderInfoActivity.class);
+        Intent open = startedOf(main, HouseOrderInfoActivity.class);
         HouseOrderInfoActivity page = Robolectric.buildActivity(HouseOrderInfoActivity.class, open).setup().get();
         assertTrue(await(() -> texts(page).contains("预约中")));
         for (String s : new String[]{"孙先生", String.valueOf(booked.get("serviceProject")), String.valueOf(booked.get("cleaningCycle")),
@@ -695,7 +639,7 @@ public class HouseOrderTest extends AppTestBase {
         HouseOrderInfoActivity due = Robolectric.buildActivity(HouseOrderInfoActivity.class, open).setup().get();
         assertTrue(await(() -> texts(due).contains("待付款") && texts(due).contains("钱阿姨") && texts(due).contains("郑阿姨")));
         tap(due.findViewById(R.id.bt_pay));
-        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, started(due, OrderPayActivity.class)).setup().get();
+        OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, startedOf(due, OrderPayActivity.class)).setup().get();
         assertEquals("260.00", ((TextView) pay.findViewById(R.id.tv_bot_money)).getText().toString());
         user(me).put("payPassword", "246810");
         user(me).put("balance", "300.00");
@@ -705,7 +649,7 @@ public class HouseOrderTest extends AppTestBase {
         tap(pay.findViewById(R.id.btn_pay));
         typePassword(ShadowDialog.getLatestDialog(), "246810");
         assertTrue(await(pay::isFinishing));
-        assertNotNull(started(pay, PaySuccessActivity.class));
+        assertNotNull(startedOf(pay, PaySuccessActivity.class));
         assertEquals(Arrays.asList("2", "40.00"), Arrays.asList(booked.get("status"), user(me).get("balance")));
         HouseOrderInfoActivity paid = Robolectric.buildActivity(HouseOrderInfoActivity.class, open).setup().get();
         assertTrue(await(() -> texts(paid).contains("已完成") && texts(paid).contains(String.valueOf(booked.get("payTime")))));

@@ -9,15 +9,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.base.frame.weigt.XBottomTabView;
-import com.base.frame.weigt.recycle.XRecyclerView;
 import com.brirodor.app.AppTestBase;
 import com.brirodor.app.R;
 import com.brirodor.app.ui.activity.MainActivity;
@@ -56,14 +51,6 @@ abstract class StaffTestBase extends AppTestBase {
         throw new AssertionError("no my tab");
     }
 
-    /** The screen the activity started last, checked and built from that intent. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** A tap on a view bound through xUtils' @Event, which drops taps closer than 300 ms. */
     static void tap(View v) {
         try {
@@ -77,18 +64,6 @@ abstract class StaffTestBase extends AppTestBase {
     static void click(Activity a, int id) {
         click(a.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The HTML the web view was last given ("" before any). */
@@ -131,20 +106,6 @@ abstract class StaffTestBase extends AppTestBase {
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, result);
     }
 
-    static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static int rows(View list) {
-        return ((XRecyclerView) list).getAdapter().getItemCount();
-    }
-
     /** True when a row of the list shows the text. */
     static boolean listed(View list, String text) {
         try {
@@ -153,35 +114,6 @@ abstract class StaffTestBase extends AppTestBase {
         } catch (AssertionError e) {
             return false;
         }
-    }
-
-    /** The row of a list that shows the text (the list scrolled to it). */
-    static View rowWith(View list, String text) {
-        RecyclerView rv = ((XRecyclerView) list).getRecyclerView();
-        for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
-            rv.scrollToPosition(p);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int c = 0; c < rv.getChildCount(); c++) {
-                if (shows(rv.getChildAt(c), text)) {
-                    return rv.getChildAt(c);
-                }
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A shop the platform approved for the user (no screen of the app makes one). */

@@ -96,10 +96,6 @@ public class IdCheckTest extends AppTestBase {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void idCheckPaidFromTheBalanceShowsTheResultAndTheRecords() throws IOException {
         Map<String, Object> u = payer("13915000031", "20.00");
