@@ -3,6 +3,7 @@ package com.brirodor.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -21,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -289,5 +293,27 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    /** Answers the gallery request the screen made with small picture files. */
+    protected static void choosePictures(Activity a, String... names) throws IOException {
+        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, req.intent.getAction());
+        Intent result = new Intent();
+        for (String name : names) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+            }
+            if (result.getData() == null) {
+                result.setData(Uri.fromFile(f));
+            } else {
+                if (result.getClipData() == null) {
+                    result.setClipData(android.content.ClipData.newRawUri("", result.getData()));
+                }
+                result.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(f)));
+            }
+        }
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, result);
     }
 }

@@ -499,28 +499,6 @@ public class AssistantTest extends AppTestBase {
         click(d.findViewById(R.id.btn_submit));
     }
 
-    /** Answers the gallery request the screen made with small picture files. */
-    private static void choosePictures(Activity a, String... names) throws IOException {
-        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, req.intent.getAction());
-        Intent result = new Intent();
-        for (String name : names) {
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
-            }
-            if (result.getData() == null) {
-                result.setData(Uri.fromFile(f));
-            } else {
-                if (result.getClipData() == null) {
-                    result.setClipData(android.content.ClipData.newRawUri("", result.getData()));
-                }
-                result.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(f)));
-            }
-        }
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, result);
-    }
-
     /** An object storage upload held by the server. */
     private static byte[] held(Object key) {
         byte[] f = server.store.file(String.valueOf(key));

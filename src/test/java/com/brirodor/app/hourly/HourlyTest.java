@@ -209,11 +209,11 @@ public class HourlyTest extends AppTestBase {
         click(tags.findViewById(R.id.btn_submit));
         ((EditText) form.findViewById(R.id.et_grjs)).setText("做家务五年，擅长收纳。");
         tap(form.findViewById(R.id.iv_head));
-        choosePictures(form, "zdg-head.png");
+        choosePicturesOnce(form, "zdg-head.png");
         assertTrue(await(() -> field(form, "headUrl") != null));
         GridView photos = form.findViewById(R.id.mGridView);
         photos.performItemClick(photos, 0, 0);
-        choosePictures(form, "zdg-work1.png", "zdg-work2.png");
+        choosePicturesOnce(form, "zdg-work1.png", "zdg-work2.png");
         assertTrue(await(() -> photos.getAdapter().getCount() >= 2 && text(form, R.id.tv_num_pic).equals("(2/9)")));
         tap(form.findViewById(R.id.bt_submit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
@@ -277,7 +277,7 @@ public class HourlyTest extends AppTestBase {
         fillDemand(form, "照顾老人", "白天陪老人散步做午饭。");
         GridView photos = form.findViewById(R.id.mGridView);
         photos.performItemClick(photos, 0, 0);
-        choosePictures(form, "xq1.png");
+        choosePicturesOnce(form, "xq1.png");
         assertTrue(await(() -> ((List<?>) field(form, "listUrls")).size() == 1));
         publish(form);
         ReleaseXiuQiuActivity second = open(ReleaseXiuQiuActivity.class);
@@ -397,7 +397,7 @@ public class HourlyTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
         ((EditText) form.findViewById(R.id.et_zwjs)).setText("做保洁三年。");
         tap(form.findViewById(R.id.iv_head));
-        choosePictures(form, "apply-head.png");
+        choosePicturesOnce(form, "apply-head.png");
         assertTrue(await(() -> field(form, "headUrl") != null));
         tap(form.findViewById(R.id.bt_submit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
@@ -542,26 +542,10 @@ public class HourlyTest extends AppTestBase {
     }
 
     /** Answers the gallery request the screen made with small picture files. */
-    private static void choosePictures(Activity a, String... names) throws IOException {
-        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, req.intent.getAction());
+    /** The gallery request answered; the screen started it as a plain activity too. */
+    private static void choosePicturesOnce(Activity a, String... names) throws IOException {
+        choosePictures(a, names);
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(a).getNextStartedActivity().getAction());
-        Intent result = new Intent();
-        for (String name : names) {
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
-            }
-            if (result.getData() == null) {
-                result.setData(Uri.fromFile(f));
-            } else {
-                if (result.getClipData() == null) {
-                    result.setClipData(android.content.ClipData.newRawUri("", result.getData()));
-                }
-                result.getClipData().addItem(new android.content.ClipData.Item(Uri.fromFile(f)));
-            }
-        }
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, result);
     }
 
     // ---- reading
