@@ -271,16 +271,21 @@ class AccountApi {
 
         s.on("info/getUserInfo", r -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("userInfo", publicUser(r.user()));
+            Map<String, Object> user = publicUser(r.user());
+            // The screens load the avatar as given, so it goes out as its address under the image root.
+            user.put("pic", MerchantApi.url(s, user.get("pic")));
+            data.put("userInfo", user);
             return data;
         });
 
         s.on("basic/version", r -> {
-            // The newest row of the version table against the version the app sends as "code".
+            // The highest version of the version table above the one the app sends as "code".
             Map<String, Object> version = new LinkedHashMap<>();
             version.put("type", "0");
+            String newest = r.str("code");
             for (Map<String, Object> v : st.table("version")) {
-                if (compare(String.valueOf(v.get("versionName")), r.str("code")) > 0) {
+                if (compare(String.valueOf(v.get("versionName")), newest) > 0) {
+                    newest = String.valueOf(v.get("versionName"));
                     version.putAll(v);
                 }
             }

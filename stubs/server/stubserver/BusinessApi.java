@@ -23,8 +23,8 @@ import javax.imageio.ImageIO;
  * Housekeeping businesses, booking, and the user's addresses.
  * Tables: "business" (one row per shop; "kinds" lists the service kinds "1" 保洁, "2" 保姆/钟点工,
  * "3" 月嫂/育儿嫂 it serves; "reserveNum" the bookings it may still take), "businessStaff",
- * "businessEmployer", "serviceTag", "wage", "reservePackage", "address", and "houseOrder" (one row per
- * booked order, see {@link #newOrder}).
+ * "serviceTag", "wage", "reservePackage", "address", and "houseOrder" (one row per booked order, see
+ * {@link #newOrder}; its published orders are its employers).
  */
 class BusinessApi {
 
@@ -104,15 +104,25 @@ class BusinessApi {
             return data;
         });
 
-        // Employers looking for the given kind through this business; isApply tells whether the signed-in
-        // user's application to serve this business still awaits the manager ("serviceApply" rows of
-        // business/applyService: userId, businessId, status "0" pending).
+        // The business's employers of the given kind: its published house orders (status "3", newest
+        // first), each named by its orderId, which an application to serve it sends back as orderId.
+        // isApply tells whether the signed-in user's application to serve this business still awaits
+        // the manager ("serviceApply" rows of business/applyService: userId, businessId, status "0" pending).
         s.on("business/employer", r -> {
             String businessId = r.need("businessId", "缺少商家");
             List<Map<String, Object>> all = new ArrayList<>();
-            for (Map<String, Object> e : st.table("businessEmployer")) {
-                if (str(e.get("businessId")).equals(businessId) && str(e.get("demand")).equals(r.str("type"))) {
-                    all.add(e);
+            for (Map<String, Object> o : st.table("houseOrder")) {
+                if (str(o.get("housId")).equals(businessId) && "3".equals(str(o.get("status"))) && str(o.get("type")).equals(r.str("type"))) {
+                    Map<String, Object> e = new LinkedHashMap<>();
+                    e.put("employerId", str(o.get("orderId")));
+                    e.put("employerName", str(o.get("contactName")));
+                    Map<String, Object> booker = st.find("user", "userId", o.get("userId"));
+                    e.put("employerPic", booker == null ? "" : MerchantApi.url(s, booker.get("pic")));
+                    e.put("demand", str(o.get("type")));
+                    e.put("money", str(o.get("wagesExpect")));
+                    e.put("region", str(o.get("serviceAddress")));
+                    e.put("releaseTime", str(o.get("releaseTime")).isEmpty() ? str(o.get("orderTime")) : str(o.get("releaseTime")));
+                    all.add(0, e);
                 }
             }
             Map<String, Object> user = st.userByToken(r.str("token"));

@@ -158,6 +158,31 @@ class HomeApi {
         });
     }
 
+    private static final String[] HOUSE_NEWS = {"已预约，等待商家安排", "已安排，请付款", "已付款", "已发布", "已取消",
+            "已申请退款", "已退款", "的退款申请被拒绝"};
+    private static final String[] MALL_NEWS = {"", "已提交，请付款", "已付款，等待发货", "已付款，等待发货", "已发货",
+            "已确认收货", "已申请售后", "已退款", "已取消"};
+
+    /**
+     * Order messages: a new house or mall order, and each change of its status, is told to its user.
+     * The server runs this around every request, so what the shop does outside the app (shipping)
+     * is told before the next answer too.
+     */
+    static void tellOrderChanges(Store st) {
+        tell(st, "houseOrder", "家政订单", HOUSE_NEWS);
+        tell(st, "mallOrder", "商城订单", MALL_NEWS);
+    }
+
+    private static void tell(Store st, String table, String kind, String[] news) {
+        for (Map<String, Object> o : st.table(table)) {
+            String status = text(o.get("status"));
+            if (!status.equals(st.toldStatus.put(o, status)) && status.matches("\\d") && Integer.parseInt(status) < news.length
+                    && st.find("user", "userId", o.get("userId")) != null) {
+                notify(st, o.get("userId"), "1", kind + news[Integer.parseInt(status)], "订单号：" + text(o.get("orderNo")));
+            }
+        }
+    }
+
     /** Sends a notice to one user (type "1" for orders), for the areas whose jobs make them. */
     static Map<String, Object> notify(Store st, Object userId, String type, String title, String content) {
         Map<String, Object> row = new LinkedHashMap<>();

@@ -30,8 +30,9 @@ import java.util.Map;
  * Seeing a worker's or an employer's phone costs a contact fee: a "feeOrder" row (OrderApi pays it
  * through order/paymoney) with targetType "1" worker / "2" employer demand and targetId. Owners see
  * their own. Listed workers and shown demands keep a scrolling notice in HomeApi's "scrollInfo"
- * (position "1" workers, "2" demands). A business's employers are BusinessApi's "businessEmployer"
- * rows; applications to serve a business are MerchantApi's "serviceApply" rows.
+ * (position "1" workers, "2" demands). A business's employers are its published house orders
+ * (OrderApi's "houseOrder" rows in status "3"); applications to serve a business are MerchantApi's
+ * "serviceApply" rows.
  */
 class HourlyApi {
 
@@ -269,23 +270,27 @@ class HourlyApi {
 
         // ---- a business's employers and applying to serve them
 
-        // One "businessEmployer" row as GuZhuInfoEntity reads it; the phone is masked (contact goes
-        // through the business's customer service).
+        // A published house order (a business's employer) as GuZhuInfoEntity reads it; the phone is
+        // masked (contact goes through the business's customer service).
         s.on("business/employerDet", r -> {
-            Map<String, Object> e = st.find("businessEmployer", "employerId", r.need("employerId", "缺少雇主"));
-            if (e == null) {
+            Map<String, Object> e = st.find("houseOrder", "orderId", r.need("employerId", "缺少雇主"));
+            if (e == null || !"3".equals(str(e.get("status")))) {
                 throw new StubServer.Fail(1, "雇主不存在");
             }
             Map<String, Object> info = new LinkedHashMap<>();
-            for (String f : new String[]{"orderNo", "orderTime", "type", "cleaningCycle", "cleaningTime", "homeArea", "makePeople",
-                    "skillLv", "cleanClothing", "clothingIroning", "otherDemand", "serviceProject", "employerName", "employerRegion",
+            for (String f : new String[]{"orderNo", "orderTime", "cleaningCycle", "cleaningTime", "homeArea", "makePeople",
+                    "skillLv", "cleanClothing", "clothingIroning", "otherDemand", "serviceProject",
                     "preproduction", "serviceTime", "wagesExpect", "babyAge", "babySex", "auxiliaryHousework", "cookRequirement",
                     "serviceItems", "hygieneRequirement", "admissionArrangement", "child", "pets"}) {
                 info.put(f, str(e.get(f)));
             }
-            info.put("serviceType", str(e.get("demand")));
-            info.put("employerPhone", mask(str(e.get("employerPhone"))));
-            Map<String, Object> b = st.find("business", "businessId", e.get("businessId"));
+            info.put("makePeople", str(e.get("makePeople")).isEmpty() ? str(e.get("cleaningNum")) : str(e.get("makePeople")));
+            info.put("type", OrderApi.reservationType(e));
+            info.put("serviceType", str(e.get("type")));
+            info.put("employerName", str(e.get("contactName")));
+            info.put("employerRegion", str(e.get("serviceAddress")));
+            info.put("employerPhone", mask(str(e.get("contactPhone"))));
+            Map<String, Object> b = st.find("business", "businessId", e.get("housId"));
             Object css = b == null ? null : b.get("css");
             info.put("css", css instanceof Map ? css : new LinkedHashMap<>());
             return one("reservationInfo", info);

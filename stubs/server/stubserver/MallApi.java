@@ -706,7 +706,7 @@ class MallApi {
     /**
      * An invoice in the shape the app reads (FPInfoEntity). It arrives either in that shape (house
      * orders) or as the mall's InvoiceMap, whose radio codes count from 1 (1 ordinary/2 VAT, 1
-     * person/2 company).
+     * company/2 person).
      */
     private static Map<String, Object> invoiceOf(Map<String, Object> in) {
         if (in == null) {
@@ -715,7 +715,7 @@ class MallApi {
         Map<String, Object> inv = new LinkedHashMap<>();
         boolean mall = in.containsKey("taxNum") || in.containsKey("mailBox");
         inv.put("invoiceType", mall ? Math.max(0, code(in.get("invoiceType")) - 1) : code(in.get("invoiceType")));
-        inv.put("titleType", mall ? Math.max(0, code(in.get("titleType")) - 1) : code(in.get("titleType")));
+        inv.put("titleType", mall ? (code(in.get("titleType")) == 1 ? 1 : 0) : code(in.get("titleType")));
         inv.put("invoiceTitle", in.get("invoiceTitle") == null ? "" : String.valueOf(in.get("invoiceTitle")).trim());
         inv.put("taxNo", String.valueOf(in.get(mall ? "taxNum" : "taxNo") == null ? "" : in.get(mall ? "taxNum" : "taxNo")).trim());
         inv.put("email", String.valueOf(in.get(mall ? "mailBox" : "email") == null ? "" : in.get(mall ? "mailBox" : "email")).trim());

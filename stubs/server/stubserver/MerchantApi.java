@@ -497,7 +497,9 @@ class MerchantApi {
                     "education", "height", "selfBrief"}) {
                 a.put(f, opt(r, f));
             }
-            a.put("tag", list(r.str("tag")));
+            if (r.fields.containsKey("tag")) {
+                a.put("tag", list(r.str("tag")));
+            }
             a.put("portrait", keep(r.str("portrait"), a.get("portrait")));
             a.put("servicePics", keepAll(r.str("servicePics"), a.get("servicePics")));
             a.put("certificateInfo", list(r.str("certificateInfo")));

@@ -18,7 +18,7 @@ import java.util.Map;
  * orderId, orderNo, userId (booker), housId (business), type (0 assistant, 1 cleaning, 2 nanny or
  * hourly worker, 3 maternity or infant nurse), businessType (the kind's text: 保姆, 钟点工, 月嫂,
  * 育儿嫂), status (0 booked, 1 awaiting payment, 2 done, 3 published, 4 cancelled, 5 refunding,
- * 6 refunded, 7 refund refused), createTime, orderTime, money, payTime, isEvaluation ("0"/"1"),
+ * 6 refunded, 7 refund refused), createTime, orderTime, releaseTime (when published), money, payTime, isEvaluation ("0"/"1"),
  * isInvoice, adminOrder, contactName, contactPhone, serviceAddress, shopName, shopLogo, shopPhone,
  * cssName, cssPhone, peopleInfo (arranged staff: id, name, picUrl, isEvaluation),
  * makeUserNameAndId (booked people's names), and the service details under the names of
@@ -115,6 +115,7 @@ class OrderApi {
                 throw new StubServer.Fail(1, publish ? "只有预约中的订单可以发布" : "该订单不在发布中");
             }
             o.put("status", publish ? "3" : "0");
+            o.put("releaseTime", publish ? Store.now() : "");
             return new StubServer.Answer(null, publish ? "发布成功" : "已取消发布");
         });
 
@@ -133,6 +134,7 @@ class OrderApi {
             copy.put("isEvaluation", "0");
             copy.put("createTime", Store.now());
             copy.put("orderTime", Store.now());
+            copy.put("releaseTime", Store.now());
             st.insert("houseOrder", "orderId", copy);
             copy.put("orderNo", "JZ" + copy.get("orderId"));
             return new StubServer.Answer(copy.get("orderId"), "重新发布成功");
@@ -414,7 +416,7 @@ class OrderApi {
     }
 
     /** OrderInfoEntity's finer type: 0 assistant, 1 cleaning, 2 nanny, 3 infant nurse, 4 maternity nurse, 5 hourly worker. */
-    private static String reservationType(Map<String, Object> o) {
+    static String reservationType(Map<String, Object> o) {
         String kind = str(o, "type"), sub = str(o, "businessType");
         if ("2".equals(kind)) {
             return "钟点工".equals(sub) ? "5" : "2";

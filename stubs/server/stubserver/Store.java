@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,8 @@ public class Store {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** Each order row's status as last told to its user (HomeApi's order messages). */
+    final Map<Map<String, Object>, String> toldStatus = new IdentityHashMap<>();
     private final Random random = new Random();
     private long lastId = 1000;
 

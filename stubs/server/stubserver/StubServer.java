@@ -9,7 +9,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -97,6 +99,7 @@ public class StubServer {
     private final Map<String, Handler> rawRoutes = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer http;
+    private ServerSocket front;
 
     public StubServer(Store store) {
         this.store = store;
@@ -124,15 +127,18 @@ public class StubServer {
         rawRoutes.put(path, h);
     }
 
+    /** Listens on the port through {@link FrontDoor}, with the HttpServer behind it on a free one. */
     public StubServer start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();
+        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        FrontDoor.open(front, http.getAddress().getPort());
         return this;
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     /** The address the app's Constant.HOST is set to. */
@@ -140,7 +146,8 @@ public class StubServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        front.close();
         http.stop(0);
     }
 
@@ -148,9 +155,8 @@ public class StubServer {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         byte[] body = readAll(ex.getRequestBody());
         if ("PUT".equals(ex.getRequestMethod())) {
-            // Object storage uploads (OssService pointed here): the path is the object's key. The
-            // SDK asks for "//key", whose first part a URI reads as a host, so the raw text is used.
-            store.putFileAt(ex.getRequestURI().toString().replaceAll("/+", "/").replaceFirst("^/", ""), body);
+            // Object storage uploads (OssService pointed here): the path is the object's key.
+            store.putFileAt(path.replaceFirst("^/", ""), body);
             send(ex, 200, "text/plain", new byte[0]);
         } else if (path.startsWith("/stateGuest/api/")) {
             String key = path.substring("/stateGuest/api/".length());
@@ -166,7 +172,9 @@ public class StubServer {
                 try {
                     Object data;
                     synchronized (store) {
+                        HomeApi.tellOrderChanges(store);
                         data = h.handle(r);
+                        HomeApi.tellOrderChanges(store);
                     }
                     String msg = "成功";
                     if (data instanceof Answer) {

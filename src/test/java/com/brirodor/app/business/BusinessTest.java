@@ -141,7 +141,7 @@ public class BusinessTest extends AppTestBase {
         assertTrue(texts(page).contains("李秀梅") && texts(page).contains("王桂兰") && !texts(page).contains("张翠芬"));
         tap(page, R.id.bt_gz);
         assertEquals(1, employers.getAdapter().getItemCount());
-        assertTrue(texts(page).contains("刘女士") && texts(page).contains("朝阳区 | 找保洁"));
+        assertTrue(await(() -> texts(page).contains("刘女士") && texts(page).contains("北京市-朝阳区-团结湖 | 找保洁")));
 
         // Another kind of service refetches both lists for it.
         tap(page, R.id.bt_jz);

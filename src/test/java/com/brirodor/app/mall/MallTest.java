@@ -437,7 +437,9 @@ public class MallTest extends AppTestBase {
         InvoicesActivity invoice = follow(check, InvoicesActivity.class);
         click(invoice.findViewById(R.id.rb_need));
         click(invoice.findViewById(R.id.rb_invoice_type_1));
-        click(invoice.findViewById(R.id.rb_invoice_title_2));
+        click(invoice.findViewById(R.id.rb_invoice_title_1));
+        assertEquals("单位", text(invoice, R.id.rb_invoice_title_1));
+        assertEquals(View.VISIBLE, invoice.findViewById(R.id.v_shuihao).getVisibility());
         ((EditText) invoice.findViewById(R.id.et_title)).setText("北京望京科技有限公司");
         ((EditText) invoice.findViewById(R.id.et_shuihao)).setText("91110105MA01ABCD1X");
         ((EditText) invoice.findViewById(R.id.et_mail)).setText("zhou@example.com");

@@ -59,9 +59,8 @@ public class ApplyPeopleHolder extends IViewHolder {
         @Override
         protected void onBindData(final BoninessApplyPeopleEntity.PersonnelsBean itemData) {
 
-            // Service codes for this entity start at 0, while ApplyPeoplePushHolder maps the same
-            // entity from 1. An unknown code clears the title. An empty code skips the switch, so
-            // the recycled title stays.
+            // Service codes for this entity start at 0. An unknown code clears the title. An empty
+            // code skips the switch, so the recycled title stays.
             if (!TextUtils.isEmpty(itemData.getServiceType())) {
                 String str = itemData.getServiceType();
                 switch (str) {

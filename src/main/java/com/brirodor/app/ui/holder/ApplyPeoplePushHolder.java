@@ -60,18 +60,18 @@ public class ApplyPeoplePushHolder extends IViewHolder {
         @Override
         protected void onBindData(final BoninessApplyPeopleEntity.PersonnelsBean itemData) {
 
-            // Service codes here start at 1. An unknown code clears the title. An empty code skips
-            // the switch, so the recycled title stays.
+            // Service codes start at 0, as in ApplyPeopleHolder. An unknown code clears the title.
+            // An empty code skips the switch, so the recycled title stays.
             if (!TextUtils.isEmpty(itemData.getServiceType())) {
                 String str = itemData.getServiceType();
                 switch (str) {
-                    case "1":
-                        tvTitle.setText("保洁");  //服务类型 1 保洁，2 保姆，3 育儿嫂
+                    case "0":
+                        tvTitle.setText("保洁");  //服务类型 0 保洁，1 保姆，2 育儿嫂
                         break;
-                    case "2":
+                    case "1":
                         tvTitle.setText("保姆");
                         break;
-                    case "3":
+                    case "2":
                         tvTitle.setText("育儿嫂");
                         break;
                     default:

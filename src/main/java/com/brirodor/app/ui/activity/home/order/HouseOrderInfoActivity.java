@@ -390,7 +390,12 @@ public class HouseOrderInfoActivity extends BaseActivity {
                 bundle.putString("id",orderId);
                 // The evaluation type, not the order's kind: "1" rates the business, as from the list.
                 bundle.putString("type","1");
-                IntentUtil.redirectToNextActivity(this, EvaluateActivity.class,bundle);
+                // As the list's row does: an assistant order (type "0") rates its assistant.
+                if (TextUtils.equals(typeName,"0")){
+                    IntentUtil.redirectToNextActivity(this, EvaluateYZActivity.class,bundle);
+                }else{
+                    IntentUtil.redirectToNextActivity(this, EvaluateActivity.class,bundle);
+                }
                 break;
             case R.id.bt_tuikuan://退款
                 bundle.putString("id",orderId);

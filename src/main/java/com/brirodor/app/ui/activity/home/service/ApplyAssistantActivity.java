@@ -177,10 +177,9 @@ public class ApplyAssistantActivity extends BaseActivity implements View.OnClick
         } else if (view.getId() == R.id.lin_jiguan) {
             dialog.showTwo(new CityChoiceDialog.onCityChoiceListener() {
                 @Override
-                public void onCityChoice(String provice, String city, String area, String street) {
-                    // Area and street are dropped, so only "province-city" is shown and sent as
-                    // birthplace.
-                    tvJiguan.setText(provice + "-" + city);
+                public void onCityChoice(String text, String province, String city, String district) {
+                    // Only "province-city" is shown and sent as birthplace.
+                    tvJiguan.setText(province + "-" + city);
                 }
             });
         } else if (view.getId() == R.id.iv_head) {

@@ -86,6 +86,7 @@ public class AssistantListActivity extends BaseActivity {
 
     private int page = 1;
     private int pageGz = 1;
+    private ContentEntity content; // 内容协议，列表的内容行与 iv_add 共用
 
     private String isFirst;
 
@@ -154,6 +155,7 @@ public class AssistantListActivity extends BaseActivity {
         IndexFactory.getContent(this, "3", new IndexFactory.OnResultContentCallback() {
             @Override
             public void onSuccess(ContentEntity data) {
+                content = data;
                 List list = new ArrayList();
                 list.add(data);
                 mXRecyclerView.getAdapter().setData(2, list);
@@ -372,6 +374,9 @@ public class AssistantListActivity extends BaseActivity {
 
                 break;
             case R.id.iv_add: //内容协议
+                if (content != null) {
+                    EventBus.getDefault().postSticky(content);
+                }
                 IntentUtil.redirectToNextActivity(this, ContentAgreementActivity.class);
                 break;
             case R.id.btn_msg: //消息中心
@@ -432,8 +437,10 @@ public class AssistantListActivity extends BaseActivity {
                         // up the new classId or className when its own event next calls loadData
                         // or khData.
                         if (isOpen.equals("1")) {
+                            page = 1;
                             loadData();
                         } else {
+                            pageGz = 1;
                             khData();
                         }
                     }

@@ -160,13 +160,15 @@ public class CleaningActivity extends BaseActivity implements XRefreshLayout.Pul
 
                 if (resultData.getStatus()==0){
                     if (resultData.getData()!=null&&resultData.getData().getBusinessList()!=null&& resultData.getData().getBusinessList().size()>0){
-                        // Page 1 replaces section 1 and later pages append to it. A missing or
-                        // empty list leaves the rows already shown unchanged.
+                        // Page 1 replaces section 1 and later pages append to it.
                         if (page==1){
                             mXRecyclerView.getAdapter().setData(1,resultData.getData().getBusinessList());
                         }else{
                             mXRecyclerView.getAdapter().addDataAll(1,resultData.getData().getBusinessList());
                         }
+                    }else if (page==1){
+                        // An empty first page empties the list; an empty later page keeps the rows.
+                        mXRecyclerView.getAdapter().setData(1,new ArrayList<>());
                     }
                 }
 

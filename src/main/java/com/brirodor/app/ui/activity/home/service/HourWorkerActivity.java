@@ -185,6 +185,7 @@ public class HourWorkerActivity extends BaseActivity {
                 tv_no_data_two.setVisibility(View.GONE);
 
                 load();
+                page = 1;
                 getListData();
 
                 check = "1";
@@ -203,6 +204,7 @@ public class HourWorkerActivity extends BaseActivity {
                 // Switching tabs refills the marquees with the matching feed and reloads that
                 // tab's list.
                 loadTwo();
+                pageGz = 1;
                 getGzData();
 
                 check = "2";
@@ -237,11 +239,14 @@ public class HourWorkerActivity extends BaseActivity {
                         } else className = "";
 
 
-                        // check decides which tab reloads with the new filter. It uses the current
-                        // page counter of that tab.
+                        // check decides which tab reloads with the new filter, from its first page.
                         if (TextUtils.equals(check, "1")) {
+                            page = 1;
                             getListData();
-                        } else getGzData();
+                        } else {
+                            pageGz = 1;
+                            getGzData();
+                        }
 
                     }
                 });

@@ -108,6 +108,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 // Without the flag check, that call would overwrite every shop and item with the
                 // computed value.
                 if (isUserClickCheckAllShopAllGoods) {//点击了
+                    isUserClickCheckAllShopAllGoods = false;
                     for (int i = 0; i < dataShopList.size(); i++) {
                         dataShopList.get(i).setChecked(isChecked);
                         for (int j = 0; j < dataShopList.get(i).getGoods().size(); j++) {

@@ -393,7 +393,10 @@ public class BusinessEditApplyProleActivity extends BaseActivity implements Adap
                 params.addBodyParameter("education", edXl.getText().toString());
                 params.addBodyParameter("height", edHeight.getText().toString());
                 params.addBodyParameter("selfBrief", edZwjs.getText().toString());
-                params.addBodyParameter("tag", "");
+                // "tag" is left out entirely when no tags are chosen.
+                if (tagArrays != null && tagArrays.size() > 0) {
+                    params.addBodyParameter("tag", new Gson().toJson(tagArrays));
+                }
                 params.addBodyParameter("portrait", headUrl);
                 // servicePics is built from the adapter, so it holds both the keys loaded from the
                 // entity and the keys uploaded here. The parameter is left out when the grid is
