@@ -150,6 +150,9 @@ public class ProfileTest extends AppTestBase {
         // The profile read afresh shows what was saved.
         UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertTrue(await(() -> "林小姐".equals(text(again, R.id.tv_name))));
+        // The avatar, which the screen loads as given, comes back as its address under the image root.
+        Object avatar = again.findViewById(R.id.img_head).getTag();
+        assertEquals(server.host() + "stateGuest/" + user.get("pic"), field(avatar, "model"));
         assertEquals("女", text(again, R.id.tv_sex));
         assertEquals("1990-05-20", text(again, R.id.tv_sr));
         assertEquals(inviterCode, text(again, R.id.tv_yqm));

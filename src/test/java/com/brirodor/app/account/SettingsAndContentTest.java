@@ -94,11 +94,17 @@ public class SettingsAndContentTest extends AppTestBase {
             click(version.findViewById(R.id.btn_login));
             return "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast());
         }));
-        Map<String, Object> v = new LinkedHashMap<>();
+        // Two newer rows, the highest first: the dialog offers the highest.
+        Map<String, Object> v14 = new LinkedHashMap<>();
+        v14.put("versionName", "1.4");
+        v14.put("type", "1");
+        v14.put("content", "新增在线客服");
+        v14.put("url", "upload/app-1.4.apk");
+        Map<String, Object> v = new LinkedHashMap<>(v14);
         v.put("versionName", "1.2");
-        v.put("type", "1");
-        v.put("content", "新增在线客服");
+        v.put("content", "修复已知问题");
         v.put("url", "upload/app-1.2.apk");
+        server.store.table("version").add(v14);
         server.store.table("version").add(v);
         try {
             VersionActivity newer = Robolectric.buildActivity(VersionActivity.class).setup().get();
@@ -109,6 +115,7 @@ public class SettingsAndContentTest extends AppTestBase {
                         && "新增在线客服".equals(((TextView) d.findViewById(R.id.tv_update_content)).getText().toString());
             }));
         } finally {
+            server.store.table("version").remove(v14);
             server.store.table("version").remove(v);
         }
 

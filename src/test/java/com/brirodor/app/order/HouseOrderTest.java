@@ -26,6 +26,8 @@ import com.brirodor.app.ui.activity.home.order.AfterSaleInfoActivity;
 import com.brirodor.app.ui.activity.home.order.EvaluateActivity;
 import com.brirodor.app.ui.activity.home.order.EvaluateYZActivity;
 import com.brirodor.app.ui.activity.home.order.HouseOrderInfoActivity;
+import com.brirodor.app.ui.activity.home.service.MsgCenterActivity;
+import com.brirodor.app.ui.activity.home.service.SysOrderMsgActivity;
 import com.brirodor.app.ui.activity.home.order.PaySuccessActivity;
 import com.brirodor.app.ui.activity.home.service.ReservationServiceActivity;
 import com.brirodor.app.ui.activity.my.AddAddressActivity;
@@ -515,11 +517,16 @@ public class HouseOrderTest extends AppTestBase {
         assertEquals(Arrays.asList("0", "h14", "打扫得很干净", 4, "用户0008"),
                 Arrays.asList(c.get("type"), c.get("relationId"), c.get("scoContext"), c.get("score"), c.get("nickName")));
 
-        // An assistant order: each arranged person is rated on their own row.
+        // An assistant order, rated from its page: each arranged person is rated on their own row.
         Map<String, Object> yz = order(me, "0", "2", "2000.00");
         yz.put("peopleInfo", new ArrayList<>(Arrays.asList(person("a1", "周助理"), person("a2", "吴助理"))));
-        EvaluateYZActivity people = Robolectric.buildActivity(EvaluateYZActivity.class,
-                intent(EvaluateYZActivity.class, "id", String.valueOf(yz.get("orderId")), "type", "1")).setup().get();
+        HouseOrderInfoActivity yzPage = Robolectric.buildActivity(HouseOrderInfoActivity.class, intent(HouseOrderInfoActivity.class,
+                "orderId", String.valueOf(yz.get("orderId")), "type", "0", "state", "2", "isPj", "0")).setup().get();
+        assertTrue(await(() -> texts(yzPage).contains("已完成")));
+        tap(yzPage.findViewById(R.id.bt_pj));
+        Intent rate = startedOf(yzPage, EvaluateYZActivity.class);
+        assertEquals(yz.get("orderId"), rate.getStringExtra("id"));
+        EvaluateYZActivity people = Robolectric.buildActivity(EvaluateYZActivity.class, rate).setup().get();
         XRecyclerView list = people.findViewById(R.id.mXRecyclerView);
         assertTrue(await(() -> list.getAdapter().getItemCount() == 2));
         View first = rows(list).get(0);
@@ -631,6 +638,7 @@ public class HouseOrderTest extends AppTestBase {
             assertTrue(s + " in " + texts(page), texts(page).contains(s));
         }
         assertEquals(View.GONE, page.findViewById(R.id.lin_peo).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.bt_pay).getVisibility());
 
         // Setup for the business's arrangement (its own screens): two staff and the price.
         booked.put("status", "1");
@@ -653,5 +661,19 @@ public class HouseOrderTest extends AppTestBase {
         assertEquals(Arrays.asList("2", "40.00"), Arrays.asList(booked.get("status"), user(me).get("balance")));
         HouseOrderInfoActivity paid = Robolectric.buildActivity(HouseOrderInfoActivity.class, open).setup().get();
         assertTrue(await(() -> texts(paid).contains("已完成") && texts(paid).contains(String.valueOf(booked.get("payTime")))));
+
+        // Each change of the order left the user an order message, newest first.
+        MsgCenterActivity center = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
+        tap(center.findViewById(R.id.bt_order_msg));
+        SysOrderMsgActivity messages = Robolectric.buildActivity(SysOrderMsgActivity.class,
+                startedOf(center, SysOrderMsgActivity.class)).setup().get();
+        XRecyclerView news = messages.findViewById(R.id.mXRecyclerView);
+        assertTrue(await(() -> news.getAdapter().getItemCount() == 3));
+        List<View> told = rows(news);
+        String number = "订单号：" + booked.get("orderNo");
+        for (int i = 0; i < 3; i++) {
+            String row = AppTestBase.texts(told.get(i));
+            assertTrue(row, row.contains(new String[]{"家政订单已付款", "家政订单已安排，请付款", "家政订单已预约，等待商家安排"}[i]) && row.contains(number));
+        }
     }
 }
