@@ -219,16 +219,37 @@ public class MerchantStaffTest extends MerchantTestBase {
         assertTrue(await(() -> ((List<?>) field(edit, "listUrls")).size() == 1));
         type(edit, R.id.ed_name, "黄晓艳");
         type(edit, R.id.ed_gzjy, "5年");
+        press(edit, R.id.lin_tags);
+        Dialog tags = ShadowDialog.getLatestDialog();
+        ((EditText) tags.findViewById(R.id.et_b_one)).setText("爱干净");
+        ((EditText) tags.findViewById(R.id.et_b_two)).setText("会做饭");
+        ((EditText) tags.findViewById(R.id.et_b_three)).setText("守时");
+        click(tags.findViewById(R.id.btn_submit));
         press(edit, R.id.btn_right);
         assertTrue(await(edit::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("黄晓艳", first.get("name"));
         assertEquals("5年", first.get("workExp"));
+        assertEquals(Arrays.asList("爱干净", "会做饭", "守时"), first.get("tag"));
         assertEquals("seed/apply17.png", first.get("portrait"));
         assertEquals("江苏省", first.get("province"));
         List<?> pictures = (List<?>) first.get("servicePics");
         assertEquals("seed/apply17-1.png", pictures.get(0));
         assertNotNull(server.store.file(String.valueOf(pictures.get(1))));
+
+        // The tags are shown back; a save without picking tags keeps them.
+        clickNearest(rowWith(rows, "黄晓燕"));
+        BusinessPeopleInfoActivity tagged = next(people, BusinessPeopleInfoActivity.class);
+        assertTrue(await(() -> "爱干净,会做饭,守时".equals(text(tagged, R.id.tv_biaoqian))));
+        press(tagged, R.id.btn_edit);
+        BusinessEditApplyProleActivity again = next(tagged, BusinessEditApplyProleActivity.class);
+        assertEquals("爱干净,会做饭,守时", text(again, R.id.tv_biaoqian));
+        ((AdapterView<?>) again.findViewById(R.id.mGridView)).performItemClick(null, 2, 2);
+        pick(again, "work17b.png");
+        assertTrue(await(() -> ((List<?>) field(again, "listUrls")).size() == 1));
+        press(again, R.id.btn_right);
+        assertTrue(await(again::isFinishing));
+        assertEquals(Arrays.asList("爱干净", "会做饭", "守时"), first.get("tag"));
 
         clickNearest(rowWith(rows, "林丽"));
         BusinessPeopleInfoActivity refused = next(people, BusinessPeopleInfoActivity.class);
@@ -248,7 +269,7 @@ public class MerchantStaffTest extends MerchantTestBase {
         assertEquals("保洁", text(staffEdit, R.id.tv_jzlx));
         Map<String, Object> hired = server.store.find("businessStaff", "staffId", staffEdit.getIntent().getStringExtra("pid"));
         assertEquals(shop.get("businessId"), hired.get("businessId"));
-        assertEquals(2, ((List<?>) hired.get("servicePic")).size());
+        assertEquals(3, ((List<?>) hired.get("servicePic")).size());
         assertEquals("1", first.get("status"));
 
         BusinessApplyPeopleActivity reloaded = Robolectric.buildActivity(BusinessApplyPeopleActivity.class, people.getIntent()).setup().get();

@@ -5,16 +5,20 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.base.frame.pager.XViewPager;
 import com.brirodor.app.LoginTest;
 import com.brirodor.app.R;
+import com.brirodor.app.ui.activity.home.service.HelpInfoActivity;
+import com.brirodor.app.ui.activity.home.service.MsgXieActivity;
 import com.brirodor.app.ui.activity.my.ApplayActivity;
 import com.brirodor.app.ui.activity.my.ApplyPeopleAcitivity;
 import com.brirodor.app.ui.activity.my.BespokeActivity;
 import com.brirodor.app.ui.activity.my.FormalStaffActivity;
 import com.brirodor.app.ui.activity.my.JoinOrderActivity;
+import com.brirodor.app.ui.activity.my.OrderDetailsActivity;
 import com.brirodor.app.ui.activity.my.StaffActivity;
 import com.brirodor.app.ui.activity.my.StaffOrderActivity;
 import com.brirodor.app.ui.activity.my.merchant.BusinessStaffInfoActivity;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -147,6 +152,7 @@ public class StaffSideTest extends StaffTestBase {
         row = rowWith(pushList, "冯先生");
         assertEquals("保洁", text(row, R.id.tv_title));
         assertEquals("已发布", text(row, R.id.tv_state));
+        assertEquals("取消发布", text(row, R.id.bt_cancel));
         click(row.findViewById(R.id.bt_cancel));
         assertTrue(await(() -> "0".equals(published2.get("status")) && rows(pushList) == 0));
         assertEquals("已取消发布", ShadowToast.getTextOfLatestToast());
@@ -165,12 +171,33 @@ public class StaffSideTest extends StaffTestBase {
     public void applicantsToAPublishedOrderAreShownThenRefusedOrAccepted() {
         String uid = LoginTest.signIn("13916000007");
         Map<String, Object> shop = shopOf(uid, "古荡家政16");
-        Map<String, Object> order = orderOf(shop, 2, "3", "王女士", "13916000016");
+        Map<String, Object> order = orderOf(shop, 2, "0", "王女士", "13916000016");
         Map<String, Object> other = orderOf(shop, 1, "3", "冯先生", "13916000017");
-        Map<String, Object> first = applicantOf(shop, order.get("orderId"), "李春梅", "13916000021");
-        Map<String, Object> second = applicantOf(shop, order.get("orderId"), "赵秀英", "13916000022");
         applicantOf(shop, other.get("orderId"), "钱芳", "13916000023");
         MerchantIndexPageActivity home = home(shop);
+
+        // The shop publishes the booked order from its page (一键发布).
+        click(home, R.id.bt_all);
+        JoinOrderActivity all = next(home, JoinOrderActivity.class);
+        View allList = all.serverFragment.getView().findViewById(R.id.mXRecyclerView);
+        assertTrue(await(() -> rows(allList) == 2));
+        click(rowWith(allList, "王女士").findViewById(R.id.btn_look));
+        OrderDetailsActivity details = next(all, OrderDetailsActivity.class);
+        assertTrue(await(() -> texts(details).contains("一键发布")));
+        tap(details.findViewById(R.id.btn_push));
+        assertTrue(await(details::isFinishing));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", order.get("status"));
+
+        // Two platform employees apply to it as the shop's employer, from the shop's page.
+        MsgXieActivity form = applicationForm(shop, "13916000021");
+        tap(form.findViewById(R.id.bt_submit));
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> first = submit(form, "李春梅", "13916000021");
+        Map<String, Object> second = submit(applicationForm(shop, "13916000022"), "赵秀英", "13916000022");
+        assertEquals(String.valueOf(order.get("orderId")), first.get("orderId"));
+        assertEquals(String.valueOf(order.get("orderId")), second.get("orderId"));
+        LoginTest.signIn("13916000007");
 
         click(home, R.id.bt_release);
         JoinOrderActivity orders = next(home, JoinOrderActivity.class);
@@ -189,11 +216,8 @@ public class StaffSideTest extends StaffTestBase {
         click(rowWith(list, "李春梅").findViewById(R.id.btn_look));
         ApplyPeopleAcitivity refused = next(applicants, ApplyPeopleAcitivity.class);
         assertTrue(await(() -> "李春梅".equals(text(refused, R.id.ed_name))));
-        assertEquals("保姆/钟点工", text(refused, R.id.ed_zy));
-        assertEquals("安徽省", text(refused, R.id.ed_jg));
-        assertEquals("浙江省-杭州市-西湖区", text(refused, R.id.ed_fwqy));
-        assertEquals("5500元/月", text(refused, R.id.ed_qwxz));
-        assertEquals("女", text(refused, R.id.ed_sex));
+        assertEquals("保洁", text(refused, R.id.ed_zy));
+        assertEquals(first.get("province") + "-" + first.get("city") + "-" + first.get("adress"), text(refused, R.id.ed_fwqy));
         click(refused, R.id.btn_jj);
         assertTrue(await(refused::isFinishing));
         assertEquals("已拒绝", ShadowToast.getTextOfLatestToast());
@@ -222,6 +246,9 @@ public class StaffSideTest extends StaffTestBase {
         assertEquals("已拒绝", text(rowWith(people, "李春梅"), R.id.tv_state));
         assertEquals("已通过", text(rowWith(people, "赵秀英"), R.id.tv_state));
         assertEquals("待审核", text(rowWith(people, "钱芳"), R.id.tv_state));
+        // Service types count from 0: the employees chose 保洁 (0), 钱芳 applied for 保姆 (1).
+        assertEquals("保洁", text(rowWith(people, "李春梅"), R.id.tv_title));
+        assertEquals("保姆", text(rowWith(people, "钱芳"), R.id.tv_title));
     }
 
     @Test
@@ -232,6 +259,43 @@ public class StaffSideTest extends StaffTestBase {
         BespokeActivity bespoke = Robolectric.buildActivity(BespokeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BespokeActivity.class)).setup().get();
         assertTrue(texts(bespoke).contains("预约"));
+    }
+
+    /**
+     * The application form of the shop's published 保姆 order, as a new platform employee reaches
+     * it: the shop's page, its employer tab, the order's 申请 button.
+     */
+    private static MsgXieActivity applicationForm(Map<String, Object> shop, String phone) {
+        String uid = LoginTest.signIn(phone);
+        server.store.find("user", "userId", uid).put("isStaff", "1");
+        HelpInfoActivity page = open(HelpInfoActivity.class, "id", String.valueOf(shop.get("businessId")), "type", "2");
+        tap(page.findViewById(R.id.bt_gz));
+        View employers = page.findViewById(R.id.mListView_gz);
+        assertTrue(await(() -> ((RecyclerView) employers).getAdapter().getItemCount() == 1));
+        View row = rowWith(employers, "王女士");
+        assertEquals("杭州市西湖区文三路2号 | 找保姆", text(row, R.id.tv_gz));
+        click(row.findViewById(R.id.btn_yy));
+        Intent[] started = new Intent[1];
+        assertTrue(await(() -> (started[0] = startedOf(page, MsgXieActivity.class)) != null));
+        return Robolectric.buildActivity(MsgXieActivity.class, started[0]).setup().get();
+    }
+
+    /**
+     * Fills the application form's name, phone, kind and service area (the first of each: 保洁 and
+     * the first district), sends it and confirms.
+     */
+    private static Map<String, Object> submit(MsgXieActivity form, String name, String phone) {
+        ((EditText) form.findViewById(R.id.et_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_mobile)).setText(phone);
+        tap(form.findViewById(R.id.lin_jzlx));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+        tap(form.findViewById(R.id.lin_quyue));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+        tap(form.findViewById(R.id.bt_submit));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure));
+        assertTrue(await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        List<Map<String, Object>> applications = server.store.table("serviceApply");
+        return applications.get(applications.size() - 1);
     }
 
     /** The shop's home, as its row in the merchant's shop list opens it. */
