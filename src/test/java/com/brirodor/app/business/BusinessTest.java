@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -126,6 +128,9 @@ public class BusinessTest extends AppTestBase {
         assertTrue(await(() -> rv.getAdapter().getItemCount() == 1 + 20));
         list.onLoadMore();
         assertTrue(await(() -> rv.getAdapter().getItemCount() == 1 + 21));
+        // 滨江区 has no 月嫂/育儿嫂: that tab's empty first page leaves no business rows, only the banner.
+        tap(list, R.id.rb_ys);
+        assertTrue(await(() -> rv.getAdapter().getItemCount() == 1));
     }
 
     @Test
@@ -135,6 +140,13 @@ public class BusinessTest extends AppTestBase {
         RecyclerView staff = page.findViewById(R.id.mListView), employers = page.findViewById(R.id.mListView_gz);
         assertTrue(await(() -> "朝晖家政服务中心".equals(text(page, R.id.tv_name)) && staff.getAdapter().getItemCount() == 2
                 && ((ImageView) page.findViewById(R.id.iv_qrcode)).getDrawable() != null));
+        // It opens on the staff: employers and the info panel wait for their tabs; a load-more pages the staff.
+        assertEquals(View.GONE, employers.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.lin_sjxx).getVisibility());
+        pullUp(page.findViewById(R.id.refreshLayout));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, field(page, "pageFw"));
+        assertEquals(1, field(page, "pageGz"));
         assertEquals("4.8分", text(page, R.id.tv_pingfen));
         assertEquals("北京市-朝阳区-光华路12号", text(page, R.id.tv_dizhi));
         assertEquals("保洁、保姆/钟点工、月嫂/育儿嫂", text(page, R.id.tv_lx));
@@ -414,6 +426,16 @@ public class BusinessTest extends AppTestBase {
         l.setTime(System.currentTimeMillis());
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(l);
+    }
+
+    /** A finger dragging up the view in small steps, as a pull to load more. */
+    private static void pullUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1200, 0));
+        for (int k = 1; k <= 30; k++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 16, MotionEvent.ACTION_MOVE, 100, 1200 - k * 30, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
     private static boolean before(Activity a, String first, String second) {

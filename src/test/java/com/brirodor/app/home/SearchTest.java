@@ -48,6 +48,10 @@ public class SearchTest extends HomeTestBase {
         SearchActivity s = first.get();
         RecyclerView jz = s.findViewById(R.id.mXRecyclerView_jz), yz = s.findViewById(R.id.mXRecyclerView_yz),
                 sp = s.findViewById(R.id.mXRecyclerView_sp);
+        // A fresh screen with no history shows neither 暂无数据, 清空 nor any 更多.
+        for (int id : new int[]{R.id.tv_no_data, R.id.bt_clean, R.id.bt_jz_more, R.id.bt_yz_more, R.id.bt_sp_more}) {
+            assertEquals(View.GONE, s.findViewById(id).getVisibility());
+        }
 
         // An application in review is no listed assistant.
         Map<String, Object> applying = new LinkedHashMap<>();

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -27,7 +28,9 @@ import com.brirodor.app.ui.activity.home.order.MallGoodsAfterSaleInfoActivity;
 import com.brirodor.app.ui.activity.home.order.PaySuccessActivity;
 import com.brirodor.app.ui.activity.home.order.ShopEvaluateActivity;
 import com.brirodor.app.ui.activity.home.order.ShopOrderInfoActivity;
+import com.brirodor.app.ui.activity.home.service.MsgCenterActivity;
 import com.brirodor.app.ui.activity.home.service.SelectGoodsActivity;
+import com.brirodor.app.ui.activity.home.service.SysOrderMsgActivity;
 import com.brirodor.app.ui.activity.home.shop.CheckOrderActivity;
 import com.brirodor.app.ui.activity.home.shop.ClassifyActivity;
 import com.brirodor.app.ui.activity.home.shop.GoodsInfoActivity;
@@ -56,6 +59,7 @@ import java.util.Map;
 import jiguang.chat.activity.ChatActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -398,6 +402,14 @@ public class MallTest extends AppTestBase {
         tap(car.findViewById(R.id.cb_check_all));
         assertEquals("258.7", price(car));
         assertEquals("结算(3)", text(car, R.id.tv_gobuy));
+        // After select-all, unticking one shop unticks only its goods; ticking it again restores all.
+        tap(rows(list).get(1).findViewById(R.id.checkbox_title));
+        assertTrue(((CheckBox) cartRows(list).get(0).get(1).findViewById(R.id.checkbox)).isChecked());
+        assertFalse(((CheckBox) cartRows(list).get(1).get(0).findViewById(R.id.checkbox)).isChecked());
+        assertEquals("99.7", price(car));
+        assertEquals("结算(2)", text(car, R.id.tv_gobuy));
+        tap(rows(list).get(1).findViewById(R.id.checkbox_title));
+        assertEquals("结算(3)", text(car, R.id.tv_gobuy));
 
         // Edit: untick all, tick the cloths and delete them.
         click(car.findViewById(R.id.btn_right));
@@ -695,6 +707,16 @@ public class MallTest extends AppTestBase {
         assertEquals("5", order.get("status"));
         click(sent.findViewById(R.id.btn_sure));
         toastIs("订单尚未发货");
+
+        // The shop's shipping and the receipt were both told as order messages, newest first.
+        MsgCenterActivity center = open(MsgCenterActivity.class);
+        click(center.findViewById(R.id.bt_order_msg));
+        SysOrderMsgActivity news = follow(center, SysOrderMsgActivity.class);
+        XRecyclerView told = news.findViewById(R.id.mXRecyclerView);
+        assertTrue(await(() -> told.getAdapter().getItemCount() >= 2));
+        assertEquals("商城订单已确认收货", text(rows(told).get(0), R.id.tv_order_title));
+        assertEquals("商城订单已发货", text(rows(told).get(1), R.id.tv_order_title));
+        assertEquals("订单号：" + order.get("orderNo"), text(rows(told).get(1), R.id.tv_order_contnet));
     }
 
     @Test
@@ -714,6 +736,8 @@ public class MallTest extends AppTestBase {
         XRecyclerView list = evaluate.findViewById(R.id.mXRecyclerView);
         assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
         View row = rows(list).get(0);
+        // No stars are shown before the user rates.
+        assertEquals(0f, ((RatingBar) row.findViewById(R.id.mRatingBar)).getRating(), 0f);
         click(row.findViewById(R.id.tv_submit));
         assertEquals("说出你的心得,分享给想买的他们吧~", ShadowToast.getTextOfLatestToast());
         ((EditText) row.findViewById(R.id.et_info)).setText("味道温和，宝宝衣服洗得很干净");

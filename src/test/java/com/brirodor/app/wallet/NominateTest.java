@@ -98,6 +98,11 @@ public class NominateTest extends AppTestBase {
         assertEquals("女", ((TextView) details.findViewById(R.id.tv_sex)).getText().toString());
         assertEquals("月嫂/育儿嫂", ((TextView) details.findViewById(R.id.tv_server)).getText().toString());
 
+        // An employer's record keeps the employer labels, each beside its value.
+        click(list.getRecyclerView().getChildAt(0));
+        NominateRecordDetailsActivity bossDetails = next(records, NominateRecordDetailsActivity.class);
+        assertTrue(await(() -> "李建国".equals(((TextView) bossDetails.findViewById(R.id.tv_name)).getText().toString())));
+        assertTrue(texts(bossDetails).contains("所在城市　\n" + boss.get("city") + "\n雇主姓名　\n李建国\n雇主电话　\n13900139000\n性别　　　\n男\n服务项目　\n保洁\n"));
     }
 
     @Test
