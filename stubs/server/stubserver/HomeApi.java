@@ -174,7 +174,8 @@ class HomeApi {
     }
 
     private static void tell(Store st, String table, String kind, String[] news) {
-        for (Map<String, Object> o : st.table(table)) {
+        // A copy: tests add rows to the store while requests run.
+        for (Map<String, Object> o : new ArrayList<>(st.table(table))) {
             String status = text(o.get("status"));
             if (!status.equals(st.toldStatus.put(o, status)) && status.matches("\\d") && Integer.parseInt(status) < news.length
                     && st.find("user", "userId", o.get("userId")) != null) {
