@@ -7,8 +7,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import com.brirodor.app.ui.activity.my.RechargeActivity;
 import com.brirodor.app.ui.fragment.MyFragment;
 import com.brirodor.app.utils.SharedCacheUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,10 +47,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -63,36 +70,37 @@ public class AssistantTest extends AppTestBase {
 
     @Test
     public void assistantListShowsBannerContentFiltersByServiceAndPages() {
+        plantAssistants(21);
         AssistantListActivity list = open(AssistantListActivity.class);
         XRecyclerView help = list.findViewById(R.id.mXRecyclerView);
         assertTrue(await(() -> rows(help).contains("王秀兰") && rows(help).contains("如何成为优秀助理")));
         // Best rated first; the banner holds the two assistant banners.
         assertTrue(rows(help), before(help, "如何成为优秀助理", "王秀兰", "李桂芳", "陈美华", "张建国"));
+        assertFalse(rows(help).contains("候补助理21"));
         ViewPager pager = (ViewPager) find(help, ViewPager.class);
         assertEquals(2, pager.getAdapter().getCount());
 
-        // The service filter: 育儿 leaves the one assistant who offers it.
+        // Loading more adds page 2, the lowest rated.
+        loadMore(help);
+        assertTrue(await(() -> rows(help).contains("候补助理21")));
+
+        // The service filter starts again at page 1: 育儿 leaves the one assistant who offers it.
         assertTrue(await(() -> field(list, "serviceTagBeanList") != null));
         click(list.findViewById(R.id.rb_fw));
         chooseServices("育儿");
         assertTrue(await(() -> !rows(help).contains("王秀兰")));
         assertTrue(rows(help).contains("李桂芳"));
+        assertFalse(rows(help).contains("候补助理"));
         click(list.findViewById(R.id.rb_fw));
         chooseServices("全部");
         assertTrue(await(() -> rows(help).contains("王秀兰") && rows(help).contains("张建国")));
+        assertFalse(rows(help).contains("候补助理21"));
 
-        // Loading more asks for page 2, which holds nobody else: the rows stay as they are.
-        int rows = help.getAdapter().getItemCount();
-        help.getRecyclerView().scrollToPosition(rows - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        swipe(help, 600, 100);
-        assertEquals(View.VISIBLE, help.getChildAt(2).getVisibility());
-        assertTrue(await(() -> help.getChildAt(2).getVisibility() == View.GONE));
-        assertEquals(rows, help.getAdapter().getItemCount());
-
-        // The content row opens its page.
+        // The content row and the 内容协议 button both open the content page with the content.
         click(rowWith(help, "如何成为优秀助理"));
-        assertEquals(ContentAgreementActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page(next(list, ContentAgreementActivity.class)).contains("通过平台审核与培训后即可接单"));
+        click(list.findViewById(R.id.iv_add));
+        assertTrue(page(next(list, ContentAgreementActivity.class)).contains("通过平台审核与培训后即可接单"));
 
         // A row opens the assistant's page with its id.
         click(rowWith(help, "张建国"));
@@ -122,6 +130,10 @@ public class AssistantTest extends AppTestBase {
         click(list.findViewById(R.id.rb_kh));
         XRecyclerView customers = list.findViewById(R.id.mXRecyclerView_kh);
         assertTrue(await(() -> customers.getVisibility() == View.VISIBLE && before(customers, "服务项目：养老护理", "服务项目：保洁")));
+        // Older needs fill page 2; after loading it the service filter starts again at page 1.
+        plantNeeds(20);
+        loadMore(customers);
+        assertTrue(await(() -> rows(customers).contains("候补客户20")));
         assertTrue(await(() -> field(list, "serviceTagBeanList") != null));
         click(list.findViewById(R.id.rb_fw));
         chooseServices("保洁");
@@ -236,9 +248,25 @@ public class AssistantTest extends AppTestBase {
         ((EditText) first.findViewById(R.id.et_mobile)).setText("13912000003");
         click(first.findViewById(R.id.lin_sex));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rb_nv));
+        // A birthday still to come is refused; the label stays empty.
+        click(first.findViewById(R.id.lin_birthday));
+        pickDate(java.time.LocalDate.now().getYear() + 1, 1, 1);
+        assertEquals("请选择正确时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(first, R.id.tv_birthday));
         click(first.findViewById(R.id.lin_birthday));
         pickDate(1988, 3, 15);
         assertEquals("1988-03-15", text(first, R.id.tv_birthday));
+        // Birthplace: province and city from the wheels (广东省, its second city).
+        click(first.findViewById(R.id.lin_jiguan));
+        Dialog city = ShadowDialog.getLatestDialog();
+        tapWheel(city.findViewById(R.id.wheel_province), 2);
+        tapWheel(city.findViewById(R.id.wheel_city), 1);
+        click(city.findViewById(R.id.bt_sure));
+        assertEquals("广东省-深圳市", text(first, R.id.tv_jiguan));
+        // The avatar is uploaded to object storage under the key the form keeps.
+        click(first.findViewById(R.id.iv_head));
+        choosePictures(first, "head.png");
+        assertTrue(await(() -> !"".equals(field(first, "imgKey"))));
         ((EditText) first.findViewById(R.id.tv_idcard)).setText("110105198803150029");
         ((EditText) first.findViewById(R.id.tc_jzd)).setText("北京市朝阳区望京");
         ((EditText) first.findViewById(R.id.et_height)).setText("162");
@@ -262,6 +290,10 @@ public class AssistantTest extends AppTestBase {
         Map<String, Object> a = server.store.find("assistant", "userId", uid);
         assertEquals("2", a.get("status"));
         assertEquals("刘芳", a.get("helpName"));
+        assertEquals("广东省-深圳市", a.get("region"));
+        // The avatar went under the key the form sent, a key with no folder.
+        assertEquals(field(first, "imgKey"), a.get("helpPic"));
+        assertNotNull(server.store.file(String.valueOf(a.get("helpPic"))));
         assertEquals("1", a.get("sex"));
         assertEquals("高中", a.get("education"));
         assertEquals("做事认真，喜欢孩子", a.get("personal"));
@@ -387,6 +419,70 @@ public class AssistantTest extends AppTestBase {
     }
 
     // ---- helpers
+
+    /** Rows a test put in the store as setup; taken out again after it. */
+    private final List<Map<String, Object>> planted = new ArrayList<>();
+
+    @After
+    public void forgetPlantedRows() {
+        synchronized (server.store) {
+            server.store.table("assistant").removeAll(planted);
+            server.store.table("houseOrder").removeAll(planted);
+        }
+    }
+
+    /** Listed assistants rated below the seeded ones (候补助理01...). */
+    private void plantAssistants(int n) {
+        for (int i = 1; i <= n; i++) {
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("helpName", String.format("候补助理%02d", i));
+            a.put("status", "1");
+            a.put("score", 1.0);
+            a.put("tag", Arrays.asList("保洁"));
+            synchronized (server.store) {
+                planted.add(server.store.insert("assistant", "helpId", a));
+            }
+        }
+    }
+
+    /** Published 养老护理 needs older than every other (候补客户01...). */
+    private void plantNeeds(int n) {
+        for (int i = 1; i <= n; i++) {
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("orderId", server.store.nextId());
+            o.put("type", "0");
+            o.put("status", "3");
+            o.put("contactName", String.format("候补客户%02d", i));
+            o.put("serviceProject", "养老护理");
+            o.put("serviceAddress", "北京市朝阳区");
+            synchronized (server.store) {
+                server.store.table("houseOrder").add(0, o);
+                planted.add(o);
+            }
+        }
+    }
+
+    /** Scrolls to the end and pulls up: the list loads its next page. */
+    private static void loadMore(XRecyclerView list) {
+        list.getRecyclerView().scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        swipe(list, 600, 100);
+        assertEquals(View.VISIBLE, list.getChildAt(2).getVisibility());
+        assertTrue(await(() -> list.getChildAt(2).getVisibility() == View.GONE));
+    }
+
+    /** Taps a wheel of the city dialog on the row this many below the selected one. */
+    private static void tapWheel(View wheel, int rows) {
+        float y = wheel.getHeight() / 2f + rows * 40 * wheel.getResources().getDisplayMetrics().density;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
+    }
+
+    /** The HTML a content page loaded ("" for none). */
+    private static String page(ContentAgreementActivity content) {
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) content.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL();
+        return loaded == null ? "" : loaded.data;
+    }
 
     /** The My tab of a freshly started main screen, once it has loaded (and cached) the user. */
     private static View myTab(String isExcellentHelp) {

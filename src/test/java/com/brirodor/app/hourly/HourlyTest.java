@@ -35,6 +35,7 @@ import com.brirodor.app.ui.entity.UserInfoEntity;
 import com.brirodor.app.utils.UserInfoUtils;
 import com.brirodor.app.widget.XMarqueeView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,6 +68,7 @@ public class HourlyTest extends AppTestBase {
     @Test
     public void workerAndEmployerTabsListFilterPageAndScrollNotices() {
         signIn("13911000001");
+        plantOlder(20);
         HourWorkerActivity home = open(HourWorkerActivity.class);
         XRecyclerView workers = home.findViewById(R.id.mXRecyclerView);
         assertTrue(await(() -> rows(workers).contains("赵春燕") && rows(workers).contains("刘建华")));
@@ -81,11 +84,21 @@ public class HourlyTest extends AppTestBase {
         tap(home.findViewById(R.id.rb_fwfl));
         chooseClasses("全部");
         assertTrue(await(() -> rows(workers).contains("赵春燕") && rows(workers).contains("刘建华")));
-        // Loading more asks for page 2, which holds nobody else: the rows stay.
         int count = workers.getAdapter().getItemCount();
-        swipe(workers, 600, 100);
-        assertTrue(await(() -> workers.getChildAt(2).getVisibility() == View.GONE));
+        assertFalse(rows(workers).contains("候补工20"));
+        // Loading more adds page 2, the oldest; a filter then starts again at page 1.
+        loadMore(workers);
+        assertTrue(await(() -> rows(workers).contains("候补工20")));
+        tap(home.findViewById(R.id.rb_fwfl));
+        chooseClasses("擦玻璃");
+        assertTrue(await(() -> !rows(workers).contains("赵春燕")));
+        assertFalse(rows(workers).contains("候补工"));
+        tap(home.findViewById(R.id.rb_fwfl));
+        chooseClasses("全部");
+        assertTrue(await(() -> rows(workers).contains("赵春燕")));
         assertEquals(count, workers.getAdapter().getItemCount());
+        loadMore(workers);
+        assertTrue(await(() -> rows(workers).contains("候补工20")));
 
         // A notice opens the worker it tells of, a row its worker.
         click(childWith(notices, "139****5678"));
@@ -101,9 +114,20 @@ public class HourlyTest extends AppTestBase {
         assertTrue(await(() -> rows(employers).contains("陈女士") && rows(employers).contains("黄先生")));
         assertTrue(rows(employers).contains("时40元") && rows(employers).contains("浦东新区"));
         assertTrue(await(() -> allTexts(notices).contains("北京市 137****2222 发布钟点工需求")));
+        // Each tab comes back at its page 1, without the page loaded before.
+        loadMore(employers);
+        assertTrue(await(() -> rows(employers).contains("候补雇主20")));
+        tap(home.findViewById(R.id.rb_zdg));
+        assertTrue(await(() -> !rows(workers).contains("候补工20")));
+        assertEquals(count, workers.getAdapter().getItemCount());
+        tap(home.findViewById(R.id.rb_gz));
+        assertTrue(await(() -> !rows(employers).contains("候补雇主20")));
+        loadMore(employers);
+        assertTrue(await(() -> rows(employers).contains("候补雇主20")));
         tap(home.findViewById(R.id.rb_fwfl));
         chooseClasses("照顾老人");
         assertTrue(await(() -> !rows(employers).contains("陈女士")));
+        assertFalse(rows(employers).contains("候补雇主"));
         click(rowWith(employers, "黄先生"));
         Intent demand = next(home);
         assertEquals(GuZhuXQInfoActivity.class.getName(), demand.getComponent().getClassName());
@@ -420,6 +444,47 @@ public class HourlyTest extends AppTestBase {
     }
 
     // ---- steps
+
+    /** Rows a test put in the store as setup; taken out again after it. */
+    private final List<Map<String, Object>> planted = new ArrayList<>();
+
+    @After
+    public void forgetPlantedRows() {
+        synchronized (server.store) {
+            server.store.table("hourlyWorker").removeAll(planted);
+            server.store.table("employerDemand").removeAll(planted);
+        }
+    }
+
+    /** Listed workers (候补工01...) and shown 日常保洁 demands (候补雇主01...) older than every other. */
+    private void plantOlder(int n) {
+        for (int i = 1; i <= n; i++) {
+            Map<String, Object> w = new LinkedHashMap<>();
+            w.put("hourWorkerId", server.store.nextId());
+            w.put("hourWorkerName", String.format("候补工%02d", i));
+            w.put("classId", Arrays.asList("2001"));
+            w.put("serviceClass", Arrays.asList("日常保洁"));
+            w.put("show", "1");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("demandId", server.store.nextId());
+            d.put("employerName", String.format("候补雇主%02d", i));
+            d.put("serviceType", "日常保洁");
+            d.put("isShow", "1");
+            synchronized (server.store) {
+                server.store.table("hourlyWorker").add(0, w);
+                server.store.table("employerDemand").add(0, d);
+                planted.addAll(Arrays.asList(w, d));
+            }
+        }
+    }
+
+    /** Pulls the list up: it loads its next page. */
+    private static void loadMore(XRecyclerView list) {
+        list.getRecyclerView().scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        swipe(list, 600, 100);
+        assertTrue(await(() -> list.getChildAt(2).getVisibility() == View.GONE));
+    }
 
     /** Signs in; the screens started on the way (the main screen) are passed over. */
     private static String signIn(String phone) {
