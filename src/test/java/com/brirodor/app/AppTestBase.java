@@ -270,6 +270,15 @@ public abstract class AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
+    /** Scrolls the list to its end and pulls up: it loads its next page. */
+    protected static void loadMore(XRecyclerView list) {
+        list.getRecyclerView().scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        swipe(list, 600, 100);
+        assertEquals(View.VISIBLE, list.getChildAt(2).getVisibility());
+        assertTrue(await(() -> list.getChildAt(2).getVisibility() == View.GONE));
+    }
+
     /** A private field's value, read by reflection. */
     protected static Object field(Object o, String name) {
         try {

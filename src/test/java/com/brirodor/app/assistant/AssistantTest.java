@@ -462,15 +462,6 @@ public class AssistantTest extends AppTestBase {
         }
     }
 
-    /** Scrolls to the end and pulls up: the list loads its next page. */
-    private static void loadMore(XRecyclerView list) {
-        list.getRecyclerView().scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        swipe(list, 600, 100);
-        assertEquals(View.VISIBLE, list.getChildAt(2).getVisibility());
-        assertTrue(await(() -> list.getChildAt(2).getVisibility() == View.GONE));
-    }
-
     /** Taps a wheel of the city dialog on the row this many below the selected one. */
     private static void tapWheel(View wheel, int rows) {
         float y = wheel.getHeight() / 2f + rows * 40 * wheel.getResources().getDisplayMetrics().density;

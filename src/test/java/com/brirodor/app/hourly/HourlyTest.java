@@ -478,14 +478,6 @@ public class HourlyTest extends AppTestBase {
         }
     }
 
-    /** Pulls the list up: it loads its next page. */
-    private static void loadMore(XRecyclerView list) {
-        list.getRecyclerView().scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        swipe(list, 600, 100);
-        assertTrue(await(() -> list.getChildAt(2).getVisibility() == View.GONE));
-    }
-
     /** Signs in; the screens started on the way (the main screen) are passed over. */
     private static String signIn(String phone) {
         String uid = LoginTest.signIn(phone);
