@@ -273,7 +273,7 @@ class AccountApi {
             Map<String, Object> data = new LinkedHashMap<>();
             Map<String, Object> user = publicUser(r.user());
             // The screens load the avatar as given, so it goes out as its address under the image root.
-            user.put("pic", MerchantApi.url(s, user.get("pic")));
+            user.put("pic", s.imageUrl(user.get("pic")));
             data.put("userInfo", user);
             return data;
         });

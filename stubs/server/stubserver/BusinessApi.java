@@ -117,7 +117,7 @@ class BusinessApi {
                     e.put("employerId", str(o.get("orderId")));
                     e.put("employerName", str(o.get("contactName")));
                     Map<String, Object> booker = st.find("user", "userId", o.get("userId"));
-                    e.put("employerPic", booker == null ? "" : MerchantApi.url(s, booker.get("pic")));
+                    e.put("employerPic", booker == null ? "" : s.imageUrl(booker.get("pic")));
                     e.put("demand", str(o.get("type")));
                     e.put("money", str(o.get("wagesExpect")));
                     e.put("region", str(o.get("serviceAddress")));

@@ -52,7 +52,7 @@ class HourlyApi {
                             "hotPhone", "region", "workEXP", "sex"}) {
                         bean.put(f, str(w.get(f)));
                     }
-                    bean.put("hourWorkerPic", url(s, w.get("hourWorkerPic")));
+                    bean.put("hourWorkerPic", s.imageUrl(w.get("hourWorkerPic")));
                     bean.put("serviceClass", list(w.get("serviceClass")));
                     list.add(bean);
                 }
@@ -72,7 +72,7 @@ class HourlyApi {
                     "region", "workEXP", "personal", "updateTime"}) {
                 bean.put(f, str(w.get(f)));
             }
-            bean.put("hourWorkerPic", url(s, w.get("hourWorkerPic")));
+            bean.put("hourWorkerPic", s.imageUrl(w.get("hourWorkerPic")));
             bean.put("servicePics", urls(s, w.get("servicePics")));
             bean.put("classification", list(w.get("serviceClass")));
             // The text line under 标签: the worker's own tags.
@@ -173,7 +173,7 @@ class HourlyApi {
             d.put("serviceClass", list(w.get("serviceClass")));
             d.put("tag", list(w.get("tag")));
             d.put("introduction", str(w.get("personal")));
-            d.put("pic", url(s, w.get("hourWorkerPic")));
+            d.put("pic", s.imageUrl(w.get("hourWorkerPic")));
             d.put("servicePic", urls(s, w.get("servicePics")));
             d.put("status", str(w.get("show")));
             return d;
@@ -189,7 +189,7 @@ class HourlyApi {
                 if ("1".equals(str(d.get("isShow"))) && (wanted.isEmpty() || wanted.contains(str(d.get("serviceType"))))) {
                     Map<String, Object> bean = new LinkedHashMap<>();
                     bean.put("employerId", d.get("demandId"));
-                    bean.put("employerPic", url(s, d.get("employerPic")));
+                    bean.put("employerPic", s.imageUrl(d.get("employerPic")));
                     bean.put("hourWorkerName", str(d.get("employerName")));
                     bean.put("region", str(d.get("region")));
                     bean.put("demand", str(d.get("serviceType")));
@@ -544,15 +544,10 @@ class HourlyApi {
         return out;
     }
 
-    private static String url(StubServer s, Object path) {
-        String p = str(path);
-        return p.isEmpty() || p.startsWith("http://") || p.startsWith("https://") ? p : s.host() + "stateGuest/" + p;
-    }
-
     private static List<String> urls(StubServer s, Object paths) {
         List<String> out = new ArrayList<>();
         for (String p : list(paths)) {
-            out.add(url(s, p));
+            out.add(s.imageUrl(p));
         }
         return out;
     }

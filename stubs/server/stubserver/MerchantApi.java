@@ -76,7 +76,7 @@ class MerchantApi {
                 if (owner || admin(st, b, user) != null) {
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("housId", b.get("businessId"));
-                    row.put("housLogo", url(s, b.get("businessLogo")));
+                    row.put("housLogo", s.imageUrl(b.get("businessLogo")));
                     row.put("housName", b.get("businessName"));
                     row.put("isOwner", owner ? "1" : "0");
                     row.put("status", status(b));
@@ -95,7 +95,7 @@ class MerchantApi {
             Map<String, Object> home = new LinkedHashMap<>();
             home.put("housId", b.get("businessId"));
             home.put("housName", b.get("businessName"));
-            home.put("housLogo", url(s, b.get("businessLogo")));
+            home.put("housLogo", s.imageUrl(b.get("businessLogo")));
             home.put("isAuthentication", str(b.get("isAuthentication")));
             home.put("isOwner", owner(b, user) ? "1" : "0");
             home.put("tag", list(b.get("businessTag")));
@@ -137,7 +137,7 @@ class MerchantApi {
             Map<String, Object> b = shop(st, r, r.user(), false);
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("housName", b.get("businessName"));
-            d.put("logo", url(s, b.get("businessLogo")));
+            d.put("logo", s.imageUrl(b.get("businessLogo")));
             d.put("isAuthentication", str(b.get("isAuthentication")));
             d.put("tag", list(b.get("businessTag")));
             d.put("serviceType", str(b.get("serviceType")));
@@ -166,7 +166,7 @@ class MerchantApi {
                 d.put(f, str(b.get(f)));
             }
             for (String f : new String[]{"protraitPhoto", "backPhoto", "businessLicense"}) {
-                d.put(f, url(s, b.get(f)));
+                d.put(f, s.imageUrl(b.get(f)));
             }
             d.put("servicePic", urls(s, b.get("servicePic")));
             return one("housDetauils", d);
@@ -252,7 +252,7 @@ class MerchantApi {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("staffId", p.get("staffId"));
                 row.put("staffName", p.get("staffName"));
-                row.put("avatar", url(s, p.get("staffPic")));
+                row.put("avatar", s.imageUrl(p.get("staffPic")));
                 row.put("phone", str(p.get("phone")));
                 row.put("type", kind(p));
                 row.put("status", staffStatus(p));
@@ -397,7 +397,7 @@ class MerchantApi {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("name", str(a.get("name")));
             d.put("phone", str(a.get("phone")));
-            d.put("pic", url(s, a.get("portrait")));
+            d.put("pic", s.imageUrl(a.get("portrait")));
             d.put("homeOccupation", str(a.get("businessType")));
             d.put("birthplace", str(a.get("place")));
             d.put("serviceArea", join(str(a.get("province")), str(a.get("city")), str(a.get("adress"))));
@@ -646,7 +646,7 @@ class MerchantApi {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("businessName", p.get("staffName"));
         d.put("phone", str(p.get("phone")));
-        d.put("pic", url(s, p.get("staffPic")));
+        d.put("pic", s.imageUrl(p.get("staffPic")));
         d.put("occupation", kind(p));
         d.put("status", staffStatus(p));
         d.put("isTrain", str(p.get("isTrain")));
@@ -758,22 +758,16 @@ class MerchantApi {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("userId", u.get("userId"));
         row.put("name", str(u.get("userName")));
-        row.put("avatar", url(s, u.get("pic")));
+        row.put("avatar", s.imageUrl(u.get("pic")));
         return row;
     }
 
     // ---- pictures
 
-    /** The full address of a stored picture path. */
-    static String url(StubServer s, Object path) {
-        String p = str(path);
-        return p.isEmpty() || p.startsWith("http://") || p.startsWith("https://") ? p : s.host() + "stateGuest/" + p;
-    }
-
     private static List<String> urls(StubServer s, Object paths) {
         List<String> out = new ArrayList<>();
         for (String p : list(paths)) {
-            out.add(url(s, p));
+            out.add(s.imageUrl(p));
         }
         return out;
     }

@@ -132,7 +132,7 @@ class MerchantMoneyApi {
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("staffId", str(staff.get("staffId")));
                     row.put("staffName", str(staff.get("staffName")));
-                    row.put("avatar", MerchantApi.url(s, staff.get("staffPic")));
+                    row.put("avatar", s.imageUrl(staff.get("staffPic")));
                     row.put("phone", str(staff.get("phone")));
                     row.put("type", MerchantApi.kind(staff));
                     rows.add(row);
@@ -253,7 +253,7 @@ class MerchantMoneyApi {
             List<String> pictures = new ArrayList<>();
             if (w.get("certificate") instanceof List) {
                 for (Object p : (List<?>) w.get("certificate")) {
-                    pictures.add(MerchantApi.url(s, p));
+                    pictures.add(s.imageUrl(p));
                 }
             }
             d.put("certificate", pictures);

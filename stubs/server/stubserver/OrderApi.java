@@ -352,7 +352,7 @@ class OrderApi {
             res.put(f, str(o, f));
         }
         res.put("shopId", str(o, "housId"));
-        res.put("shopLogo", url(s, or(str(o, "shopLogo"), str(b, "businessLogo"))));
+        res.put("shopLogo", s.imageUrl(or(str(o, "shopLogo"), str(b, "businessLogo"))));
         res.put("makePeople", or(str(o, "makePeople"), str(o, "cleaningNum")));
         res.put("type", reservationType(o));
         res.put("serviceType", "0".equals(str(o, "type")) ? "" : str(o, "type"));
@@ -363,7 +363,7 @@ class OrderApi {
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("id", str(p, "id"));
             bean.put("name", str(p, "name"));
-            bean.put("picUrl", url(s, str(p, "picUrl")));
+            bean.put("picUrl", s.imageUrl(str(p, "picUrl")));
             bean.put("isEvaluation", "1".equals(str(p, "isEvaluation")) ? "1" : "0");
             people.add(bean);
         }
@@ -469,10 +469,6 @@ class OrderApi {
         return value.isEmpty() ? fallback : value;
     }
 
-    /** A stored file's address under the image root. */
-    private static String url(StubServer s, String path) {
-        return path.isEmpty() || path.startsWith("http://") || path.startsWith("https://") ? path : s.host() + "stateGuest/" + path;
-    }
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> people(Map<String, Object> o) {

@@ -146,6 +146,12 @@ public class StubServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** A stored file's path as its address under the image root; an empty or full address stays as it is. */
+    public String imageUrl(Object path) {
+        String p = path == null ? "" : String.valueOf(path);
+        return p.isEmpty() || p.startsWith("http://") || p.startsWith("https://") ? p : host() + "stateGuest/" + p;
+    }
+
     public void stop() throws IOException {
         front.close();
         http.stop(0);

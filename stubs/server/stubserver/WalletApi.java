@@ -409,7 +409,7 @@ class WalletApi {
                 }
                 item.put("houseKeepingId", row.get("businessId"));
                 item.put("title", row.get("businessName"));
-                item.put("pic", img(s, row.get("businessLogo")));
+                item.put("pic", s.imageUrl(row.get("businessLogo")));
                 item.put("score", row.get("businessScore"));
                 item.put("isCertification", text(row.get("isAuthentication"), "0"));
                 item.put("area", text(row.get("serviceRegion"), text(row.get("area"), "")));
@@ -424,7 +424,7 @@ class WalletApi {
                 item.put("commodityId", row.get("commodityId"));
                 item.put("title", row.get("commodityName"));
                 item.put("introduction", row.get("commodityBrief"));
-                item.put("pic", img(s, row.get("commodityPic")));
+                item.put("pic", s.imageUrl(row.get("commodityPic")));
                 item.put("newMoney", row.get("newMoney"));
                 item.put("oldMoney", row.get("oldMoney"));
                 item.put("isSelfOperated", shop == null ? "0" : text(shop.get("selfRun"), "0"));
@@ -436,7 +436,7 @@ class WalletApi {
                 }
                 item.put("helpId", row.get("helpId"));
                 item.put("name", row.get("helpName"));
-                item.put("pic", img(s, row.get("helpPic")));
+                item.put("pic", s.imageUrl(row.get("helpPic")));
                 item.put("score", row.get("score"));
                 item.put("sex", row.get("sex"));
                 item.put("age", row.get("age"));
@@ -451,7 +451,7 @@ class WalletApi {
                 }
                 item.put("hkId", row.get("staffId"));
                 item.put("name", row.get("staffName"));
-                item.put("pic", img(s, row.get("staffPic")));
+                item.put("pic", s.imageUrl(row.get("staffPic")));
                 item.put("sex", row.get("sex"));
                 item.put("age", row.get("age") == null ? "" : row.get("age") + "岁");
                 item.put("wage", row.get("money"));
@@ -468,15 +468,9 @@ class WalletApi {
                         "serviceClass", "hotPhone", "region", "workEXP"}) {
                     item.put(f, row.get(f));
                 }
-                item.put("hourWorkerPic", img(s, row.get("hourWorkerPic")));
+                item.put("hourWorkerPic", s.imageUrl(row.get("hourWorkerPic")));
                 return item;
         }
-    }
-
-    /** An image path as the address the app loads it from. */
-    static String img(StubServer s, Object path) {
-        String p = path == null ? "" : String.valueOf(path);
-        return p.isEmpty() || p.startsWith("http://") || p.startsWith("https://") ? p : s.host() + "stateGuest/" + p;
     }
 
     private static String text(Object v, String def) {
