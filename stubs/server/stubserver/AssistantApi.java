@@ -40,7 +40,7 @@ class AssistantApi {
                         || !ids.isEmpty() && !intersects(a.get("tag"), classes)) {
                     continue;
                 }
-                all.add(listItem(a));
+                all.add(s.withImageUrls(listItem(a), "helpPic"));
             }
             all.sort((x, y) -> Float.compare((Float) y.get("score"), (Float) x.get("score")));
             Map<String, Object> user = st.userByToken(r.str("token"));
@@ -88,7 +88,7 @@ class AssistantApi {
             }
             data.put("age", age(a));
             data.put("isCollection", CommonApi.collected(st, r, "2", a.get("helpId")) ? "1" : "0");
-            return data;
+            return s.withImageUrls(data, "helpPic", "servicePics");
         });
 
         // A booking: with helpId the assistant is booked ("0"), without it the need is published ("3").
@@ -240,13 +240,13 @@ class AssistantApi {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("name", a.get("helpName"));
             data.put("HNo", a.get("helpNo"));
-            data.put("picUrl", a.get("helpPic"));
+            data.put("picUrl", s.imageUrl(a.get("helpPic")));
             data.put("sex", a.get("sex"));
             data.put("age", age(a));
             data.put("education", a.get("education"));
             data.put("money", a.get("money"));
             data.put("profile", a.get("personal"));
-            data.put("servicePic", a.get("servicePics"));
+            data.put("servicePic", s.imageUrls(a.get("servicePics")));
             data.put("documentInfo", a.get("certificates"));
             return data;
         });

@@ -58,14 +58,14 @@ class BusinessApi {
                 }
                 row.put("region", str(b.get("businessAddress")).replace("-", ""));
                 row.put("distance", distance(b, lat, lng));
-                rows.add(row);
+                rows.add(s.withImageUrls(row, "businessLogo"));
             }
             return one("businessList", rows);
         });
 
         s.on("business/businessDet", r -> {
             Map<String, Object> b = business(st, r.need("businessId", "缺少商家"));
-            Map<String, Object> data = new LinkedHashMap<>(b);
+            Map<String, Object> data = s.withImageUrls(b, "businessLogo", "servicePic", "protraitPhoto", "backPhoto", "businessLicense");
             data.put("isCollection", CommonApi.collected(st, r, "0", b.get("businessId")) ? "1" : "0");
             data.put("evaluateNum", String.valueOf(comments(st, "0", b.get("businessId"))));
             data.put("isCmaa", num(b.get("reserveNum")) > 0 ? "1" : "0");
@@ -83,7 +83,7 @@ class BusinessApi {
             for (Map<String, Object> p : st.table("businessStaff")) {
                 if (str(p.get("businessId")).equals(businessId) && str(p.get("persType")).equals(r.str("serviceType"))
                         && matches(p, c)) {
-                    all.add(p);
+                    all.add(s.withImageUrls(p, "staffPic", "servicePic"));
                 }
             }
             return one("businessStaff", Store.page(all, r));
@@ -95,7 +95,7 @@ class BusinessApi {
                 throw new StubServer.Fail(1, "服务人员不存在");
             }
             Map<String, Object> b = business(st, p.get("businessId"));
-            Map<String, Object> data = new LinkedHashMap<>(p);
+            Map<String, Object> data = s.withImageUrls(p, "staffPic", "servicePic");
             data.put("isCollection", CommonApi.collected(st, r, "3", p.get("staffId")) ? "1" : "0");
             data.put("hotPhone", b.get("hotPhone"));
             Map<?, ?> css = b.get("css") instanceof Map ? (Map<?, ?>) b.get("css") : new LinkedHashMap<>();
@@ -154,7 +154,7 @@ class BusinessApi {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("housekeepingId", b.get("businessId"));
                 row.put("title", b.get("businessName"));
-                row.put("pic", b.get("businessLogo"));
+                row.put("pic", s.imageUrl(b.get("businessLogo")));
                 row.put("score", b.get("businessScore"));
                 row.put("tag", b.get("businessTag"));
                 row.put("isCertification", (int) num(b.get("isAuthentication")));

@@ -16,7 +16,7 @@ class CommonApi {
             List<Map<String, Object>> banner = new ArrayList<>();
             for (Map<String, Object> row : st.table("banner")) {
                 if (String.valueOf(row.get("bannerType")).equals(r.str("bannerType"))) {
-                    banner.add(row);
+                    banner.add(s.withImageUrls(row, "picUrl"));
                 }
             }
             Map<String, Object> data = new LinkedHashMap<>();
@@ -63,7 +63,7 @@ class CommonApi {
             for (Map<String, Object> row : st.table("comment")) {
                 if (String.valueOf(row.get("type")).equals(r.str("type"))
                         && String.valueOf(row.get("relationId")).equals(r.str("relationId"))) {
-                    all.add(row);
+                    all.add(s.withImageUrls(row, "picUrl", "image"));
                     sum = sum.add(Store.money(row.get("score")));
                 }
             }

@@ -46,7 +46,7 @@ class HomeApi {
                 }
             }
             list.sort(byNumber("score"));
-            return one("excellentAssistants", assistants(Store.page(list, r)));
+            return one("excellentAssistants", assistants(s, Store.page(list, r)));
         });
 
         // The franchise advert: the newest row, none (null data) while the table is empty.
@@ -65,20 +65,20 @@ class HomeApi {
             }
             business.sort(byNumber("businessScore"));
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("commodity", goods(st, first(featured(st), 6)));
-            data.put("housekeeping", housekeeping(first(business, 6), r));
+            data.put("commodity", goods(s, first(featured(st), 6)));
+            data.put("housekeeping", housekeeping(s, first(business, 6), r));
             return data;
         });
 
-        s.on("optimal/getFeaturedGoods", r -> one("commodity", goods(st, Store.page(featured(st), r))));
+        s.on("optimal/getFeaturedGoods", r -> one("commodity", goods(s, Store.page(featured(st), r))));
 
         // One search over the three kinds, a few of each; "type" only names the screen it started from.
         s.on("index/search", r -> {
             String text = r.need("searchText", "请输入搜索内容").trim();
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("commodity", goods(st, first(match(st.table("goods"), text, r, "commodityName", "commodityBrief", "tag"), 3)));
-            data.put("excellentAssistants", assistants(first(match(listedAssistants(st), text, r, "helpName", "region", "education", "tag"), 3)));
-            data.put("housekeeping", housekeeping(first(match(st.table("business"), text, r, "businessName", "businessAddress", "serviceType", "businessTag"), 3), r));
+            data.put("commodity", goods(s, first(match(st.table("goods"), text, r, "commodityName", "commodityBrief", "tag"), 3)));
+            data.put("excellentAssistants", assistants(s, first(match(listedAssistants(st), text, r, "helpName", "region", "education", "tag"), 3)));
+            data.put("housekeeping", housekeeping(s, first(match(st.table("business"), text, r, "businessName", "businessAddress", "serviceType", "businessTag"), 3), r));
             return data;
         });
 
@@ -87,11 +87,11 @@ class HomeApi {
             String text = r.need("searchText", "请输入搜索内容").trim();
             switch (r.str("type")) {
                 case "1":
-                    return one("housekeeping", housekeeping(Store.page(match(st.table("business"), text, r, "businessName", "businessAddress", "serviceType", "businessTag"), r), r));
+                    return one("housekeeping", housekeeping(s, Store.page(match(st.table("business"), text, r, "businessName", "businessAddress", "serviceType", "businessTag"), r), r));
                 case "2":
-                    return one("excellentAssistants", assistants(Store.page(match(listedAssistants(st), text, r, "helpName", "region", "education", "tag"), r)));
+                    return one("excellentAssistants", assistants(s, Store.page(match(listedAssistants(st), text, r, "helpName", "region", "education", "tag"), r)));
                 case "3":
-                    return one("commodity", goods(st, Store.page(match(st.table("goods"), text, r, "commodityName", "commodityBrief", "tag"), r)));
+                    return one("commodity", goods(s, Store.page(match(st.table("goods"), text, r, "commodityName", "commodityBrief", "tag"), r)));
                 default:
                     throw new StubServer.Fail(1, "搜索类型不正确");
             }
@@ -110,7 +110,7 @@ class HomeApi {
                             "hourWorkerPic", "serviceClass", "hotPhone", "region", "workEXP", "sex"}) {
                         bean.put(f, row.get(f));
                     }
-                    list.add(bean);
+                    list.add(s.withImageUrls(bean, "hourWorkerPic"));
                 }
             }
             Collections.shuffle(list);
@@ -198,7 +198,7 @@ class HomeApi {
     // ---- shapes the app's entities read
 
     /** ExcellentAssistantsBean: home rows read help*, search rows name/pic/excellentId (the same assistant). */
-    static List<Map<String, Object>> assistants(List<Map<String, Object>> rows) {
+    static List<Map<String, Object>> assistants(StubServer s, List<Map<String, Object>> rows) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             Map<String, Object> bean = new LinkedHashMap<>();
@@ -208,10 +208,10 @@ class HomeApi {
             bean.put("excellentId", text(row.get("helpId")));
             bean.put("helpId", text(row.get("helpId")));
             bean.put("helpName", text(row.get("helpName")));
-            bean.put("helpPic", text(row.get("helpPic")));
+            bean.put("helpPic", s.imageUrl(row.get("helpPic")));
             bean.put("isTrain", text(row.get("isTrain")));
             bean.put("name", text(row.get("helpName")));
-            bean.put("pic", text(row.get("helpPic")));
+            bean.put("pic", s.imageUrl(row.get("helpPic")));
             bean.put("score", number(row.get("score")));
             bean.put("sex", text(row.get("sex")));
             bean.put("tag", row.get("tag") == null ? new ArrayList<>() : row.get("tag"));
@@ -221,7 +221,7 @@ class HomeApi {
     }
 
     /** HousekeepingBean / HousekeepingSearchBean, with the distance from lng/lat when they are sent. */
-    static List<Map<String, Object>> housekeeping(List<Map<String, Object>> rows, StubServer.Req r) {
+    static List<Map<String, Object>> housekeeping(StubServer s, List<Map<String, Object>> rows, StubServer.Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             Map<String, Object> bean = new LinkedHashMap<>();
@@ -229,7 +229,7 @@ class HomeApi {
             bean.put("distance", distance(row, r));
             bean.put("housekeepingId", text(row.get("businessId")));
             bean.put("isCertification", "1".equals(text(row.get("isAuthentication"))) ? 1 : 0);
-            bean.put("pic", text(row.get("businessLogo")));
+            bean.put("pic", s.imageUrl(row.get("businessLogo")));
             bean.put("score", number(row.get("businessScore")));
             bean.put("tag", row.get("businessTag") == null ? new ArrayList<>() : row.get("businessTag"));
             bean.put("title", text(row.get("businessName")));
@@ -239,17 +239,17 @@ class HomeApi {
     }
 
     /** CommodityBean. */
-    static List<Map<String, Object>> goods(Store st, List<Map<String, Object>> rows) {
+    static List<Map<String, Object>> goods(StubServer s, List<Map<String, Object>> rows) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("commodityId", text(row.get("commodityId")));
             bean.put("introduction", text(row.get("commodityBrief")));
-            Map<String, Object> shop = st.find("mallShop", "shopId", row.get("shopId"));
+            Map<String, Object> shop = s.store.find("mallShop", "shopId", row.get("shopId"));
             bean.put("isSelfOperated", shop == null ? "0" : text(shop.get("selfRun")));
             bean.put("newMoney", text(row.get("newMoney")));
             bean.put("oldMoney", text(row.get("oldMoney")));
-            bean.put("pic", text(row.get("commodityPic")));
+            bean.put("pic", s.imageUrl(row.get("commodityPic")));
             bean.put("title", text(row.get("commodityName")));
             out.add(bean);
         }

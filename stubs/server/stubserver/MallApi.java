@@ -39,14 +39,14 @@ class MallApi {
                 Map<String, Object> top = new LinkedHashMap<>();
                 top.put("classId", c.get("classId"));
                 top.put("className", c.get("className"));
-                top.put("classPic", c.get("classPic"));
+                top.put("classPic", s.imageUrl(c.get("classPic")));
                 List<Map<String, Object>> second = new ArrayList<>();
                 for (Map<String, Object> sub : st.table("mallClass")) {
                     if (String.valueOf(sub.get("parentId")).equals(String.valueOf(c.get("classId")))) {
                         Map<String, Object> b = new LinkedHashMap<>();
                         b.put("classId", sub.get("classId"));
                         b.put("className", sub.get("className"));
-                        b.put("pic", sub.get("classPic"));
+                        b.put("pic", s.imageUrl(sub.get("classPic")));
                         second.add(b);
                     }
                 }
@@ -63,7 +63,7 @@ class MallApi {
             for (Map<String, Object> g : st.table("goods")) {
                 Map<String, Object> c = st.find("mallClass", "classId", g.get("classId"));
                 if (classId.equals(String.valueOf(g.get("classId"))) || c != null && classId.equals(String.valueOf(c.get("parentId")))) {
-                    all.add(item(g));
+                    all.add(item(s, g));
                 }
             }
             return one("shopCommodityList", Store.page(all, r));
@@ -73,7 +73,7 @@ class MallApi {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> g : st.table("goods")) {
                 if ("1".equals(String.valueOf(g.get("isHot")))) {
-                    all.add(item(g));
+                    all.add(item(s, g));
                 }
             }
             return one("hotCommodityList", Store.page(all, r));
@@ -87,8 +87,8 @@ class MallApi {
             d.put("commodityName", g.get("commodityName"));
             d.put("commodityBrief", g.get("commodityBrief"));
             d.put("commodityBriefs", g.get("commodityBriefs"));
-            d.put("coverPic", g.get("coverPic"));
-            d.put("commodityPics", g.get("commodityPics"));
+            d.put("coverPic", s.imageUrl(g.get("coverPic")));
+            d.put("commodityPics", s.imageUrls(g.get("commodityPics")));
             d.put("oldMoney", g.get("oldMoney"));
             d.put("newMoney", g.get("newMoney"));
             d.put("tag", g.get("tag"));
@@ -97,7 +97,7 @@ class MallApi {
             d.put("isCollection", CommonApi.collected(st, r, "1", g.get("commodityId")) ? "2" : "1");
             d.put("shopId", shop.get("shopId"));
             d.put("shopName", shop.get("shopName"));
-            d.put("shopLogo", shop.get("shopLogo"));
+            d.put("shopLogo", s.imageUrl(shop.get("shopLogo")));
             d.put("score", shop.get("score"));
             d.put("commoditySpecificatio", specs(g));
             List<Map<String, Object>> push = new ArrayList<>();
@@ -107,7 +107,7 @@ class MallApi {
                     p.put("goodsId", o.get("commodityId"));
                     p.put("goodsName", o.get("commodityName"));
                     p.put("goodsBrief", o.get("commodityBrief"));
-                    p.put("goodsPic", o.get("coverPic"));
+                    p.put("goodsPic", s.imageUrl(o.get("coverPic")));
                     p.put("goodsNewMoney", o.get("newMoney"));
                     p.put("goodsOldMoney", o.get("oldMoney"));
                     p.put("isFeatured", o.get("isFeatured"));
@@ -123,7 +123,7 @@ class MallApi {
             Map<String, Object> shop = shop(st, r.need("storeId", "缺少店铺"));
             List<Map<String, Object>> banner = new ArrayList<>();
             for (Object pic : list(shop.get("banner"))) {
-                banner.add(one("pic", pic));
+                banner.add(one("pic", s.imageUrl(pic)));
             }
             return one("banner", banner);
         });
@@ -133,7 +133,7 @@ class MallApi {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> g : st.table("goods")) {
                 if (shopId.equals(String.valueOf(g.get("shopId")))) {
-                    all.add(item(g));
+                    all.add(item(s, g));
                 }
             }
             return one("shopCommodityList", Store.page(all, r));
@@ -146,7 +146,7 @@ class MallApi {
                 d.put(f, shop.get(f));
             }
             d.put("shopType", self(shop) ? "0" : "1");
-            return d;
+            return s.withImageUrls(d, "shopLogo");
         });
 
         // ---- cart
@@ -209,7 +209,7 @@ class MallApi {
                 line.put("carId", Long.parseLong(String.valueOf(c.get("carId"))));
                 line.put("goodsId", g.get("commodityId"));
                 line.put("goodsName", g.get("commodityName"));
-                line.put("goodsPic", g.get("coverPic"));
+                line.put("goodsPic", s.imageUrl(g.get("coverPic")));
                 line.put("goodsMoney", spec.get("commodityMoney"));
                 line.put("goodsSpecifications", spec.get("stockName"));
                 line.put("goodsSpecificationId", spec.get("specificationsId"));
@@ -360,7 +360,7 @@ class MallApi {
                         : "2".equals(type) ? status.matches("[234]")
                         : "3".equals(type) ? status.equals("5") : !status.equals("8");
                 if (o.get("userId").equals(user.get("userId")) && match) {
-                    all.add(listed(st, o));
+                    all.add(listed(s, o));
                 }
             }
             return Store.page(all, r);
@@ -379,12 +379,16 @@ class MallApi {
                 Map<String, Object> part = new LinkedHashMap<>();
                 part.put("merchantId", shop.get("shopId"));
                 part.put("shopName", shop.get("shopName"));
-                part.put("shopLogo", shop.get("shopLogo"));
+                part.put("shopLogo", s.imageUrl(shop.get("shopLogo")));
                 part.put("isSelf", self(shop) ? "1" : "2");
                 part.put("isFeatured", shop.get("excellentShop"));
                 part.put("isInvoice", o.get("isInvoice"));
                 part.put("fare", o.get("fare"));
-                part.put("shopIndfo", o.get("items"));
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (Map<String, Object> it : MallApi.<Map<String, Object>>list(o.get("items"))) {
+                    items.add(s.withImageUrls(it, "commodityPic"));
+                }
+                part.put("shopIndfo", items);
                 info.add(part);
             }
             Map<String, Object> userInfo = new LinkedHashMap<>();
@@ -596,12 +600,12 @@ class MallApi {
     }
 
     /** A goods row as the mall's goods cells read it. */
-    private static Map<String, Object> item(Map<String, Object> g) {
+    private static Map<String, Object> item(StubServer s, Map<String, Object> g) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String f : new String[]{"commodityId", "commodityName", "commodityBrief", "newMoney", "oldMoney"}) {
             m.put(f, g.get(f));
         }
-        m.put("commodityPic", g.get("coverPic"));
+        m.put("commodityPic", s.imageUrl(g.get("coverPic")));
         m.put("commodityType", type(g));
         return m;
     }
@@ -660,14 +664,14 @@ class MallApi {
     }
 
     /** An order as the mall order list's cards read it. */
-    private static Map<String, Object> listed(Store st, Map<String, Object> o) {
-        Map<String, Object> shop = shop(st, o.get("shopId"));
+    private static Map<String, Object> listed(StubServer s, Map<String, Object> o) {
+        Map<String, Object> shop = shop(s.store, o.get("shopId"));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("orderId", o.get("orderId"));
         m.put("status", Integer.parseInt(String.valueOf(o.get("status"))));
         m.put("merchantId", shop.get("shopId"));
         m.put("merchantName", shop.get("shopName"));
-        m.put("logoPic", shop.get("shopLogo"));
+        m.put("logoPic", s.imageUrl(shop.get("shopLogo")));
         m.put("isSelf", self(shop) ? 1 : 2);
         m.put("isFeatured", "1".equals(String.valueOf(shop.get("excellentShop"))) ? 1 : 0);
         m.put("money", o.get("orderMoney"));
@@ -682,11 +686,11 @@ class MallApi {
         List<Map<String, Object>> commodity = new ArrayList<>();
         for (Map<String, Object> it : MallApi.<Map<String, Object>>list(o.get("items"))) {
             num += Integer.parseInt(String.valueOf(it.get("commodityNum")));
-            pics.add(String.valueOf(it.get("commodityPic")));
+            pics.add(s.imageUrl(it.get("commodityPic")));
             Map<String, Object> c = new LinkedHashMap<>();
             c.put("commodityId", it.get("commodityId"));
             c.put("title", it.get("commodityName"));
-            c.put("commodityPic", it.get("commodityPic"));
+            c.put("commodityPic", s.imageUrl(it.get("commodityPic")));
             c.put("commoditySpecification", it.get("specName"));
             c.put("commodityMoney", it.get("commodityMoney"));
             c.put("commodityNum", it.get("commodityNum"));

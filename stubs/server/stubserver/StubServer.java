@@ -14,8 +14,10 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -150,6 +152,26 @@ public class StubServer {
     public String imageUrl(Object path) {
         String p = path == null ? "" : String.valueOf(path);
         return p.isEmpty() || p.startsWith("http://") || p.startsWith("https://") ? p : host() + "stateGuest/" + p;
+    }
+
+    /** Each stored path of a list as its address under the image root. */
+    public List<String> imageUrls(Object paths) {
+        List<String> out = new ArrayList<>();
+        for (Object p : paths instanceof List ? (List<?>) paths : new ArrayList<>()) {
+            out.add(imageUrl(p));
+        }
+        return out;
+    }
+
+    /** A copy of a stored row with these picture fields (a path or a list of paths) as addresses under the image root. */
+    public Map<String, Object> withImageUrls(Map<String, Object> row, String... fields) {
+        Map<String, Object> out = new LinkedHashMap<>(row);
+        for (String f : fields) {
+            if (row.get(f) != null) {
+                out.put(f, row.get(f) instanceof List ? imageUrls(row.get(f)) : imageUrl(row.get(f)));
+            }
+        }
+        return out;
     }
 
     public void stop() throws IOException {
