@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -287,6 +288,15 @@ public abstract class AppTestBase {
             return f.get(o);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Checks Glide was given the stored picture's address under the image root, and the server serves the file there. */
+    protected static void showsPicture(View image, Object key) throws IOException {
+        String address = String.valueOf(field(image.getTag(), "model"));
+        assertEquals(server.imageUrl(key), address);
+        try (java.io.InputStream in = new java.net.URL(address).openStream()) {
+            assertArrayEquals(server.store.file(String.valueOf(key)), in.readAllBytes());
         }
     }
 

@@ -36,6 +36,7 @@ import com.brirodor.app.ui.activity.my.AssistantActivity;
 import com.brirodor.app.ui.activity.my.AssistantOwnInfoActivity;
 import com.brirodor.app.ui.activity.my.MyAddressActivity;
 import com.brirodor.app.ui.activity.my.RechargeActivity;
+import com.brirodor.app.ui.fragment.HomeFragment;
 import com.brirodor.app.ui.fragment.MyFragment;
 import com.brirodor.app.utils.SharedCacheUtils;
 
@@ -316,6 +317,18 @@ public class AssistantTest extends AppTestBase {
         XRecyclerView shownRows = shown.findViewById(R.id.mXRecyclerView);
         assertTrue(await(() -> rows(shownRows).contains("王秀兰")));
         assertFalse(rows(shownRows).contains("刘芳"));
+
+        // Accepted, the avatar shows in the list and on the home tab's 优秀助理, from an address the server serves.
+        a.put("status", "1");
+        AssistantListActivity accepted = open(AssistantListActivity.class);
+        XRecyclerView acceptedRows = accepted.findViewById(R.id.mXRecyclerView);
+        assertTrue(await(() -> rows(acceptedRows).contains("刘芳")));
+        showsPicture(rowWith(acceptedRows, "刘芳").findViewById(R.id.iv_head), a.get("helpPic"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView best = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment)
+                .findFirst().get().getView().findViewById(R.id.mRecyclerView);
+        assertTrue(await(() -> allTexts(best).contains("刘芳")));
+        showsPicture(rowWith(best, "刘芳").findViewById(R.id.iv_head), a.get("helpPic"));
     }
 
     @Test

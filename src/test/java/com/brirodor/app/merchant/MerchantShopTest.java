@@ -13,6 +13,8 @@ import com.base.frame.weigt.SwipeLayout;
 import com.base.frame.weigt.recycle.XRecyclerView;
 import com.brirodor.app.LoginTest;
 import com.brirodor.app.R;
+import com.brirodor.app.ui.activity.home.service.CleaningActivity;
+import com.brirodor.app.ui.activity.home.service.HelpInfoActivity;
 import com.brirodor.app.ui.activity.my.merchant.AdminSearchActivity;
 import com.brirodor.app.ui.activity.my.merchant.BusinessAdminActivity;
 import com.brirodor.app.ui.activity.my.merchant.BusinessInfoActivity;
@@ -21,6 +23,7 @@ import com.brirodor.app.ui.activity.my.merchant.MerchBuildCodeActivity;
 import com.brirodor.app.ui.activity.my.merchant.MerchantIndexPageActivity;
 import com.brirodor.app.ui.activity.my.merchant.MerchantListActivity;
 import com.brirodor.app.ui.activity.my.merchant.MerchantLoginActivity;
+import com.brirodor.app.utils.LocationUtils;
 import com.brirodor.app.utils.SharedCacheUtils;
 import com.brirodor.app.utils.XFileUtil;
 
@@ -159,6 +162,19 @@ public class MerchantShopTest extends MerchantTestBase {
         assertEquals("陈店长", text(again, R.id.tv_gslxr));
         assertEquals("13917000012", text(again, R.id.tv_gslxr_tell));
         assertEquals("保洁、保姆/钟点工、月嫂/育儿嫂", text(again, R.id.tv_fwlx));
+
+        // The uploaded logo shows on the business list (the shop's district) and page, from an address the server serves.
+        LocationUtils.getInstance().are = "姑苏区";
+        try {
+            XRecyclerView list = open(CleaningActivity.class, "tag", "1").findViewById(R.id.mXRecyclerView);
+            assertTrue(await(() -> rows(list) > 1));
+            showsPicture(rowWith(list, "山塘优家17").findViewById(R.id.iv_pic), logo);
+        } finally {
+            LocationUtils.getInstance().are = null;
+        }
+        HelpInfoActivity page = open(HelpInfoActivity.class, "id", String.valueOf(shop.get("businessId")), "type", "1");
+        assertTrue(await(() -> "山塘优家17".equals(text(page, R.id.tv_name))));
+        showsPicture(page.findViewById(R.id.iv_pic), logo);
     }
 
     @Test
