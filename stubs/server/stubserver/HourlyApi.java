@@ -73,7 +73,7 @@ class HourlyApi {
                 bean.put(f, str(w.get(f)));
             }
             bean.put("hourWorkerPic", s.imageUrl(w.get("hourWorkerPic")));
-            bean.put("servicePics", urls(s, w.get("servicePics")));
+            bean.put("servicePics", s.imageUrls(list(w.get("servicePics"))));
             bean.put("classification", list(w.get("serviceClass")));
             // The text line under 标签: the worker's own tags.
             bean.put("serviceClass", String.join(" ", list(w.get("tag"))));
@@ -174,7 +174,7 @@ class HourlyApi {
             d.put("tag", list(w.get("tag")));
             d.put("introduction", str(w.get("personal")));
             d.put("pic", s.imageUrl(w.get("hourWorkerPic")));
-            d.put("servicePic", urls(s, w.get("servicePics")));
+            d.put("servicePic", s.imageUrls(list(w.get("servicePics"))));
             d.put("status", str(w.get("show")));
             return d;
         });
@@ -415,7 +415,7 @@ class HourlyApi {
         info.put("employerId", d.get("demandId"));
         info.put("employerPhone", bought ? str(d.get("employerPhone")) : mask(str(d.get("employerPhone"))));
         info.put("isBuy", bought ? "1" : "0");
-        info.put("servicePics", urls(s, d.get("servicePics")));
+        info.put("servicePics", s.imageUrls(list(d.get("servicePics"))));
         return info;
     }
 
@@ -540,14 +540,6 @@ class HourlyApi {
             if (!p.isEmpty()) {
                 out.add(p);
             }
-        }
-        return out;
-    }
-
-    private static List<String> urls(StubServer s, Object paths) {
-        List<String> out = new ArrayList<>();
-        for (String p : list(paths)) {
-            out.add(s.imageUrl(p));
         }
         return out;
     }

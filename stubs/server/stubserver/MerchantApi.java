@@ -168,7 +168,7 @@ class MerchantApi {
             for (String f : new String[]{"protraitPhoto", "backPhoto", "businessLicense"}) {
                 d.put(f, s.imageUrl(b.get(f)));
             }
-            d.put("servicePic", urls(s, b.get("servicePic")));
+            d.put("servicePic", s.imageUrls(list(b.get("servicePic"))));
             return one("housDetauils", d);
         });
 
@@ -412,7 +412,7 @@ class MerchantApi {
             d.put("height", str(a.get("height")));
             d.put("selfIntroduction", str(a.get("selfBrief")));
             d.put("tags", list(a.get("tag")));
-            d.put("servicePhoto", urls(s, a.get("servicePics")));
+            d.put("servicePhoto", s.imageUrls(list(a.get("servicePics"))));
             List<Map<String, Object>> certificates = new ArrayList<>();
             for (String id : list(a.get("certificateInfo"))) {
                 Map<String, Object> c = new LinkedHashMap<>();
@@ -671,7 +671,7 @@ class MerchantApi {
         d.put("emergencyContact", str(p.get("emergencyContact")));
         d.put("emergencyPhone", str(p.get("emergencyPhone")));
         d.put("tag", list(p.get("businessTag")));
-        d.put("relatedPhotos", urls(s, p.get("servicePic")));
+        d.put("relatedPhotos", s.imageUrls(list(p.get("servicePic"))));
         List<Map<String, Object>> paperwork = new ArrayList<>();
         if (p.get("credentials") instanceof List) {
             for (Object c : (List<?>) p.get("credentials")) {
@@ -763,14 +763,6 @@ class MerchantApi {
     }
 
     // ---- pictures
-
-    private static List<String> urls(StubServer s, Object paths) {
-        List<String> out = new ArrayList<>();
-        for (String p : list(paths)) {
-            out.add(s.imageUrl(p));
-        }
-        return out;
-    }
 
     /** A picture sent back: the old path when it is the last part of it, else the new upload's key. */
     private static String keep(Object sent, Object old) {

@@ -112,8 +112,7 @@ class StaffApi {
                     row.put("applicationId", a.get("applicationId"));
                     row.put("name", str(a.get("name")));
                     row.put("phone", str(a.get("phone")));
-                    String pic = str(a.get("portrait"));
-                    row.put("pic", pic.isEmpty() || pic.startsWith("http") ? pic : s.host() + "stateGuest/" + pic);
+                    row.put("pic", s.imageUrl(str(a.get("portrait"))));
                     all.add(0, row);
                 }
             }

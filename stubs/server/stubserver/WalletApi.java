@@ -265,7 +265,7 @@ class WalletApi {
             row.put("phone", phone);
             row.put("fileUrl", fileUrl);
             String photo = heldPath(st, fileUrl);
-            row.put("portrait", photo == null ? "" : s.host() + "stateGuest/" + photo);
+            row.put("portrait", photo == null ? "" : s.imageUrl(photo));
             row.put("idStatus", idOk ? "1" : "0");
             row.put("phoneStatus", idOk && phone.matches("1\\d{10}") ? "1" : "0");
             row.put("potoStatus", idOk && photo != null ? "1" : "0");
