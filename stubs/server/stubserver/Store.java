@@ -51,6 +51,16 @@ public class Store {
         return s;
     }
 
+    /** Back to the rows of seed.json alone, with no sign-ins, codes or files: where each test starts. */
+    public synchronized void reset() {
+        tables.clear();
+        tables.putAll(seeded().tables);
+        tokens.clear();
+        codes.clear();
+        files.clear();
+        toldStatus.clear();
+    }
+
     /** Gson reads every JSON number as a double; whole numbers become longs again. */
     private static Map<String, Object> clean(Map<String, Object> row) {
         for (Map.Entry<String, Object> e : row.entrySet()) {

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.base.frame.weigt.recycle.XRecyclerView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +27,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.common.task.PriorityExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
@@ -60,6 +64,25 @@ public abstract class AppTestBase {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Each test, and each rerun of one, starts from the seeded store. */
+    @Before
+    public void freshStore() {
+        server.store.reset();
+    }
+
+    /**
+     * Lets the requests the test left running answer within it: a late answer would otherwise run
+     * its screen's callback (a toast, a cached user) in the next test.
+     */
+    @After
+    public void finishRequests() throws ReflectiveOperationException {
+        java.lang.reflect.Field http = Class.forName("org.xutils.http.HttpTask").getDeclaredField("HTTP_EXECUTOR");
+        http.setAccessible(true);
+        ThreadPoolExecutor pool = ((PriorityExecutor) http.get(null)).getThreadPoolExecutor();
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -495,6 +495,10 @@ public class HourlyTest extends AppTestBase {
 
     /** 立即查看 (or the demand page's button), then a pay method in the dialog and 提交. */
     private static void payDialog(Activity page, int method) {
+        if (page instanceof ZdgInfoActivity) {
+            // The balance choice reads the pay password state from the user the page fetched.
+            assertTrue(await(() -> field(page, "userInfoBean") != null));
+        }
         tap(page.findViewById(R.id.lin_yi_yuan));
         if (page instanceof ZdgInfoActivity) {
             assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

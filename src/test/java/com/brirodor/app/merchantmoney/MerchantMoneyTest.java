@@ -217,6 +217,8 @@ public class MerchantMoneyTest extends MerchantTestBase {
         assertEquals("帐户余额：￥379.50,", text(ask, R.id.tv_money));
         click(ask.findViewById(R.id.bt_all_money));
         assertEquals("379.50", text(ask, R.id.ed_yqm));
+        // The toast of the withdrawal before says the same: only a new one answers this.
+        ShadowToast.reset();
         click(ask.findViewById(R.id.btn_sure));
         assertTrue(await(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast())));
         withdraw(money, "1");
