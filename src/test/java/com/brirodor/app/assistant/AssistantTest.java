@@ -119,12 +119,12 @@ public class AssistantTest extends AppTestBase {
         // 找管家 of a checked user opens the booking form with no assistant: a published need.
         click(list.findViewById(R.id.bt_need));
         AssistantYuYueActivity form = startedScreen(list, AssistantYuYueActivity.class);
-        assertTrue(await(() -> form.findViewById(R.id.lin_address).getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> !text(form, R.id.tv_name).isEmpty()));
         fill(form, "保洁", "3", "家里两室一厅，需要每周打扫");
         Map<String, Object> first = book(form, "发布成功");
         assertEquals("3", first.get("status"));
         AssistantYuYueActivity second = open(AssistantYuYueActivity.class);
-        assertTrue(await(() -> second.findViewById(R.id.lin_address).getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> !text(second, R.id.tv_name).isEmpty()));
         fill(second, "养老护理", "", "");
         book(second, "发布成功");
 

@@ -295,7 +295,7 @@ public class HourlyTest extends AppTestBase {
 
         tap(mine.findViewById(R.id.iv_right));
         ReleaseXiuQiuActivity form = startedScreen(mine, ReleaseXiuQiuActivity.class);
-        assertTrue(await(() -> form.findViewById(R.id.lin_address).getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> !text(form, R.id.tv_name).isEmpty()));
         tap(form.findViewById(R.id.bt_submit));
         assertEquals("请选择服务分类", ShadowToast.getTextOfLatestToast());
         fillDemand(form, "照顾老人", "白天陪老人散步做午饭。");
@@ -305,7 +305,7 @@ public class HourlyTest extends AppTestBase {
         assertTrue(await(() -> ((List<?>) field(form, "listUrls")).size() == 1));
         publish(form);
         ReleaseXiuQiuActivity second = open(ReleaseXiuQiuActivity.class);
-        assertTrue(await(() -> second.findViewById(R.id.lin_address).getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> !text(second, R.id.tv_name).isEmpty()));
         fillDemand(second, "日常保洁", "每周打扫两次。");
         publish(second);
 
