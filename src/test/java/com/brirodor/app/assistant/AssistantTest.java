@@ -83,6 +83,12 @@ public class AssistantTest extends AppTestBase {
         // Loading more adds page 2, the lowest rated.
         loadMore(help);
         assertTrue(await(() -> rows(help).contains("候补助理21")));
+        // Switching to 客户 and back starts the assistant list again at page 1.
+        click(list.findViewById(R.id.rb_kh));
+        click(list.findViewById(R.id.rb_yz));
+        assertTrue(await(() -> rows(help).contains("王秀兰") && !rows(help).contains("候补助理21")));
+        loadMore(help);
+        assertTrue(await(() -> rows(help).contains("候补助理21")));
 
         // The service filter starts again at page 1: 育儿 leaves the one assistant who offers it.
         assertTrue(await(() -> field(list, "serviceTagBeanList") != null));
@@ -132,6 +138,12 @@ public class AssistantTest extends AppTestBase {
         assertTrue(await(() -> customers.getVisibility() == View.VISIBLE && before(customers, "服务项目：养老护理", "服务项目：保洁")));
         // Older needs fill page 2; after loading it the service filter starts again at page 1.
         plantNeeds(20);
+        loadMore(customers);
+        assertTrue(await(() -> rows(customers).contains("候补客户20")));
+        // Switching to 优管家 and back starts the customer list again at page 1.
+        click(list.findViewById(R.id.rb_yz));
+        click(list.findViewById(R.id.rb_kh));
+        assertTrue(await(() -> rows(customers).contains("服务项目：保洁") && !rows(customers).contains("候补客户20")));
         loadMore(customers);
         assertTrue(await(() -> rows(customers).contains("候补客户20")));
         assertTrue(await(() -> field(list, "serviceTagBeanList") != null));

@@ -395,12 +395,14 @@ public class AssistantListActivity extends BaseActivity {
             if (!TextUtils.isEmpty(subEntity.getYouzhu())) { //优管家
                 mXRecyclerView.setVisibility(View.VISIBLE);
                 mXRecyclerViewKh.setVisibility(View.GONE);
+                page = 1;
                 loadData();
                 isOpen = "1";
             }
             if (!TextUtils.isEmpty(subEntity.getKehu())) { //找客户
                 mXRecyclerViewKh.setVisibility(View.VISIBLE);
                 mXRecyclerView.setVisibility(View.GONE);
+                pageGz = 1;
                 khData();
                 isOpen = "2";
             }
