@@ -42,6 +42,8 @@ import com.brirodor.app.ui.activity.my.JoinOrderActivity;
 import com.brirodor.app.ui.activity.my.MyAddressActivity;
 import com.brirodor.app.ui.activity.my.merchant.AddBusinessServiceActivity;
 import com.brirodor.app.utils.LocationUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,6 +81,7 @@ public class BusinessTest extends AppTestBase {
         synchronized (server.store) {
             server.store.table("business").removeAll(planted);
             server.store.table("comment").removeAll(planted);
+            server.store.table("businessStaff").removeAll(planted);
         }
     }
 
@@ -147,6 +150,33 @@ public class BusinessTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, field(page, "pageFw"));
         assertEquals(1, field(page, "pageGz"));
+        // A shop of 23 staff and no published order: the empty employer list does not stop the staff
+        // list it hides, nor the staff list's end the employer list; each still stops at its own end.
+        String shop = bigShop(23);
+        HelpInfoActivity big = open(HelpInfoActivity.class, "id", shop, "type", "1");
+        RecyclerView bigStaff = big.findViewById(R.id.mListView);
+        assertTrue(await(() -> bigStaff.getAdapter().getItemCount() == 20 && field(field(big, "guZhuAdapter"), "isApply") != null));
+        for (int n = 1; n <= 2; n++) {
+            pullUpAtEnd(big);
+            assertTrue(await(() -> bigStaff.getAdapter().getItemCount() == 23));
+        }
+        click(big.findViewById(R.id.bt_gz));
+        pullUpAtEnd(big);
+        pullUpAtEnd(big);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, field(big, "pageFw"));
+        assertEquals(2, field(big, "pageGz"));
+        // Pulling down reloads page 1 of the shown list and lets it load more again.
+        ((View) bigStaff.getParent().getParent()).scrollTo(0, 0);
+        pullDown(big.findViewById(R.id.refreshLayout));
+        settle(big);
+        assertEquals(1, field(big, "pageGz"));
+        pullUpAtEnd(big);
+        assertTrue(await(() -> field(big, "pageGz").equals(2)));
+        // Back on the staff, the employers' end does not stop them either.
+        click(big.findViewById(R.id.bt_jz));
+        pullUpAtEnd(big);
+        assertTrue(await(() -> field(big, "pageFw").equals(4)));
         assertEquals("4.8分", text(page, R.id.tv_pingfen));
         assertEquals("北京市-朝阳区-光华路12号", text(page, R.id.tv_dizhi));
         assertEquals("保洁、保姆/钟点工、月嫂/育儿嫂", text(page, R.id.tv_lx));
@@ -438,6 +468,31 @@ public class BusinessTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
+    private static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int k = 1; k <= 30; k++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 16, MotionEvent.ACTION_MOVE, 100, 300 + k * 30, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 1200, 0));
+    }
+
+    /** Scrolls the business page to its end and pulls up, once its refresh layout is at rest. */
+    private static void pullUpAtEnd(HelpInfoActivity page) {
+        settle(page);
+        ((View) page.findViewById(R.id.mListView).getParent().getParent()).scrollTo(0, 100000);
+        pullUp(page.findViewById(R.id.refreshLayout));
+    }
+
+    /** Turns the clock until the business page's refresh layout is at rest. */
+    private static void settle(HelpInfoActivity page) {
+        SmartRefreshLayout layout = page.findViewById(R.id.refreshLayout);
+        assertTrue(await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return layout.getState() == RefreshState.None;
+        }));
+    }
+
     private static boolean before(Activity a, String first, String second) {
         String t = texts(a);
         return t.contains(first) && t.contains(second) && t.indexOf(first) < t.indexOf(second);
@@ -602,6 +657,22 @@ public class BusinessTest extends AppTestBase {
                 b.put("reserveNum", 5);
                 planted.add(server.store.insert("business", "businessId", b));
             }
+        }
+    }
+
+    /** A cleaning shop with this many staff and no published order; its id. */
+    private String bigShop(int staff) {
+        synchronized (server.store) {
+            Map<String, Object> b = new LinkedHashMap<>(server.store.find("business", "businessId", "1"));
+            b.put("businessName", "大员工家政");
+            planted.add(server.store.insert("business", "businessId", b));
+            for (int i = 1; i <= staff; i++) {
+                Map<String, Object> p = new LinkedHashMap<>(server.store.find("businessStaff", "staffId", "101"));
+                p.put("businessId", b.get("businessId"));
+                p.put("staffName", "大店员工" + i);
+                planted.add(server.store.insert("businessStaff", "staffId", p));
+            }
+            return String.valueOf(b.get("businessId"));
         }
     }
 

@@ -269,19 +269,18 @@ public class HelpInfoActivity extends BaseActivity implements ScreenMenuFragment
                         mGuZhuDatas.addAll(entity.getData().getEmployer());
                         guZhuAdapter.notifyDataSetChanged();
                         // Page 1 closes the pull-to-refresh and later pages close load-more. An
-                        // empty page also marks no more data, which stops further load-more until
-                        // the next refresh.
+                        // empty later page also marks no more data, which stops further load-more
+                        // until the next refresh or tab switch.
                         if (pageGz == 1) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
                         }
                     } else {
-                        // An empty or missing employer list counts as the end of data, even on the
-                        // first page.
+                        // An empty first page only closes the refresh: the list it loads with may
+                        // be hidden behind the staff list, which must go on loading more.
                         if (pageGz == 1) {
                             refreshLayout.finishRefresh();
-                            refreshLayout.finishRefreshWithNoMoreData();
                         } else {
                             refreshLayout.finishLoadMore();
                             refreshLayout.finishLoadMoreWithNoMoreData();
@@ -517,6 +516,7 @@ public class HelpInfoActivity extends BaseActivity implements ScreenMenuFragment
                 linSjxx.setVisibility(View.GONE);
                 mListView.setVisibility(View.GONE);
                 mListViewGz.setVisibility(View.VISIBLE);
+                refreshLayout.setNoMoreData(false);
                 btGz.setTextColor(getResources().getColor(R.color.color_red));
                 tvJz.setTextColor(getResources().getColor(R.color.colorCommonText));
                 btSj.setTextColor(getResources().getColor(R.color.colorCommonText));
@@ -525,6 +525,7 @@ public class HelpInfoActivity extends BaseActivity implements ScreenMenuFragment
                 linSjxx.setVisibility(View.GONE);
                 mListViewGz.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
+                refreshLayout.setNoMoreData(false);
                 tvJz.setTextColor(getResources().getColor(R.color.color_red));
                 btGz.setTextColor(getResources().getColor(R.color.colorCommonText));
                 btSj.setTextColor(getResources().getColor(R.color.colorCommonText));
