@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -444,12 +445,12 @@ public class MallTest extends AppTestBase {
         assertEquals("218", text(check, R.id.tv_order_money));
         assertEquals("￥226", text(check, R.id.tv_money));
 
-        // An invoice: ordinary, for a company, with its tax number.
+        // An invoice: the screen opens as laid out, ordinary, for a company, with its tax number.
         press(check.findViewById(R.id.bt_fp));
         InvoicesActivity invoice = follow(check, InvoicesActivity.class);
         click(invoice.findViewById(R.id.rb_need));
-        click(invoice.findViewById(R.id.rb_invoice_type_1));
-        click(invoice.findViewById(R.id.rb_invoice_title_1));
+        assertTrue(((RadioButton) invoice.findViewById(R.id.rb_invoice_type_1)).isChecked());
+        assertTrue(((RadioButton) invoice.findViewById(R.id.rb_invoice_title_1)).isChecked());
         assertEquals("单位", text(invoice, R.id.rb_invoice_title_1));
         assertEquals(View.VISIBLE, invoice.findViewById(R.id.v_shuihao).getVisibility());
         ((EditText) invoice.findViewById(R.id.et_title)).setText("北京望京科技有限公司");

@@ -68,6 +68,8 @@ public class InvoicesActivity extends BaseActivity implements View.OnClickListen
         et_shuihao = (EditText) findViewById(R.id.et_shuihao);
         et_mail = (EditText) findViewById(R.id.et_mail);
         mInvoiceBean = new InvoiceMap();
+        mInvoiceBean.setInvoiceType(1);
+        mInvoiceBean.setTitleType(1);
         // needInvoice is a static on ShopCarCheckOrderActivity. The order screen and onCreate read
         // it back, so it must follow this button.
         rb_need.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
