@@ -212,8 +212,6 @@ public class MerchantStaffTest extends MerchantTestBase {
         BusinessEditApplyProleActivity edit = next(info, BusinessEditApplyProleActivity.class);
         assertEquals("黄晓燕", text(edit, R.id.ed_name));
         assertEquals("3年", text(edit, R.id.ed_gzjy));
-        press(edit, R.id.btn_right);
-        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
         ((AdapterView<?>) edit.findViewById(R.id.mGridView)).performItemClick(null, 1, 1);
         pick(edit, "work17.png");
         assertTrue(await(() -> ((List<?>) field(edit, "listUrls")).size() == 1));
@@ -237,19 +235,17 @@ public class MerchantStaffTest extends MerchantTestBase {
         assertEquals("seed/apply17-1.png", pictures.get(0));
         assertNotNull(server.store.file(String.valueOf(pictures.get(1))));
 
-        // The tags are shown back; a save without picking tags keeps them.
+        // The tags are shown back; a save without picking tags or adding a picture keeps them.
         clickNearest(rowWith(rows, "黄晓燕"));
         BusinessPeopleInfoActivity tagged = next(people, BusinessPeopleInfoActivity.class);
         assertTrue(await(() -> "爱干净,会做饭,守时".equals(text(tagged, R.id.tv_biaoqian))));
         press(tagged, R.id.btn_edit);
         BusinessEditApplyProleActivity again = next(tagged, BusinessEditApplyProleActivity.class);
         assertEquals("爱干净,会做饭,守时", text(again, R.id.tv_biaoqian));
-        ((AdapterView<?>) again.findViewById(R.id.mGridView)).performItemClick(null, 2, 2);
-        pick(again, "work17b.png");
-        assertTrue(await(() -> ((List<?>) field(again, "listUrls")).size() == 1));
         press(again, R.id.btn_right);
         assertTrue(await(again::isFinishing));
         assertEquals(Arrays.asList("爱干净", "会做饭", "守时"), first.get("tag"));
+        assertEquals(2, ((List<?>) first.get("servicePics")).size());
 
         clickNearest(rowWith(rows, "林丽"));
         BusinessPeopleInfoActivity refused = next(people, BusinessPeopleInfoActivity.class);
@@ -269,7 +265,7 @@ public class MerchantStaffTest extends MerchantTestBase {
         assertEquals("保洁", text(staffEdit, R.id.tv_jzlx));
         Map<String, Object> hired = server.store.find("businessStaff", "staffId", staffEdit.getIntent().getStringExtra("pid"));
         assertEquals(shop.get("businessId"), hired.get("businessId"));
-        assertEquals(3, ((List<?>) hired.get("servicePic")).size());
+        assertEquals(2, ((List<?>) hired.get("servicePic")).size());
         assertEquals("1", first.get("status"));
 
         BusinessApplyPeopleActivity reloaded = Robolectric.buildActivity(BusinessApplyPeopleActivity.class, people.getIntent()).setup().get();

@@ -366,7 +366,7 @@ public class BusinessEditApplyProleActivity extends BaseActivity implements Adap
                     XToastUtil.showToast(this, "请上传头像");
                     return;
                 }
-                if (listUrls.size() <= 0) {
+                if (uploadFileAdapter.getPath().size() <= 0) {
                     XToastUtil.showToast(this, "请上传图片");
                     return;
                 }
