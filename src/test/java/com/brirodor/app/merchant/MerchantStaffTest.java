@@ -217,12 +217,16 @@ public class MerchantStaffTest extends MerchantTestBase {
         assertTrue(await(() -> ((List<?>) field(edit, "listUrls")).size() == 1));
         type(edit, R.id.ed_name, "黄晓艳");
         type(edit, R.id.ed_gzjy, "5年");
-        press(edit, R.id.lin_tags);
-        Dialog tags = ShadowDialog.getLatestDialog();
-        ((EditText) tags.findViewById(R.id.et_b_one)).setText("爱干净");
-        ((EditText) tags.findViewById(R.id.et_b_two)).setText("会做饭");
-        ((EditText) tags.findViewById(R.id.et_b_three)).setText("守时");
-        click(tags.findViewById(R.id.btn_submit));
+        // Tags picked twice: the second pick is what the label shows and what is stored.
+        for (String[] picked : new String[][]{{"细心", "耐心", "勤快"}, {"爱干净", "会做饭", "守时"}}) {
+            press(edit, R.id.lin_tags);
+            Dialog tags = ShadowDialog.getLatestDialog();
+            ((EditText) tags.findViewById(R.id.et_b_one)).setText(picked[0]);
+            ((EditText) tags.findViewById(R.id.et_b_two)).setText(picked[1]);
+            ((EditText) tags.findViewById(R.id.et_b_three)).setText(picked[2]);
+            click(tags.findViewById(R.id.btn_submit));
+        }
+        assertEquals("爱干净,会做饭,守时", text(edit, R.id.tv_biaoqian));
         press(edit, R.id.btn_right);
         assertTrue(await(edit::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());

@@ -261,9 +261,10 @@ public class BusinessEditApplyProleActivity extends BaseActivity implements Adap
                 DialogUtils.showTagShow(this, new DialogUtils.OnResultStringCallback() {
                     @Override
                     public void onSexChoice(String number1, String number2, String number3) {
-                        // Each confirmation appends three more tags. The label shows only the
-                        // latest three.
+                        // Each confirmation replaces the tags with the three picked, as the label
+                        // shows them.
                         if (tagArrays != null) {
+                            tagArrays.clear();
                             tagArrays.add(number1);
                             tagArrays.add(number2);
                             tagArrays.add(number3);
