@@ -40,7 +40,6 @@ import com.brirodor.app.ui.fragment.HomeFragment;
 import com.brirodor.app.ui.fragment.MyFragment;
 import com.brirodor.app.utils.SharedCacheUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -445,17 +443,6 @@ public class AssistantTest extends AppTestBase {
 
     // ---- helpers
 
-    /** Rows a test put in the store as setup; taken out again after it. */
-    private final List<Map<String, Object>> planted = new ArrayList<>();
-
-    @After
-    public void forgetPlantedRows() {
-        synchronized (server.store) {
-            server.store.table("assistant").removeAll(planted);
-            server.store.table("houseOrder").removeAll(planted);
-        }
-    }
-
     /** Listed assistants rated below the seeded ones (候补助理01...). */
     private void plantAssistants(int n) {
         for (int i = 1; i <= n; i++) {
@@ -465,7 +452,7 @@ public class AssistantTest extends AppTestBase {
             a.put("score", 1.0);
             a.put("tag", Arrays.asList("保洁"));
             synchronized (server.store) {
-                planted.add(server.store.insert("assistant", "helpId", a));
+                server.store.insert("assistant", "helpId", a);
             }
         }
     }
@@ -482,7 +469,6 @@ public class AssistantTest extends AppTestBase {
             o.put("serviceAddress", "北京市朝阳区");
             synchronized (server.store) {
                 server.store.table("houseOrder").add(0, o);
-                planted.add(o);
             }
         }
     }

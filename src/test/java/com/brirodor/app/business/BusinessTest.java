@@ -71,18 +71,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1400dp")
 public class BusinessTest extends AppTestBase {
 
-    /** Rows this test put in the store for other areas (shops, comments); taken out again after it. */
-    private final List<Map<String, Object>> planted = new ArrayList<>();
-
     @After
-    public void forgetPlaceAndPlantedRows() {
+    public void forgetPlace() {
         LocationUtils l = LocationUtils.getInstance();
         l.province = l.city = l.are = l.chooseCity = null;
-        synchronized (server.store) {
-            server.store.table("business").removeAll(planted);
-            server.store.table("comment").removeAll(planted);
-            server.store.table("businessStaff").removeAll(planted);
-        }
     }
 
     @Test
@@ -655,7 +647,7 @@ public class BusinessTest extends AppTestBase {
                 b.put("lat", 30.2 + i / 1000.0);
                 b.put("lng", 120.2);
                 b.put("reserveNum", 5);
-                planted.add(server.store.insert("business", "businessId", b));
+                server.store.insert("business", "businessId", b);
             }
         }
     }
@@ -665,12 +657,12 @@ public class BusinessTest extends AppTestBase {
         synchronized (server.store) {
             Map<String, Object> b = new LinkedHashMap<>(server.store.find("business", "businessId", "1"));
             b.put("businessName", "大员工家政");
-            planted.add(server.store.insert("business", "businessId", b));
+            server.store.insert("business", "businessId", b);
             for (int i = 1; i <= staff; i++) {
                 Map<String, Object> p = new LinkedHashMap<>(server.store.find("businessStaff", "staffId", "101"));
                 p.put("businessId", b.get("businessId"));
                 p.put("staffName", "大店员工" + i);
-                planted.add(server.store.insert("businessStaff", "staffId", p));
+                server.store.insert("businessStaff", "staffId", p);
             }
             return String.valueOf(b.get("businessId"));
         }
@@ -689,7 +681,6 @@ public class BusinessTest extends AppTestBase {
         c.put("time", "2024-05-20 10:00:00");
         synchronized (server.store) {
             server.store.table("comment").add(c);
-            planted.add(c);
         }
     }
 

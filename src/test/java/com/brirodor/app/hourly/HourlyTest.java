@@ -35,7 +35,6 @@ import com.brirodor.app.ui.entity.UserInfoEntity;
 import com.brirodor.app.utils.UserInfoUtils;
 import com.brirodor.app.widget.XMarqueeView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -445,17 +444,6 @@ public class HourlyTest extends AppTestBase {
 
     // ---- steps
 
-    /** Rows a test put in the store as setup; taken out again after it. */
-    private final List<Map<String, Object>> planted = new ArrayList<>();
-
-    @After
-    public void forgetPlantedRows() {
-        synchronized (server.store) {
-            server.store.table("hourlyWorker").removeAll(planted);
-            server.store.table("employerDemand").removeAll(planted);
-        }
-    }
-
     /** Listed workers (候补工01...) and shown 日常保洁 demands (候补雇主01...) older than every other. */
     private void plantOlder(int n) {
         for (int i = 1; i <= n; i++) {
@@ -473,7 +461,6 @@ public class HourlyTest extends AppTestBase {
             synchronized (server.store) {
                 server.store.table("hourlyWorker").add(0, w);
                 server.store.table("employerDemand").add(0, d);
-                planted.addAll(Arrays.asList(w, d));
             }
         }
     }
