@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.base.frame.weigt.recycle.XRecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -74,8 +75,9 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Lets the requests the test left running answer within it: a late answer would otherwise run
-     * its screen's callback (a toast, a cached user) in the next test.
+     * Lets the requests the test left running answer within it, and drops the event bus its screens
+     * registered on: a late answer, or the next test's event reaching a screen left from this one,
+     * would otherwise run that screen's code (a toast, a cached user) in the next test.
      */
     @After
     public void finishRequests() throws ReflectiveOperationException {
@@ -84,6 +86,9 @@ public abstract class AppTestBase {
         ThreadPoolExecutor pool = ((PriorityExecutor) http.get(null)).getThreadPoolExecutor();
         await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**
