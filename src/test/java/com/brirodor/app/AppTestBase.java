@@ -107,12 +107,19 @@ public abstract class AppTestBase {
         return view.performClick();
     }
 
-    /** Turns the main looper until the condition holds (xUtils answers land there), 10 s at most. */
+    /**
+     * Turns the main looper until the condition holds (xUtils answers land there), 10 s at most. A
+     * condition that meets a view or adapter the answer has not made yet (null) does not hold yet.
+     */
     protected static boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
+            try {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
+            } catch (NullPointerException notYet) {
+                // not there yet
             }
             try {
                 Thread.sleep(20);
