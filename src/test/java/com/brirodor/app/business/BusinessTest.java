@@ -152,6 +152,9 @@ public class BusinessTest extends AppTestBase {
             pullUpAtEnd(big);
             assertTrue(await(() -> bigStaff.getAdapter().getItemCount() == 23));
         }
+        // The last (empty) page is asked for and answered before the list is switched.
+        assertTrue(await(() -> field(big, "pageFw").equals(3)));
+        settle(big);
         click(big.findViewById(R.id.bt_gz));
         pullUpAtEnd(big);
         pullUpAtEnd(big);
@@ -165,6 +168,7 @@ public class BusinessTest extends AppTestBase {
         assertEquals(1, field(big, "pageGz"));
         pullUpAtEnd(big);
         assertTrue(await(() -> field(big, "pageGz").equals(2)));
+        settle(big);
         // Back on the staff, the employers' end does not stop them either.
         click(big.findViewById(R.id.bt_jz));
         pullUpAtEnd(big);
