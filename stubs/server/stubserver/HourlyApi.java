@@ -511,8 +511,8 @@ class HourlyApi {
     // ---- pictures
 
     /**
-     * The stored path of a picture the form sends: an old one sent back (as its path or the last
-     * part of its address), else an upload held here (with or without the object storage bucket).
+     * The stored path of a picture the form sends: an old one sent back, else an upload held here
+     * (with or without the object storage bucket).
      */
     private static String picture(Store st, String key, List<String> old) {
         String k = key.trim();
@@ -520,7 +520,7 @@ class HourlyApi {
             return "";
         }
         for (String o : old) {
-            if (o.equals(k) || o.endsWith("/" + k)) {
+            if (o.equals(k)) {
                 return o;
             }
         }

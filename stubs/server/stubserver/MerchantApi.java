@@ -30,8 +30,8 @@ import java.util.Map;
  * 月嫂/育儿嫂, place, province, city, adress, workExp, money, birthDay, sex, marriage, nation, zodiac,
  * education, height, selfBrief, portrait, servicePics, emergencyContact, emergencyPhone), with tag
  * and certificateInfo (ids) once the shop edits them.
- * Pictures are kept as paths under the image root and answered as full addresses; a picture sent
- * back unchanged arrives as the last part of its address.
+ * Pictures are kept as keys under the image root (one part, no folder) and answered as full
+ * addresses; a picture sent back unchanged arrives as the last part of its address, its key.
  */
 class MerchantApi {
 
@@ -193,7 +193,7 @@ class MerchantApi {
                 throw new StubServer.Fail(1, "请选择服务类型");
             }
             b.put("businessName", name);
-            b.put("businessLogo", keep(e.get("logo"), b.get("businessLogo")));
+            b.put("businessLogo", picture(e.get("logo")));
             List<String> tags = new ArrayList<>();
             for (String t : str(e.get("tag")).split(",")) {
                 if (!t.trim().isEmpty()) {
@@ -220,10 +220,10 @@ class MerchantApi {
                 b.put("status", str(e.get("status")));
             }
             for (String f : new String[]{"protraitPhoto", "backPhoto", "businessLicense"}) {
-                b.put(f, keep(e.get(f), b.get(f)));
+                b.put(f, picture(e.get(f)));
             }
             b.put("serviceDet", str(e.get("serviceDetails")));
-            b.put("servicePic", keepAll(e.get("servicePic"), b.get("servicePic")));
+            b.put("servicePic", list(e.get("servicePic")));
             b.put("serviceRegion", str(e.get("serviceAdress")));
             return new StubServer.Answer(null, "修改成功");
         });
@@ -302,7 +302,7 @@ class MerchantApi {
             }
             p.put("staffName", name);
             p.put("phone", phone);
-            p.put("staffPic", keep(e.get("pic"), p.get("staffPic")));
+            p.put("staffPic", picture(e.get("pic")));
             p.put("persType", String.valueOf(occupation + 1));
             p.put("isTrain", str((long) dbl(e.get("isTrain"))));
             if (!str(e.get("province")).isEmpty()) {
@@ -329,7 +329,7 @@ class MerchantApi {
             long height = (long) dbl(e.get("height"));
             p.put("height", height > 0 ? height + "cm" : "");
             p.put("personal", str(e.get("selfBrief")));
-            p.put("servicePic", keepAll(e.get("relatedPhotos"), p.get("servicePic")));
+            p.put("servicePic", list(e.get("relatedPhotos")));
             p.put("businessTag", list(e.get("tag")));
             p.put("staffTag", String.join(",", list(e.get("tag"))));
             p.put("credentials", credentials(st, list(e.get("paperwork"))));
@@ -500,8 +500,8 @@ class MerchantApi {
             if (r.fields.containsKey("tag")) {
                 a.put("tag", list(r.str("tag")));
             }
-            a.put("portrait", keep(r.str("portrait"), a.get("portrait")));
-            a.put("servicePics", keepAll(r.str("servicePics"), a.get("servicePics")));
+            a.put("portrait", picture(r.str("portrait")));
+            a.put("servicePics", list(r.str("servicePics")));
             a.put("certificateInfo", list(r.str("certificateInfo")));
             return new StubServer.Answer(null, "修改成功");
         });
@@ -764,28 +764,10 @@ class MerchantApi {
 
     // ---- pictures
 
-    /** A picture sent back: the old path when it is the last part of it, else the new upload's key. */
-    private static String keep(Object sent, Object old) {
+    /** A picture sent back or newly uploaded, as the key the form sends ("" when none). */
+    private static String picture(Object sent) {
         String v = str(sent).trim();
-        if (v.isEmpty() || "null".equals(v)) {
-            return "";
-        }
-        String o = str(old);
-        return o.equals(v) || o.endsWith("/" + v) ? o : v;
-    }
-
-    private static List<String> keepAll(Object sent, Object old) {
-        List<String> out = new ArrayList<>();
-        for (String v : list(sent)) {
-            String kept = v;
-            for (String o : list(old)) {
-                if (o.equals(v) || o.endsWith("/" + v)) {
-                    kept = o;
-                }
-            }
-            out.add(kept);
-        }
-        return out;
+        return "null".equals(v) ? "" : v;
     }
 
     // ---- values

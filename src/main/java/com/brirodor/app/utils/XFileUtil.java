@@ -20,9 +20,12 @@ public class XFileUtil {
         new File(BASE_PATH).mkdirs();
     }
 
-    /** A new upload object name, e.g. "image/20240101/3f2a....jpg". */
+    /**
+     * A new upload object name, e.g. "20240101-3f2a....jpg": one part with no folder, the form
+     * StrUtils.getUrlKey gives back from its address, so the edit screens resend it as it is.
+     */
     public static String setFileName() {
         String day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
-        return "image/" + day + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+        return day + "-" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
     }
 }

@@ -39,7 +39,7 @@ public class WeChatSignInTest extends AppTestBase {
             account.put("unionid", unionid);
             account.put("nickname", nickname);
             account.put("sex", 1);
-            account.put("headimgurl", "seed/wx-" + openid + ".png");
+            account.put("headimgurl", "seed-wx-" + openid + ".png");
             server.store.table("wxAccount").add(account);
         }
         account.put("code", code);

@@ -93,7 +93,7 @@ public class HomeTabsTest extends HomeTestBase {
             byScreen.put(next.getComponent().getClassName(), next);
         }
         assertEquals("1", byScreen.get(GoodsInfoActivity.class.getName()).getStringExtra("id"));
-        assertEquals(server.imageUrl("seed/banner_home1.png"), byScreen.get(GoodsInfoActivity.class.getName()).getStringExtra("image"));
+        assertEquals(server.imageUrl("seed-banner_home1.png"), byScreen.get(GoodsInfoActivity.class.getName()).getStringExtra("image"));
         assertEquals("https://example.com/join.html", byScreen.get(WebOutSideActivity.class.getName()).getStringExtra("url"));
 
         // Newest notice first; it opens the worker.
@@ -157,7 +157,7 @@ public class HomeTabsTest extends HomeTestBase {
         clickRow(goods, 0);
         Intent g = opened(main, GoodsInfoActivity.class);
         assertEquals("1", g.getStringExtra("id"));
-        assertEquals(server.imageUrl("seed/goods1.png"), g.getStringExtra("image"));
+        assertEquals(server.imageUrl("seed-goods1.png"), g.getStringExtra("image"));
 
         tap(opt.findViewById(R.id.et_search));
         assertEquals("3", opened(main, SearchActivity.class).getStringExtra("state"));

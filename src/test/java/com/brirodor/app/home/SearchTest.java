@@ -138,7 +138,7 @@ public class SearchTest extends HomeTestBase {
             Map<String, Object> g = new LinkedHashMap<>();
             g.put("commodityId", "9" + (100 + i));
             g.put("commodityName", "厨房清洁海绵" + i + "号");
-            g.put("commodityPic", "seed/sponge.png");
+            g.put("commodityPic", "seed-sponge.png");
             g.put("newMoney", "9.90");
             g.put("isFeatured", "0");
             g.put("shopId", "1");

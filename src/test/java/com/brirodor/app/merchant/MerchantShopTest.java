@@ -122,7 +122,7 @@ public class MerchantShopTest extends MerchantTestBase {
         assertEquals("人民路1号", text(edit, R.id.ed_address));
         press(edit, R.id.img_logo);
         pick(edit, "logo17.png");
-        assertTrue(await(() -> String.valueOf(field(edit, "headUrl")).startsWith("image/")));
+        assertTrue(await(() -> String.valueOf(field(edit, "headUrl")).matches("\\d{8}-[0-9a-f]{32}\\.jpg")));
         ((AdapterView<?>) edit.findViewById(R.id.mGridView)).performItemClick(null, 1, 1);
         pick(edit, "room17.png");
         assertTrue(await(() -> ((List<?>) field(edit, "listUrls")).size() == 1));
@@ -151,14 +151,22 @@ public class MerchantShopTest extends MerchantTestBase {
         assertEquals("江苏省-苏州市-姑苏区-人民路17号", shop.get("businessAddress"));
         assertEquals("陈店长", shop.get("contact"));
         String logo = String.valueOf(shop.get("businessLogo"));
-        assertTrue(logo.startsWith("image/") && server.store.file(logo) != null);
+        assertTrue(logo.matches("\\d{8}-[0-9a-f]{32}\\.jpg") && server.store.file(logo) != null);
         List<?> pictures = (List<?>) shop.get("servicePic");
         assertEquals(2, pictures.size());
-        assertEquals("seed/shop17-1.png", pictures.get(0));
+        assertEquals("seed-shop17-1.png", pictures.get(0));
         assertNotNull(server.store.file(String.valueOf(pictures.get(1))));
 
         BusinessInfoActivity again = Robolectric.buildActivity(BusinessInfoActivity.class, info.getIntent()).setup().get();
         assertTrue(await(() -> "山塘优家17".equals(text(again, R.id.tv_name))));
+        // Saved again without a new picture, the shop keeps its logo and pictures as they were.
+        press(again, R.id.lin_right);
+        BusinessInfoEditActivity unchanged = next(again, BusinessInfoEditActivity.class);
+        assertTrue(await(() -> "山塘优家17".equals(text(unchanged, R.id.ed_name))));
+        press(unchanged, R.id.btn_right);
+        assertTrue(await(unchanged::isFinishing));
+        assertEquals(logo, shop.get("businessLogo"));
+        assertEquals(pictures, shop.get("servicePic"));
         assertEquals("陈店长", text(again, R.id.tv_gslxr));
         assertEquals("13917000012", text(again, R.id.tv_gslxr_tell));
         assertEquals("保洁、保姆/钟点工、月嫂/育儿嫂", text(again, R.id.tv_fwlx));

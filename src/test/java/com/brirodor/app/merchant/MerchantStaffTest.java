@@ -68,7 +68,7 @@ public class MerchantStaffTest extends MerchantTestBase {
         type(add, R.id.et_zwjs, "做事细致。");
         press(add, R.id.iv_head);
         pick(add, "zhou17.png");
-        assertTrue(await(() -> String.valueOf(field(add, "headUrl")).startsWith("image/")));
+        assertTrue(await(() -> String.valueOf(field(add, "headUrl")).matches("\\d{8}-[0-9a-f]{32}\\.jpg")));
         press(add, R.id.btn_right);
         assertTrue(await(add::isFinishing));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -158,6 +158,9 @@ public class MerchantStaffTest extends MerchantTestBase {
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.et_mobile, "13917000073");
         type(edit, R.id.et_name, "孙秀英");
+        press(edit, R.id.iv_head);
+        pick(edit, "sun17.png");
+        assertTrue(await(() -> String.valueOf(field(edit, "headUrl")).matches("\\d{8}-[0-9a-f]{32}\\.jpg")));
         press(edit, R.id.lin_is_zhuce);
         wheel(0);
         press(edit, R.id.lin_money);
@@ -177,14 +180,26 @@ public class MerchantStaffTest extends MerchantTestBase {
         assertEquals(wage.substring(2), row.get("money"));
         assertEquals(wage.substring(0, 1), String.valueOf(row.get("wage")).substring(0, 1));
         assertEquals("1", row.get("isTrain"));
+
+        // Saved again without a new picture, the staff member keeps the head picture, and it shows.
+        String head = String.valueOf(row.get("staffPic"));
+        press(page, R.id.lin_right);
+        BusinessStaffInfoEditActivity unchanged = next(page, BusinessStaffInfoEditActivity.class);
+        assertTrue(await(() -> "孙秀英".equals(text(unchanged, R.id.et_name))));
+        press(unchanged, R.id.btn_right);
+        assertTrue(await(unchanged::isFinishing));
+        assertEquals(head, row.get("staffPic"));
+        BusinessStaffInfoActivity again = Robolectric.buildActivity(BusinessStaffInfoActivity.class, page.getIntent()).setup().get();
+        assertTrue(await(() -> "孙秀英".equals(text(again, R.id.ed_name))));
+        showsPicture(again.findViewById(R.id.img_head), head);
     }
 
     @Test
     public void applicantsAreShownEditedRefusedAndAccepted() throws Exception {
         Map<String, Object> shop = newShop("13917000081", "沧浪家政17");
         Map<String, Object> first = application(shop, "黄晓燕", "13917000082", "0");
-        first.put("portrait", "seed/apply17.png");
-        first.put("servicePics", new ArrayList<>(Arrays.asList("seed/apply17-1.png")));
+        first.put("portrait", "seed-apply17.png");
+        first.put("servicePics", new ArrayList<>(Arrays.asList("seed-apply17-1.png")));
         first.put("certificateInfo", new ArrayList<>(Arrays.asList("健康证")));
         first.put("workExp", "3年");
         first.put("money", "4500元/月");
@@ -233,10 +248,10 @@ public class MerchantStaffTest extends MerchantTestBase {
         assertEquals("黄晓艳", first.get("name"));
         assertEquals("5年", first.get("workExp"));
         assertEquals(Arrays.asList("爱干净", "会做饭", "守时"), first.get("tag"));
-        assertEquals("seed/apply17.png", first.get("portrait"));
+        assertEquals("seed-apply17.png", first.get("portrait"));
         assertEquals("江苏省", first.get("province"));
         List<?> pictures = (List<?>) first.get("servicePics");
-        assertEquals("seed/apply17-1.png", pictures.get(0));
+        assertEquals("seed-apply17-1.png", pictures.get(0));
         assertNotNull(server.store.file(String.valueOf(pictures.get(1))));
 
         // The tags are shown back; a save without picking tags or adding a picture keeps them.

@@ -44,7 +44,7 @@ public abstract class MerchantTestBase extends AppTestBase {
     protected static Map<String, Object> newShop(String phone, String name) {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("businessName", name);
-        b.put("businessLogo", "seed/shop17.png");
+        b.put("businessLogo", "seed-shop17.png");
         b.put("businessScore", 4.7);
         b.put("businessTag", new ArrayList<>(Arrays.asList("守时", "专业")));
         b.put("isAuthentication", "1");
@@ -62,7 +62,7 @@ public abstract class MerchantTestBase extends AppTestBase {
         b.put("area", "姑苏区");
         b.put("lat", 31.3017);
         b.put("lng", 120.6195);
-        b.put("servicePic", new ArrayList<>(Arrays.asList("seed/shop17-1.png")));
+        b.put("servicePic", new ArrayList<>(Arrays.asList("seed-shop17-1.png")));
         b.put("reserveNum", 5);
         server.store.insert("business", "businessId", b);
         b.put("shopNumbering", "JZ17" + b.get("businessId"));

@@ -228,7 +228,7 @@ public class MerchantMoneyTest extends MerchantTestBase {
         Map<String, Object> paid = server.store.find("withdrawal", "money", "120.50");
         paid.put("status", "2");
         paid.put("payTime", "2024-06-01 10:00:00");
-        paid.put("certificate", new ArrayList<>(Arrays.asList("seed/slip18.png")));
+        paid.put("certificate", new ArrayList<>(Arrays.asList("seed-slip18.png")));
         BusinessTiXianActivity records = withdrawScreen(home);
         XRecyclerView list = records.findViewById(R.id.mXRecyclerView);
         assertTrue(await(() -> rows(list) == 3));
@@ -439,7 +439,7 @@ public class MerchantMoneyTest extends MerchantTestBase {
         p.put("phone", phone);
         p.put("persType", "1");
         p.put("status", status);
-        p.put("staffPic", "seed/staff18.png");
+        p.put("staffPic", "seed-staff18.png");
         p.put("time", Store.now());
         synchronized (server.store) {
             return server.store.insert("businessStaff", "staffId", p);

@@ -368,7 +368,7 @@ public class HouseOrderTest extends AppTestBase {
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("id", id);
         p.put("name", name);
-        p.put("picUrl", "seed/staff_" + id + ".png");
+        p.put("picUrl", "seed-staff_" + id + ".png");
         p.put("isEvaluation", "0");
         return p;
     }

@@ -120,7 +120,7 @@ abstract class StaffTestBase extends AppTestBase {
     static Map<String, Object> shopOf(String ownerId, String name) {
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("businessName", name);
-        b.put("businessLogo", "seed/shop16.png");
+        b.put("businessLogo", "seed-shop16.png");
         b.put("businessScore", 4.6);
         b.put("isAuthentication", "1");
         b.put("businessPhone", "0571-86001616");
@@ -183,7 +183,7 @@ abstract class StaffTestBase extends AppTestBase {
         a.put("education", "高中");
         a.put("height", "160");
         a.put("selfBrief", "做事细心，会做江浙菜。");
-        a.put("portrait", "seed/apply16.png");
+        a.put("portrait", "seed-apply16.png");
         a.put("servicePics", new java.util.ArrayList<>());
         server.store.insert("serviceApply", "applicationId", a);
         return a;

@@ -126,7 +126,7 @@ public class IdCheckTest extends AppTestBase {
         }));
         ShenFenPayActivity pay = Robolectric.buildActivity(ShenFenPayActivity.class, toPay[0]).setup().get();
         String fileUrl = pay.getIntent().getStringExtra("fileUrl");
-        assertTrue(fileUrl, fileUrl.startsWith("image/"));
+        assertTrue(fileUrl, fileUrl.matches("\\d{8}-[0-9a-f]{32}\\.jpg"));
         assertEquals("￥5.00", text(pay, R.id.tv_bot_money));
 
         click(pay.findViewById(R.id.btn_pay));
