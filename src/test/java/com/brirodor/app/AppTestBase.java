@@ -326,9 +326,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The address an image view last gave Glide. */
+    protected static String picture(View image) {
+        return String.valueOf(field(image.getTag(R.id.glide_tag), "model"));
+    }
+
     /** Checks Glide was given the stored picture's address under the image root, and the server serves the file there. */
     protected static void showsPicture(View image, Object key) throws IOException {
-        String address = String.valueOf(field(image.getTag(), "model"));
+        String address = picture(image);
         assertEquals(server.imageUrl(key), address);
         try (java.io.InputStream in = new java.net.URL(address).openStream()) {
             assertArrayEquals(server.store.file(String.valueOf(key)), in.readAllBytes());

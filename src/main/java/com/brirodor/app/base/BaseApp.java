@@ -4,19 +4,28 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.brirodor.app.R;
+import com.bumptech.glide.request.target.ViewTarget;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.x;
 
 /**
- * The application: starts xUtils and keeps the activities that are open.
+ * The application: starts xUtils, gives Glide a view tag of its own and keeps the activities that are open.
  */
 public class BaseApp extends Application {
 
     private static BaseApp instance;
 
     private static final List<Activity> activities = new ArrayList<>();
+
+    static {
+        // Picture strips keep a cell's position in its view tag; Glide's request goes under its own
+        // id. Glide takes it once per process, before its first request.
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
 
     @Override
     public void onCreate() {

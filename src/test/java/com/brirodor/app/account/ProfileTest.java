@@ -91,7 +91,7 @@ public class ProfileTest extends AppTestBase {
         // Avatar: a picked picture goes to object storage; its key is saved as field "1".
         click(info.findViewById(R.id.btn_head));
         byte[] picture = pickPicture(info, "avatar.jpg");
-        assertTrue(await(() -> String.valueOf(user.get("pic")).startsWith("image/")));
+        assertTrue(await(() -> String.valueOf(user.get("pic")).matches("\\d{8}-[0-9a-f]{32}\\.jpg")));
         assertArrayEquals(picture, server.store.file((String) user.get("pic")));
 
         // Name, through UpdateNameActivity; an empty one is refused by the server.
@@ -151,8 +151,7 @@ public class ProfileTest extends AppTestBase {
         UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertTrue(await(() -> "林小姐".equals(text(again, R.id.tv_name))));
         // The avatar, which the screen loads as given, comes back as its address under the image root.
-        Object avatar = again.findViewById(R.id.img_head).getTag();
-        assertEquals(server.host() + "stateGuest/" + user.get("pic"), field(avatar, "model"));
+        assertEquals(server.host() + "stateGuest/" + user.get("pic"), picture(again.findViewById(R.id.img_head)));
         assertEquals("女", text(again, R.id.tv_sex));
         assertEquals("1990-05-20", text(again, R.id.tv_sr));
         assertEquals(inviterCode, text(again, R.id.tv_yqm));

@@ -41,6 +41,7 @@ import com.brirodor.app.ui.activity.my.AddAddressActivity;
 import com.brirodor.app.ui.activity.my.JoinOrderActivity;
 import com.brirodor.app.ui.activity.my.MyAddressActivity;
 import com.brirodor.app.ui.activity.my.merchant.AddBusinessServiceActivity;
+import com.brirodor.app.ui.entity.ImageEntity;
 import com.brirodor.app.utils.LocationUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -131,6 +132,11 @@ public class BusinessTest extends AppTestBase {
     @Test
     public void businessPageShowsInfoStaffEmployersAndCollectsCallsSharesQr() {
         String uid = LoginTest.signIn("13910000002");
+        List<String> pictures = new ArrayList<>();
+        for (int i = 1; i <= 8; i++) {
+            pictures.add("seed-business1-" + i + ".png");
+        }
+        server.store.find("business", "businessId", "1").put("servicePic", pictures);
         HelpInfoActivity page = open(HelpInfoActivity.class, "id", "1", "type", "1");
         RecyclerView staff = page.findViewById(R.id.mListView), employers = page.findViewById(R.id.mListView_gz);
         assertTrue(await(() -> "朝晖家政服务中心".equals(text(page, R.id.tv_name)) && staff.getAdapter().getItemCount() == 2
@@ -198,6 +204,21 @@ public class BusinessTest extends AppTestBase {
         tap(again, R.id.bt_collect);
         assertTrue(await(() -> "收藏".equals(text(again, R.id.tv_collect))));
         assertNull(collection(uid, "0", "1"));
+
+        // 商家信息: the strip of 8 service pictures binds its cells again as it scrolls, and a tap
+        // opens the viewer at the tapped picture.
+        tap(page, R.id.bt_sj);
+        RecyclerView strip = page.findViewById(R.id.mRecyclerView_img);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, strip.getAdapter().getItemCount());
+        strip.scrollBy(2000, 0);
+        assertTrue(strip.findViewHolderForAdapterPosition(7) != null && strip.findViewHolderForAdapterPosition(0) == null);
+        strip.scrollBy(-2000, 0);
+        click(strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_pic));
+        Intent viewer = shadowOf(page).getNextStartedActivity();
+        assertEquals(1, viewer.getIntExtra("position", -1));
+        List<ImageEntity> shown = viewer.getParcelableArrayListExtra("images");
+        assertEquals(server.imageUrl("seed-business1-2.png"), shown.get(1).image);
 
         tap(page, R.id.bt_hot);
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
