@@ -14,7 +14,7 @@ import java.util.Map;
  * The goods mall: browse, cart, checkout, mall orders, invoices.
  * Tables: "mallShop" (shopId, shopName, shopLogo, selfRun "1"/"0", excellentShop, score, servicePhone, shopAdrs,
  * shopBrief, fare, banner [pics]), "mallClass" (classId, className, classPic, parentId "0" for a top class),
- * "goods" (commodityId, shopId, shopName, classId, commodityName, commodityBrief, coverPic, commodityPics, newMoney,
+ * "goods" (commodityId, shopId, shopName, classId, commodityName, commodityBrief, commodityPic, commodityPics, newMoney,
  * oldMoney, isSelfOperated, isFeatured, isHot, tag, commodityBriefs, specs [{specificationsId, stockName,
  * commodityStock, commodityMoney}]), "cart", "mallOrder" (one row per shop of a submit, sharing a groupId),
  * "invoice" (by orderId, in the app's invoice shape: invoiceType 0 ordinary/1 VAT, titleType 0 person/1 company).
@@ -87,7 +87,7 @@ class MallApi {
             d.put("commodityName", g.get("commodityName"));
             d.put("commodityBrief", g.get("commodityBrief"));
             d.put("commodityBriefs", g.get("commodityBriefs"));
-            d.put("coverPic", s.imageUrl(g.get("coverPic")));
+            d.put("coverPic", s.imageUrl(g.get("commodityPic")));
             d.put("commodityPics", s.imageUrls(g.get("commodityPics")));
             d.put("oldMoney", g.get("oldMoney"));
             d.put("newMoney", g.get("newMoney"));
@@ -107,7 +107,7 @@ class MallApi {
                     p.put("goodsId", o.get("commodityId"));
                     p.put("goodsName", o.get("commodityName"));
                     p.put("goodsBrief", o.get("commodityBrief"));
-                    p.put("goodsPic", s.imageUrl(o.get("coverPic")));
+                    p.put("goodsPic", s.imageUrl(o.get("commodityPic")));
                     p.put("goodsNewMoney", o.get("newMoney"));
                     p.put("goodsOldMoney", o.get("oldMoney"));
                     p.put("isFeatured", o.get("isFeatured"));
@@ -209,7 +209,7 @@ class MallApi {
                 line.put("carId", Long.parseLong(String.valueOf(c.get("carId"))));
                 line.put("goodsId", g.get("commodityId"));
                 line.put("goodsName", g.get("commodityName"));
-                line.put("goodsPic", s.imageUrl(g.get("coverPic")));
+                line.put("goodsPic", s.imageUrl(g.get("commodityPic")));
                 line.put("goodsMoney", spec.get("commodityMoney"));
                 line.put("goodsSpecifications", spec.get("stockName"));
                 line.put("goodsSpecificationId", spec.get("specificationsId"));
@@ -277,7 +277,7 @@ class MallApi {
                     Map<String, Object> it = new LinkedHashMap<>();
                     it.put("commodityId", g.get("commodityId"));
                     it.put("commodityName", g.get("commodityName"));
-                    it.put("commodityPic", g.get("coverPic"));
+                    it.put("commodityPic", g.get("commodityPic"));
                     it.put("specId", spec.get("specificationsId"));
                     it.put("specName", spec.get("stockName"));
                     it.put("commodityMoney", spec.get("commodityMoney"));
@@ -605,7 +605,7 @@ class MallApi {
         for (String f : new String[]{"commodityId", "commodityName", "commodityBrief", "newMoney", "oldMoney"}) {
             m.put(f, g.get(f));
         }
-        m.put("commodityPic", s.imageUrl(g.get("coverPic")));
+        m.put("commodityPic", s.imageUrl(g.get("commodityPic")));
         m.put("commodityType", type(g));
         return m;
     }

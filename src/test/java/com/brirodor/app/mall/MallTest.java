@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import com.brirodor.app.ui.activity.home.service.SelectGoodsActivity;
 import com.brirodor.app.ui.activity.home.service.SysOrderMsgActivity;
 import com.brirodor.app.ui.activity.home.shop.CheckOrderActivity;
 import com.brirodor.app.ui.activity.home.shop.ClassifyActivity;
+import com.brirodor.app.ui.activity.home.service.EvaluateListActivity;
 import com.brirodor.app.ui.activity.home.shop.GoodsInfoActivity;
 import com.brirodor.app.ui.activity.home.shop.InvoicesActivity;
 import com.brirodor.app.ui.activity.home.shop.InvoicesInfoActivity;
@@ -193,6 +195,7 @@ public class MallTest extends AppTestBase {
         XRecyclerView hot = home.findViewById(R.id.mRecyclerView);
         assertTrue(await(() -> hot.getAdapter().getItemCount() == count("goods", "isHot", "1")));
         assertEquals("多功能清洁剂套装", text(rows(hot).get(0), R.id.tv_title));
+        assertEquals(server.imageUrl("seed-goods1.png"), picture(rows(hot).get(0).findViewById(R.id.iv_pic)));
         assertEquals("￥39.90", text(rows(hot).get(0), R.id.tv_money));
         // Signed out the badge stays hidden and the cart asks for a sign-in.
         assertEquals(View.GONE, home.findViewById(R.id.view_totla_num).getVisibility());
@@ -258,6 +261,10 @@ public class MallTest extends AppTestBase {
     public void goodsPageShowsSpecsCommentsCollectsChatsAndAddsToTheCart() {
         GoodsInfoActivity page = open(GoodsInfoActivity.class, "id", "3");
         assertTrue(await(() -> "安心家居专营店".equals(text(page, R.id.tv_dian_name))));
+        // 猜你喜欢 holds the shop's other goods, each with its picture.
+        XRecyclerView like = page.findViewById(R.id.recycler_like);
+        assertTrue(await(() -> like.getAdapter().getItemCount() == 3));
+        assertEquals(server.imageUrl("seed-goods4.png"), picture(rows(like).get(0).findViewById(R.id.iv_pic)));
         assertEquals("￥299.00", text(page, R.id.tv_price));
         assertEquals("￥399.00", text(page, R.id.tv_old_price));
         assertTrue(text(page, R.id.tv_type).contains("家用蒸汽拖把"));
@@ -287,6 +294,7 @@ public class MallTest extends AppTestBase {
         click(goods.findViewById(R.id.tv_addcar));
         Dialog d = ShadowDialog.getLatestDialog();
         pick(d.findViewById(R.id.mRecyclerView), 1);
+        assertEquals(server.imageUrl("seed-goods3.png"), picture(d.findViewById(R.id.iv_pic)));
         assertEquals("￥359.00", ((TextView) d.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("5", ((TextView) d.findViewById(R.id.tv_kucun)).getText().toString());
         ((EditText) d.findViewById(R.id.tv_buy_num)).setText("9");
@@ -384,6 +392,7 @@ public class MallTest extends AppTestBase {
         List<List<View>> goods = cartRows(list);
         assertEquals(2, goods.get(0).size());
         assertEquals("多功能清洁剂套装", text(goods.get(0).get(0), R.id.tv_name));
+        assertEquals(server.imageUrl("seed-goods1.png"), picture(goods.get(0).get(0).findViewById(R.id.img_logo)));
         assertEquals("10条装", text(goods.get(0).get(1), R.id.tv_spec));
         assertEquals("2", text(goods.get(0).get(1), R.id.tv_goods_num));
         click(car.findViewById(R.id.tv_gobuy));
@@ -737,6 +746,7 @@ public class MallTest extends AppTestBase {
         XRecyclerView list = evaluate.findViewById(R.id.mXRecyclerView);
         assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
         View row = rows(list).get(0);
+        assertEquals(server.imageUrl("seed-goods4.png"), picture(row.findViewById(R.id.iv_yuan_img)));
         // No stars are shown before the user rates.
         assertEquals(0f, ((RatingBar) row.findViewById(R.id.mRatingBar)).getRating(), 0f);
         click(row.findViewById(R.id.tv_submit));
@@ -772,5 +782,35 @@ public class MallTest extends AppTestBase {
         GoodsInfoActivity goodsPage = open(GoodsInfoActivity.class, "id", "4");
         assertTrue(await(() -> "(1)".equals(text(goodsPage, R.id.tv_dp_num))));
         assertTrue(texts(goodsPage.findViewById(R.id.mListView_kh)).contains("味道温和，宝宝衣服洗得很干净"));
+
+        // 全部评论 with 13 more comments, none with pictures: scrolled down and back, only the
+        // pictured comment's row shows a picture.
+        synchronized (server.store) {
+            for (int i = 1; i <= 13; i++) {
+                Map<String, Object> other = new LinkedHashMap<>();
+                other.put("type", "3");
+                other.put("relationId", "4");
+                other.put("nickName", "买家" + i);
+                other.put("scoContext", "好用" + i);
+                other.put("score", 5);
+                other.put("image", new ArrayList<>());
+                server.store.table("comment").add(other);
+            }
+        }
+        click(goodsPage.findViewById(R.id.bt_all_look));
+        EvaluateListActivity all = follow(goodsPage, EvaluateListActivity.class);
+        XRecyclerView allComments = all.findViewById(R.id.mXRecyclerView);
+        assertTrue(await(() -> allComments.getAdapter().getItemCount() == 14));
+        RecyclerView rv = allComments.getRecyclerView();
+        for (int step = 0; step < 40; step++) {
+            rv.scrollBy(0, step < 20 ? 100 : -100);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(rv.getChildCount() < 14);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                RecyclerView.Adapter<?> strip = ((RecyclerView) rv.getChildAt(i).findViewById(R.id.mGrid)).getAdapter();
+                boolean pictured = text(rv.getChildAt(i), R.id.tv_content).startsWith("味道温和");
+                assertEquals(pictured ? 1 : 0, strip == null ? 0 : strip.getItemCount());
+            }
+        }
     }
 }

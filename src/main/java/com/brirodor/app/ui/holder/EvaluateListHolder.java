@@ -65,11 +65,12 @@ public class EvaluateListHolder extends IViewHolder {
             tvMobile.setText(itemData.getNickName());
             // The score sets the filled stars directly; for example, 4 fills four stars.
             mRatingBar.setRating(itemData.getScore());
-            // With a null or empty image list no adapter is set, and the strip keeps any adapter
-            // from an earlier bind.
+            // A comment without pictures clears the strip, so a reused row shows none.
             if (itemData.getImage() != null && itemData.getImage().size() > 0) {
                 RecycleGridImgAdapter hAdapter = new RecycleGridImgAdapter(mContext, itemData.getImage());
                 mRecyclerViewImg.setAdapter(hAdapter);
+            } else {
+                mRecyclerViewImg.setAdapter(null);
             }
 
         }
