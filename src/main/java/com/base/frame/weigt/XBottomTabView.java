@@ -174,6 +174,9 @@ public class XBottomTabView extends LinearLayout {
             tabLayout.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         viewPager.setOffscreenPageLimit(Math.max(1, fragments.size() - 1));
+        if (viewPager.getAdapter() != null) {
+            viewPager.setId(View.generateViewId());
+        }
         viewPager.setAdapter(new TabFragmentPagerAdapter(
                 ((FragmentActivity) getContext()).getSupportFragmentManager(), fragments, texts));
         updateTabs();
