@@ -361,9 +361,9 @@ public class Constant {
     public static final String DIANPU_TOXIAN_APPLY = BASE_HOST + "api/housManage/housWithdraw";
     public static final String DIANPU_TOXIAN_INFO = BASE_HOST + "api/housManage/getWithdrawalDetails";
     public static final String DIANPU_TOXIAN_RECODE = BASE_HOST + "api/housManage/withdrawRecord";
-    public static final String DIANPU_YG_EDIT = BASE_HOST + "api/housManage/allowRefund";
+    public static final String DIANPU_YG_EDIT = BASE_HOST + "api/housManage/editStaffInfo";
     public static final String DIANPU_YG_MAG = BASE_HOST + "api/housManage/staffList";
-    public static final String DIANPU_YG_PAIXU = BASE_HOST + "api/housManage/allowRefund";
+    public static final String DIANPU_YG_PAIXU = BASE_HOST + "api/housManage/setSort";
     public static final String DIANPU_YUANGONG_INFO = BASE_HOST + "api/housManage/getStaffInfo";
     public static final String XIUGAI_YUANGONG = BASE_HOST + "api/housManage/modifyStatus";
     public static final String GET_GONGZI_YUQI = BASE_HOST + "api/housManage/getWage";
