@@ -116,7 +116,8 @@ public class EditOrderDetailsActivity extends BaseActivity {
     private OrderDetailsEntity entity;
     private String houseId;
     /**
-     * babySex is assigned only by the sex dialog callback and holds that dialog's second value.
+     * babySex starts from the loaded order's stored code and is replaced by the sex dialog's
+     * second value when the user picks one.
      * serviceTag is assigned only in getData, and it is passed as the first filter to every
      * AssestFactory tag lookup.
      */
@@ -311,10 +312,10 @@ public class EditOrderDetailsActivity extends BaseActivity {
                         btYsFwsc.setVisibility(View.GONE);
                         tvYsFwxm.setText(entity.getMatronServiceInfo().getServiceType());
                         // The stored sex code is turned into display text here: "0" shows "男", any
-                        // other non-empty value shows "女", and empty or null shows nothing. This
-                        // only sets the label, so the babySex field is not filled from the loaded
-                        // order.
+                        // other non-empty value shows "女", and empty or null shows nothing. The
+                        // stored code itself is kept in babySex for submission.
                         tvYsSex.setText(!TextUtils.isEmpty(entity.getMatronServiceInfo().getBabySex()) ? (TextUtils.equals(entity.getMatronServiceInfo().getBabySex(), "0") ? "男" : "女") : "");
+                        babySex = entity.getMatronServiceInfo().getBabySex();
                         tvYsAge.setText(entity.getMatronServiceInfo().getBabyAge());
                         tvYsFzjw.setText(entity.getMatronServiceInfo().getAuxiliaryHomeWork());
                         tvYsGzyq.setText(entity.getMatronServiceInfo().getMoney());
@@ -333,6 +334,7 @@ public class EditOrderDetailsActivity extends BaseActivity {
                         btYsSex.setVisibility(View.GONE);
                         tvYsFwxm.setText(entity.getMatronServiceInfo().getServiceType());
                         tvYsYcq.setText(entity.getMatronServiceInfo().getPreproduction());
+                        babySex = entity.getMatronServiceInfo().getBabySex();
                         tvYsFwsc.setText(entity.getMatronServiceInfo().getServiceTime());
                         tvYsGzyq.setText(entity.getMatronServiceInfo().getMoney());
                         edXq.setText(entity.getMatronServiceInfo().getOther());//需求
@@ -978,8 +980,8 @@ public class EditOrderDetailsActivity extends BaseActivity {
                     serviceType = "2";
                     // Both matron layouts share this one bean, so rows hidden by the current
                     // layout are read as well. They contribute whatever text they still hold from
-                    // the initial load or from earlier picks. babySex is the stored code from the
-                    // sex dialog, not the displayed text, and it is null until that dialog has
+                    // the initial load or from earlier picks. babySex is the stored code, not the
+                    // displayed text, taken from the loaded order unless the sex dialog has
                     // returned a choice.
                     entity.setMatronServiceInfo(new ComitOrderEntity.MatronServiceInfoBean(
                             tvYsFwxm.getText().toString(),
