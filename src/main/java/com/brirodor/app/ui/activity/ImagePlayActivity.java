@@ -165,6 +165,10 @@ public class ImagePlayActivity extends AppCompatActivity {
     private void out() {
         if (isFinishing) {
             isFinishing = false;
+            if (samplePagerAdapter.getmPhotoView() == null) {
+                finish();
+                return;
+            }
             mBg.startAnimation(out);
             samplePagerAdapter.getmPhotoView().disenable();
             mViewPager.setScanScroll(false);
