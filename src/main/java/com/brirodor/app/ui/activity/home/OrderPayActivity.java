@@ -149,6 +149,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    XToastUtil.showToast(OrderPayActivity.this, getString(R.string.pay_fail));
                 }
 
             }
@@ -217,6 +218,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    XToastUtil.showToast(OrderPayActivity.this, getString(R.string.pay_fail));
                 }
 
             }
