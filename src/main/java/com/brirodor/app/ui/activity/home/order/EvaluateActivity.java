@@ -148,7 +148,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 XToastUtil.showToast(this, "说出你的心得,分享给想买的他们吧~");
                 return;
             }
-            if (mRatingBar.getRating() < 0 || score < 0) {
+            if (mRatingBar.getRating() <= 0 || score <= 0) {
                 XToastUtil.showToast(this, "请评分");
                 return;
             }
