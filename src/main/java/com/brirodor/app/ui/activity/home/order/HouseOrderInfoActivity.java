@@ -128,6 +128,7 @@ public class HouseOrderInfoActivity extends BaseActivity {
      */
     private String hetongType = "1";
     private String urlTf8 = null;
+    private static final PriorityExecutor DOWNLOAD_EXECUTOR = new PriorityExecutor(2, true);
     private String isPj;
     private InvoiceMap mInvoiceBean;
     private TextView tvKfzyName;
@@ -623,7 +624,7 @@ public class HouseOrderInfoActivity extends BaseActivity {
             // Saves under BASE_PATH with the same name the existence check used.
             entity.setSaveFilePath(XFileUtil.BASE_PATH + substring);
             entity.setAutoRename(true);
-            entity.setExecutor(new PriorityExecutor(2, true));
+            entity.setExecutor(DOWNLOAD_EXECUTOR);
             x.http().get(entity, new Callback.ProgressCallback<File>() {
                 @Override
                 public void onWaiting() {
