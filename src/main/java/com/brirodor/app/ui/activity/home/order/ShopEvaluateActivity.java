@@ -60,6 +60,7 @@ public class ShopEvaluateActivity extends BaseActivity {
      */
     private int       evaluateDataListIndex;
     private Disposable mDisposable = null;
+    private boolean mDestroyed = false;
     private ShopOrderInfoEntity mShopOrderInfoEntity;
 
     @Override
@@ -143,11 +144,11 @@ public class ShopEvaluateActivity extends BaseActivity {
             evaluateGoodsBean.getGoods().get(evaluateDataListIndex).getEvaluateImg().remove(evaluateItemImgIndex);
             mXRecyclerView.getAdapter().setData(0, evaluateGoodsBean.getGoods());
         } else if (event.getEvent() == EventEvaluate.Event.EVENT_SUBMIT) {
-            // pathsOss is shared by every submit. It is cleared so keys from an earlier item are
-            // not sent again.
-            pathsOss.clear();
+            // Each submit collects its keys in a new list of its own, so keys from an earlier
+            // item or an unfinished earlier submit are not sent again.
+            pathsOss = new ArrayList<>();
             LogUtil.e("score = " + event.getScore() + ",content = " + event.getContent() + ",img = " + evaluateGoodsBean.getGoods().get(evaluateDataListIndex).getEvaluateImg());
-            upLoad(0, evaluateGoodsBean.getGoods().get(evaluateDataListIndex).getEvaluateImg(), event.getContent(), event.getScore(), evaluateGoodsBean.getGoods().get(evaluateDataListIndex).getCommodityId(), evaluateGoodsBean.getOrderId());
+            upLoad(0, evaluateGoodsBean.getGoods().get(evaluateDataListIndex).getEvaluateImg(), event.getContent(), event.getScore(), evaluateGoodsBean.getGoods().get(evaluateDataListIndex).getCommodityId(), evaluateGoodsBean.getOrderId(), pathsOss);
         }
     }
 
@@ -162,7 +163,7 @@ public class ShopEvaluateActivity extends BaseActivity {
      * 0, 1, 2, and the submit carries 3 keys in that order. With no images the submit goes out at
      * once with an empty key list. A null request stops the chain, and nothing is submitted.
      */
-    private void upLoad(final int index, List<String> evaluateImg, String content, int score, String commodityId, String orderId) {
+    private void upLoad(final int index, List<String> evaluateImg, String content, int score, String commodityId, String orderId, final List<String> keys) {
         if (TextUtils.isEmpty(content)) {
             XToastUtil.showToast(ShopEvaluateActivity.this, "说出你的心得,分享给想买的他们吧~");
             return;
@@ -187,13 +188,16 @@ public class ShopEvaluateActivity extends BaseActivity {
                                 .subscribe(new Consumer<PutObjectRequest>() {
                                     @Override
                                     public void accept(PutObjectRequest registerVo) {
-                                        pathsOss.add(registerVo.getObjectKey());
+                                        if (mDestroyed) {
+                                            return;
+                                        }
+                                        keys.add(registerVo.getObjectKey());
                                         // evaluateImg is the item's live list, so its size is read
                                         // fresh on each step.
                                         if (index == evaluateImg.size() - 1) {
-                                            submitEvaluate(orderId, commodityId, content, score, pathsOss);
+                                            submitEvaluate(orderId, commodityId, content, score, keys);
                                         } else {
-                                            upLoad(index + 1, evaluateImg, content, score, commodityId, orderId);
+                                            upLoad(index + 1, evaluateImg, content, score, commodityId, orderId, keys);
                                         }
                                     }
                                 });
@@ -201,7 +205,7 @@ public class ShopEvaluateActivity extends BaseActivity {
                 }
             });
         } else {
-            submitEvaluate(orderId, commodityId, content, score, pathsOss);
+            submitEvaluate(orderId, commodityId, content, score, keys);
         }
     }
 
@@ -269,6 +273,7 @@ public class ShopEvaluateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         EventBus.getDefault().unregister(this);
         // Drops a pending main-thread delivery so no further upload or submit starts after
         // destroy.
