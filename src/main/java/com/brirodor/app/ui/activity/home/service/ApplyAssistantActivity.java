@@ -172,7 +172,7 @@ public class ApplyAssistantActivity extends BaseActivity implements View.OnClick
             });
             // Only the year, month and day columns are shown. Hour, minute and second are hidden.
             builder.setType(new boolean[]{true, true, true, false, false, false});
-            builder.setCancelColor(R.color.black).setSubmitColor(R.color.black);
+            builder.setCancelColor(getResources().getColor(R.color.black)).setSubmitColor(getResources().getColor(R.color.black));
             builder.build().show();
         } else if (view.getId() == R.id.lin_jiguan) {
             dialog.showTwo(new CityChoiceDialog.onCityChoiceListener() {
