@@ -242,10 +242,10 @@ public class ApplyAssistantNextActivity extends BaseActivity implements View.OnC
                     XToastUtil.showToast(ApplyAssistantNextActivity.this, resultData.getMsg());
                 }
 
-                // A network failure gives the user no feedback.
+                // A network failure is shown to the user as a toast.
                 @Override
                 public void onFailed(String errMsg) {
-
+                    XToastUtil.showToast(ApplyAssistantNextActivity.this, errMsg);
                 }
 
                 @Override
@@ -263,14 +263,14 @@ public class ApplyAssistantNextActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // videos holds the last picker result. It is passed back through selectionMedia so earlier
-        // picks show as already selected.
+        // videos holds the last picker result. Earlier picks are not preselected, because they are
+        // already uploaded and shown in the grid.
         if (videos != null && videos.size() >= 9) {
             XToastUtil.showToast(this, "最多上传9张图片");
         } else {
-            // listNum is set only when nine or more paths already exist, and is 0 otherwise. For
-            // example, 3 paths give a limit of 9 - 0 = 9, and 9 paths give 9 - 9 = 0.
-            if (uploadFileAdapter.getPath() != null && uploadFileAdapter.getPath().size() >= 9) {
+            // listNum is the number of paths already in the grid, and is 0 when there are none. For
+            // example, 3 paths give a limit of 9 - 3 = 6, and 9 paths give 9 - 9 = 0.
+            if (uploadFileAdapter.getPath() != null) {
                 listNum = uploadFileAdapter.getPath().size();
             } else {
                 listNum = 0;
@@ -286,7 +286,7 @@ public class ApplyAssistantNextActivity extends BaseActivity implements View.OnC
                     .previewImage(false)
                     .enableCrop(false)
                     .compress(true)
-                    .selectionMedia(videos)
+                    .selectionMedia(new ArrayList<LocalMedia>())
                     .minimumCompressSize(100)
                     .cropCompressQuality(90)
                     .forResult(PictureConfig.CHOOSE_REQUEST);
