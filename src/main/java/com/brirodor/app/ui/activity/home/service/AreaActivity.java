@@ -138,11 +138,13 @@ public class AreaActivity extends BaseActivity implements AMapLocationListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String area = (String) parent.getAdapter().getItem(position);
                 LocationUtils.getInstance().getLatlon(area, AreaActivity.this);
-                // searchCity runs twice here, and both searchCity and searchProve also write city
-                // and province into LocationUtils as a side effect. The explicit assignments below
-                // run last and decide the final values.
-                LocationUtils.getInstance().province = searchProve(searchCity(area));
-                LocationUtils.getInstance().city = searchCity(area);
+                // searchCity runs here for a district only (the first entry is the city itself),
+                // and both searchCity and searchProve also write city and province into
+                // LocationUtils as a side effect. The explicit assignments below run last and
+                // decide the final values.
+                String city = position == 0 ? area : searchCity(area);
+                LocationUtils.getInstance().province = searchProve(city);
+                LocationUtils.getInstance().city = city;
                 LocationUtils.getInstance().are = area;
                 // The result is set before finish so the caller receives RESULT_OK when this
                 // screen closes.
@@ -378,6 +380,15 @@ public class AreaActivity extends BaseActivity implements AMapLocationListener {
         locationClient.setLocationListener(this);
         // 启动定位
         locationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
     /**
