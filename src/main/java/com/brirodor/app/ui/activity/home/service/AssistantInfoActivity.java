@@ -386,7 +386,7 @@ public class AssistantInfoActivity extends BaseActivity {
                 // Before showData runs, isCollect keeps its initial "1", so a tap takes the cancel
                 // branch. After that, "0" sends the add request and "1" sends the cancel request.
                 // Only a successful reply flips the flag and the icon.
-                if (isCollect.equals("0")) {
+                if (TextUtils.equals("0", isCollect)) {
                     IndexFactory.addCancleCollect(AssistantInfoActivity.this, "2", getIntent().getStringExtra("id"), "0", new IndexFactory.OnResultCallback() {
                         @Override
                         public void onSuccess(String msg) {
