@@ -215,6 +215,11 @@ public class AssistantListActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMsg) {
+                if (page > 1) {
+                    page = page - 1;
+                }
+                XToastUtil.showToast(AssistantListActivity.this, errorMsg);
+                mXRecyclerView.setPullLoadMoreCompleted();
 
             }
 
@@ -263,6 +268,11 @@ public class AssistantListActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMsg) {
+                if (pageGz > 1) {
+                    pageGz = pageGz - 1;
+                }
+                XToastUtil.showToast(AssistantListActivity.this, errorMsg);
+                mXRecyclerViewKh.setPullLoadMoreCompleted();
 
             }
 
