@@ -168,8 +168,8 @@ public class AssistantYuYueActivity extends BaseActivity{
                 // The flags turn on the year, month and day columns and turn off hour, minute and
                 // second, which matches the date-only format above.
                 pvTime.setType(new boolean[]{true, true, true, false, false, false})
-                        .setCancelColor(R.color.black)
-                        .setSubmitColor(R.color.black)
+                        .setCancelColor(getResources().getColor(R.color.black))
+                        .setSubmitColor(getResources().getColor(R.color.black))
                         .build().show();
                 break;
             case R.id.bt_hot:
