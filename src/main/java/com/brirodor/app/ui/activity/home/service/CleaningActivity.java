@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.frame.utils.IntentUtil;
 import com.base.frame.weigt.recycle.XRecyclerView;
@@ -179,7 +180,12 @@ public class CleaningActivity extends BaseActivity implements XRefreshLayout.Pul
 
             @Override
             public void onFailed(String error) {
-
+                // A failed later page is requested again on the next load-more.
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
+                Toast.makeText(CleaningActivity.this, error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
