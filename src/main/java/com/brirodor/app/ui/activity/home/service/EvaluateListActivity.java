@@ -86,6 +86,10 @@ public class EvaluateListActivity extends BaseActivity implements XRefreshLayout
 
             @Override
             public void onFailed(String result) {
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
 
             }
 
