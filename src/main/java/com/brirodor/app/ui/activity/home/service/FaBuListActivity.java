@@ -84,7 +84,10 @@ public class FaBuListActivity extends BaseActivity implements XRefreshLayout.Pul
 
             @Override
             public void onFailed(String result) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -110,8 +113,8 @@ public class FaBuListActivity extends BaseActivity implements XRefreshLayout.Pul
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FanBuEntity.DemandListBean listBean) {
         if (listBean != null) {
-            // Page is not reset here, so after a load-more the reload uses the current page and
-            // takes the non-replacing branch.
+            // Page is reset here, so the reload fetches the first page and replaces the list.
+            page = 1;
             getData();
         }
     }
