@@ -118,7 +118,7 @@ public class GuZhuXQInfoShowActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Fall back to the employer entity layout and copy it into the detail entity
-                    if (e.getMessage().contains("java.lang.IllegalStateException")) {
+                    if (e.getMessage() != null && e.getMessage().contains("java.lang.IllegalStateException")) {
 
                         ResultData<GuzhuEntity> resultData2 = gson.fromJson(result, new TypeToken<ResultData<GuzhuEntity>>() {
                         }.getType());
@@ -145,7 +145,7 @@ public class GuZhuXQInfoShowActivity extends BaseActivity {
 
                 } finally {
 
-                    if (resultData.getStatus() == 0 && resultData.getData() != null) {
+                    if (resultData != null && resultData.getStatus() == 0 && resultData.getData() != null) {
                         zdgXqInfoEntity = resultData.getData();
                         showData(resultData.getData());
                     }
