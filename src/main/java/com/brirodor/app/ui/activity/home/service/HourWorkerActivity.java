@@ -323,7 +323,8 @@ public class HourWorkerActivity extends BaseActivity {
 
             @Override
             public void onFailed(String data) {
-
+                if (page > 1) page--;
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -374,7 +375,8 @@ public class HourWorkerActivity extends BaseActivity {
 
             @Override
             public void onFailed(String data) {
-
+                if (pageGz > 1) pageGz--;
+                mXRecyclerViewGz.setPullLoadMoreCompleted();
             }
 
             @Override
