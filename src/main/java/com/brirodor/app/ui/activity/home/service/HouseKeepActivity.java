@@ -83,6 +83,10 @@ public class HouseKeepActivity extends BaseActivity implements XRefreshLayout.Pu
 
             @Override
             public void onFailed(String result) {
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
 
             }
 
