@@ -92,7 +92,7 @@ public class InvoicesJZActivity extends BaseActivity implements View.OnClickList
             }
             // These initial setChecked calls run before the listeners below are attached, so they
             // do not touch mInvoiceBean or visibility.
-            if (mInvoiceBean.getInvoiceType() == 1) {
+            if (mInvoiceBean.getInvoiceType() == 0) {
                 rb_invoice_type_1.setChecked(true);
                 rb_invoice_type_2.setChecked(false);
             } else {
@@ -100,7 +100,7 @@ public class InvoicesJZActivity extends BaseActivity implements View.OnClickList
                 rb_invoice_type_2.setChecked(true);
             }
 
-            if (mInvoiceBean.getTitleType() == 1) {
+            if (mInvoiceBean.getTitleType() == 0) {
                 rb_invoice_title_1.setChecked(true);
                 rb_invoice_title_2.setChecked(false);
             } else {
@@ -203,6 +203,7 @@ public class InvoicesJZActivity extends BaseActivity implements View.OnClickList
                 //确认开取发票
                 rb_need.setChecked(true);
                 rb_need.setEnabled(false);
+                rb_no_need.setEnabled(false);
                 tvSure.setVisibility(View.GONE);
 
                 // RadioGroup.setEnabled does not pass down to its buttons. The buttons locked
