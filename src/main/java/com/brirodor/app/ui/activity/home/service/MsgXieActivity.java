@@ -499,6 +499,7 @@ public class MsgXieActivity extends BaseActivity implements AdapterView.OnItemCl
     private void uploadImg(final String path) {
         // Each upload gets a new object name from XFileUtil.setFileName.
         String objectname = XFileUtil.setFileName();
+        final String uploadType = typeImg;
 
         OssService ossmanager = new OssService(this);
         ossmanager.beginUpload(this, objectname, path);
@@ -507,10 +508,10 @@ public class MsgXieActivity extends BaseActivity implements AdapterView.OnItemCl
             @Override
             public void onCallback(final PutObjectRequest result) {
                 if (result != null) {
-                    // typeImg is read when an upload finishes, not when it starts, so each result
-                    // goes to whichever picker was opened last. "1" fills the portrait and "2"
+                    // typeImg is read when an upload starts, so each result goes to the picker
+                    // that produced it. "1" fills the portrait and "2"
                     // appends to the service photo grid.
-                    switch (typeImg) {
+                    switch (uploadType) {
                         case "1":
                             // Switches to the main thread before touching views. Only the latest
                             // Disposable is kept in mDisposable.
