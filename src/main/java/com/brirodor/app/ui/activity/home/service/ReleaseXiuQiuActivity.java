@@ -160,14 +160,19 @@ public class ReleaseXiuQiuActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void getData() {
-        // The default address and, in edit mode, the demand details load independently. Whichever
-        // answers last decides the name, phone and address that are shown and sent.
+        // Only whether "info" is empty matters; its content is never read.
+        edit = getIntent().getStringExtra("info");
+        // The default address and, in edit mode, the demand details load independently. In edit
+        // mode the demand's name, phone and address are kept whichever answers last.
         AssestFactory.getDefault(this, new AssestFactory.OnResultAddressCallback() {
             @Override
             public void onSuccess(List<MyAddressEntity.AddressBean> addressBeanList) {
                 if (addressBeanList != null && addressBeanList.size() > 0) {
                     linAddress.setVisibility(View.VISIBLE);
                     btChoiceAddress.setVisibility(View.GONE);
+                    if (!TextUtils.isEmpty(edit)) {
+                        return;
+                    }
                     tvName.setText(addressBeanList.get(0).getContactName());
                     tvMobile.setText(addressBeanList.get(0).getContactPhone());
                     address = addressBeanList.get(0).getDetailed();
@@ -187,8 +192,6 @@ public class ReleaseXiuQiuActivity extends BaseActivity implements AdapterView.O
             }
         });
 
-        // Only whether "info" is empty matters; its content is never read.
-        edit = getIntent().getStringExtra("info");
         if (!TextUtils.isEmpty(edit)) {
             getEdit();
             btSubmit.setText("编辑需求");
@@ -479,9 +482,9 @@ public class ReleaseXiuQiuActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The six-image cap is checked against the adapter's entries, but the picker's allowance
-        // below is 6 minus listUrls.size(). For example, with 2 keys in listUrls the picker allows
-        // up to 4 more.
+        // The six-image cap is checked against the adapter's entries, and the picker's allowance
+        // below is 6 minus the adapter's entries. For example, with 2 entries in the grid the
+        // picker allows up to 4 more.
         if (uploadFileAdapter.getPath() != null && uploadFileAdapter.getPath().size() >= 6) {
             XToastUtil.showToast(this, "最多上传6张图片");
         } else {
@@ -495,7 +498,7 @@ public class ReleaseXiuQiuActivity extends BaseActivity implements AdapterView.O
                     .enableCrop(false)// 是否裁剪 true or false
                     .compress(true)// 是否压缩 true or false
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .maxSelectNum(6 - listUrls.size())
+                    .maxSelectNum(6 - (uploadFileAdapter.getPath() != null ? uploadFileAdapter.getPath().size() : 0))
                     .minSelectNum(1)
                     .imageSpanCount(4)
                     .previewImage(false)
