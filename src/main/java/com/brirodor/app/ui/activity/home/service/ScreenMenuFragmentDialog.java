@@ -170,7 +170,6 @@ public class ScreenMenuFragmentDialog extends DialogFragment {
                             // Cleared first so repeated fetches do not append duplicates. The
                             // hour, day and month order fixes the index each tag gets.
                             mMoneys.clear();
-                            lastServiceTag = serviceTag;
                             try {
                                 String json = new Gson().toJson(data);
                                 // This is a substring test on the whole serialized text. If a key
@@ -210,6 +209,7 @@ public class ScreenMenuFragmentDialog extends DialogFragment {
                                         return tv;
                                     }
                                 });
+                                lastServiceTag = serviceTag;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -239,7 +239,9 @@ public class ScreenMenuFragmentDialog extends DialogFragment {
                 flXL.getAdapter().setSelectedList();
                 flSX.getAdapter().setSelectedList();
                 flAge.getAdapter().setSelectedList();
-                flXC.getAdapter().setSelectedList();
+                if (flXC.getAdapter() != null) {
+                    flXC.getAdapter().setSelectedList();
+                }
                 // chooseCity lives in the shared LocationUtils singleton, so reset clears it for
                 // every reader. The dialog stays open.
                 LocationUtils.getInstance().chooseCity = "";
