@@ -255,6 +255,9 @@ public class SearchActivity extends BaseActivity {
                             btJzMore.setVisibility(View.GONE);
                             btSpMore.setVisibility(View.GONE);
                             btYzMore.setVisibility(View.GONE);
+                            mXRecyclerViewJz.setVisibility(View.GONE);
+                            mXRecyclerViewSp.setVisibility(View.GONE);
+                            mXRecyclerViewYz.setVisibility(View.GONE);
                         } else {
                             if (info.getData().getHousekeeping() != null && info.getData().getHousekeeping().size() > 0) {
                                 btJzMore.setVisibility(View.VISIBLE);
@@ -295,6 +298,9 @@ public class SearchActivity extends BaseActivity {
                     } else {
                         // With status 0 but no data object, the "no data" state is shown.
                         tvNoData.setVisibility(View.VISIBLE);
+                        mXRecyclerViewJz.setVisibility(View.GONE);
+                        mXRecyclerViewSp.setVisibility(View.GONE);
+                        mXRecyclerViewYz.setVisibility(View.GONE);
                         btJzMore.setVisibility(View.GONE);
                         btSpMore.setVisibility(View.GONE);
                         btYzMore.setVisibility(View.GONE);
