@@ -132,7 +132,8 @@ public class SearchResultActivity extends BaseActivity implements XRefreshLayout
 
             @Override
             public void onFailed(String msg) {
-
+                tvNoData.setVisibility(View.VISIBLE);
+                mXRecyclerView.setVisibility(View.GONE);
             }
 
             @Override
