@@ -68,17 +68,24 @@ public class SelectGoodsActivity extends BaseActivity implements XRefreshLayout.
                     // The adapter is updated only for a non-empty commodity list. An empty page
                     // keeps what is already shown.
                     if (info.getData() != null && info.getData().getCommodity() != null && info.getData().getCommodity().size() > 0) {
-                        mXRecyclerView.getAdapter().setData(0, info.getData().getCommodity());
+                        if (page == 1) {
+                            mXRecyclerView.getAdapter().setData(0, info.getData().getCommodity());
+                        } else {
+                            mXRecyclerView.getAdapter().addDataAll(0, info.getData().getCommodity());
+                        }
                     }
                 }
                 // Runs on every successful response, whatever the status, so the refresh or load
-                // indicator stops. onFailed does not call it.
+                // indicator stops. onFailed calls it as well.
                 mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
             public void onFailed(String msg) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
