@@ -5,6 +5,7 @@ import com.brirodor.app.Constant;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
+import com.base.frame.utils.XToastUtil;
 import com.base.frame.weigt.recycle.XRecyclerView;
 import com.base.frame.weigt.recycle.XRefreshLayout;
 import com.google.gson.Gson;
@@ -78,7 +79,13 @@ public class SysOrderMsgActivity extends BaseActivity implements XRefreshLayout.
 
             @Override
             public void onFailed(String ex) {
-
+                if (page > 1) {
+                    page -= 1;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
+                if (!TextUtils.isEmpty(ex)) {
+                    XToastUtil.showToast(SysOrderMsgActivity.this, ex);
+                }
             }
 
             @Override
