@@ -337,7 +337,7 @@ public class ZdgInfoActivity extends BaseActivity {
                 break;
             case R.id.bt_hot:
                 // The evaluation screen only opens when isComment is "0". Any other non-empty
-                // value does nothing.
+                // value shows that the worker has already been commented on.
                 if (hourWorkerListBean != null && !TextUtils.isEmpty(hourWorkerListBean.getIsComment())) {
                     if (TextUtils.equals(hourWorkerListBean.getIsComment(), "0")) {
                         // Every sticky event is cleared before this bean is posted, so it is the
@@ -345,9 +345,9 @@ public class ZdgInfoActivity extends BaseActivity {
                         EventBus.getDefault().removeAllStickyEvents();
                         EventBus.getDefault().postSticky(hourWorkerListBean);
                         IntentUtil.redirectToNextActivity(this, EvaluateActivity.class);
+                    } else {
+                        XToastUtil.showToast(ZdgInfoActivity.this, "已评论");
                     }
-                } else {
-                    XToastUtil.showToast(ZdgInfoActivity.this, "已评论");
                 }
                 break;
             case R.id.bt_fw:
@@ -432,8 +432,18 @@ public class ZdgInfoActivity extends BaseActivity {
                         @Override
                         public void onSexChoice(final String payMethod) {
                             if (payMethod.equals("0")) {
+                                if (userInfoBean == null) {
+                                    UserFactory.getUserInfo(ZdgInfoActivity.this, new UserFactory.OnCallback() {
+                                        @Override
+                                        public void onSuccess(UserInfoEntity.UserInfoBean data) {
+                                            userInfoBean = data;
+                                        }
+                                    });
+                                    XToastUtil.showToast(ZdgInfoActivity.this, "用户信息加载中，请稍后重试");
+                                    return;
+                                }
                                 //余额支付,判断是否设置支付密码
-                                if (userInfoBean.getIsPwd().equals("1")) {
+                                if ("1".equals(userInfoBean.getIsPwd())) {
                                     PayPassDialog payDialog = new PayPassDialog(ZdgInfoActivity.this);
                                     payDialog.getPayViewPass().setPayClickListener(new PayPassView.OnPayClickListener() {
                                         @Override
