@@ -111,7 +111,7 @@ public class ZdgMsgSubmitActivity extends BaseActivity implements AdapterView.On
     private String showName = "1";
     /**
      * Tells the shared upload callback where a finished upload goes: "1" for the head picture, "2"
-     * for the gallery. It is read when the upload completes, not when it starts.
+     * for the gallery. It is read when the upload starts, not when it completes.
      */
     private String typeImg = "1";
     /**
@@ -511,7 +511,7 @@ public class ZdgMsgSubmitActivity extends BaseActivity implements AdapterView.On
                     .openGallery(PictureMimeType.ofImage())
                     .theme(R.style.picture_default_style)
                     .isCamera(true)
-                    .maxSelectNum(6)    // 最大图片选择数量
+                    .maxSelectNum(Math.min(6, 9 - (uploadFileAdapter.getPath() == null ? 0 : uploadFileAdapter.getPath().size())))    // 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .selectionMode(PictureConfig.MULTIPLE)
                     .imageSpanCount(4)//每行显示个数
@@ -550,6 +550,7 @@ public class ZdgMsgSubmitActivity extends BaseActivity implements AdapterView.On
      * the current typeImg. A null result is ignored.
      */
     private void uploadImg(final String path) {
+        final String type = typeImg;
         OssService ossService = new OssService(this);
         ossService.beginUpload(this, XFileUtil.setFileName(), path);
 
@@ -557,7 +558,7 @@ public class ZdgMsgSubmitActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onCallback(final PutObjectRequest result) {
                 if (result != null)
-                    switch (typeImg) {
+                    switch (type) {
                         case "1":
                             // Hops to the main thread before touching views. Head mode shows the
                             // local file and stores the uploaded key for submit.
