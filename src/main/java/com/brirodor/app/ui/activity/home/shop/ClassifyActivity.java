@@ -246,7 +246,8 @@ public class ClassifyActivity extends BaseActivity {
 
             @Override
             public void onFailed(String t) {
-
+                linNoData.setVisibility(View.VISIBLE);
+                mRecyclerView.getAdapter().setData(0, new ArrayList<>());
             }
 
             @Override
