@@ -338,8 +338,8 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             mRecyclerViewTag.setAdapter(mAdapter);
         }
         //收藏
-        isCollect = entity.getIsCollection();
         if (!TextUtils.isEmpty(entity.getIsCollection())) {
+            isCollect = entity.getIsCollection();
             if (TextUtils.equals("2", entity.getIsCollection())) {// 1：未收藏  2：收藏
                 ivCollect.setImageResource(R.mipmap.icon_shoucang_dianji);
                 tvSc.setText("已收藏");
@@ -556,6 +556,9 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (myVideoLoader != null) {
             myVideoLoader.onPause();
             Log.e("TAG", "onDestroy=====");
