@@ -50,9 +50,6 @@ public class InvoicesActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        // Registration happens before mInvoiceBean is created below. Any sticky InvoiceMap event
-        // is delivered through onEvent.
-        EventBus.getDefault().register(this);
         state = getIntent().getStringExtra("state");
         v_shuihao = findViewById(R.id.v_shuihao);
         findViewById(R.id.v_ok).setOnClickListener(this);
@@ -70,6 +67,9 @@ public class InvoicesActivity extends BaseActivity implements View.OnClickListen
         mInvoiceBean = new InvoiceMap();
         mInvoiceBean.setInvoiceType(1);
         mInvoiceBean.setTitleType(1);
+        // Registration happens after mInvoiceBean is created above. Any sticky InvoiceMap event
+        // is delivered through onEvent.
+        EventBus.getDefault().register(this);
         // needInvoice is a static on ShopCarCheckOrderActivity. The order screen and onCreate read
         // it back, so it must follow this button.
         rb_need.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -240,6 +240,9 @@ public class InvoicesActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(state) && state.equals("1")) {
             HttpRequestParams params = new HttpRequestParams(Constant.ADD_FAPIAO);
             params.addBodyParameter("orderId", getIntent().getStringExtra("id"));
+            mInvoiceBean.setInvoiceTitle(et_title.getText().toString());
+            mInvoiceBean.setTaxNum(et_shuihao.getText().toString());
+            mInvoiceBean.setMailBox(et_mail.getText().toString());
             params.addBodyParameter("content", new Gson().toJson(mInvoiceBean));
             HttpUtils.post(InvoicesActivity.this, params, new HttpResponseCallBack() {
 
