@@ -62,6 +62,7 @@ public class SearchShopActivity extends BaseActivity implements XRefreshLayout.P
                 // Only the keyboard's search action triggers a query. Other editor actions are
                 // ignored.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    page = 1;
                     loadData();
                 }
                 // Returning false lets the editor's default handling of the action still run.
@@ -87,6 +88,7 @@ public class SearchShopActivity extends BaseActivity implements XRefreshLayout.P
             case R.id.btn_title:
                 break;
             case R.id.btn_right:
+                page = 1;
                 loadData();
 
                 break;
@@ -122,12 +124,13 @@ public class SearchShopActivity extends BaseActivity implements XRefreshLayout.P
                         if (resultData.getData().getCommodity() != null && resultData.getData().getCommodity().size() > 0) {
                             // Page 1 replaces the list, while later pages append to it. This keeps
                             // refresh and load-more consistent.
+                            tvNoData.setVisibility(View.GONE);
                             if (page == 1) {
                                 mXRecyclerView.getAdapter().setData(0, resultData.getData().getCommodity());
                             } else {
                                 mXRecyclerView.getAdapter().addDataAll(0, resultData.getData().getCommodity());
                             }
-                        } else {
+                        } else if (page == 1) {
                             tvNoData.setVisibility(View.VISIBLE);
                             mXRecyclerView.getAdapter().setData(0, new ArrayList<>());
                         }
@@ -143,7 +146,10 @@ public class SearchShopActivity extends BaseActivity implements XRefreshLayout.P
 
             @Override
             public void onFailed(String message) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
