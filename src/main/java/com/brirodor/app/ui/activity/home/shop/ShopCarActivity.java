@@ -183,6 +183,10 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                         // The empty view is shown only when a page returns no shops. It is never
                         // hidden again here.
                         lin_no_data.setVisibility(View.VISIBLE);
+                        if (page == 1) {
+                            recyclerView.getAdapter().setData(0, new ArrayList<ShopCarEntity>());
+                            calCheckedGoods();
+                        }
                     }
 
                 }
@@ -193,7 +197,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailed(String errMsg) {
-
+                recyclerView.setPullLoadMoreCompleted();
+                XToastUtil.showToast(ShopCarActivity.this, errMsg);
             }
 
             @Override
