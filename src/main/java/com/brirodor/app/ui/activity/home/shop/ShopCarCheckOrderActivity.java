@@ -62,6 +62,7 @@ public class ShopCarCheckOrderActivity extends BaseActivity {
     private List<GoodsTypeEntitiy> goodsTypeBeanList = new ArrayList<>();
     private String addressId;
     private double totalPrice = 0f;
+    private int fareRequestSeq;
     private List<ShopCarEntity> dataShopList = new ArrayList<>();
     protected TextView tvOrderMoney;
     protected TextView tvFlyMoney;
@@ -273,6 +274,7 @@ public class ShopCarCheckOrderActivity extends BaseActivity {
         tvOrderMoney.setText(String.format("￥%s", String.valueOf(totalPrice)));
         // A zero total skips the fare request and shows 0 shipping and a 0 payable amount.
         if (totalPrice == 0) {
+            fareRequestSeq++;
             tvFlyMoney.setText(String.format("￥%s", "0"));
             tvMoney.setText(String.format("￥%s", "0"));
         } else {
@@ -288,12 +290,13 @@ public class ShopCarCheckOrderActivity extends BaseActivity {
     private void getFare() {
         HttpRequestParams params = new HttpRequestParams(Constant.FLY_MONEY);
         params.addBodyParameter("goodsTypes", new Gson().toJson(goodsTypeBeanList));
+        final int seq = ++fareRequestSeq;
         HttpUtils.post(this, params, new HttpResponseCallBack() {
             @Override
             public void onSuccess(String result) {
                 ResultData<FareBean> data = new Gson().fromJson(result, new TypeToken<ResultData<FareBean>>() {
                 }.getType());
-                if (data.getStatus() == 0 && data.getData() != null) {
+                if (data.getStatus() == 0 && data.getData() != null && seq == fareRequestSeq) {
                     tvFlyMoney.setText(String.format("￥%s", data.getData().getFare()));
                     tvMoney.setText(String.format("￥%s", String.valueOf(BigDecimalUtil.add(totalPrice, Double.valueOf(data.getData().getFare())))));
                 }
