@@ -87,10 +87,15 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             tvPhone.setText(addressBean.getContactPhone());
             if (!TextUtils.isEmpty(addressBean.getDetailed())) {
                 // The stored address is expected to hold at least four dash-separated parts. For
-                // "A-B-C-D", the region shows "A-B-C" and the detail field gets "D".
-                String[] strs = addressBean.getDetailed().split("-");
-                tvDq.setText(strs[0] + "-" + strs[1] + "-" + strs[2]);
-                edDetailsAddress.setText(strs[3]);
+                // "A-B-C-D", the region shows "A-B-C" and the detail field gets "D". Dashes after
+                // the third stay in the detail; with fewer parts the whole text goes to the detail.
+                String[] strs = addressBean.getDetailed().split("-", 4);
+                if (strs.length == 4) {
+                    tvDq.setText(strs[0] + "-" + strs[1] + "-" + strs[2]);
+                    edDetailsAddress.setText(strs[3]);
+                } else {
+                    edDetailsAddress.setText(addressBean.getDetailed());
+                }
             }
 
         } else {
