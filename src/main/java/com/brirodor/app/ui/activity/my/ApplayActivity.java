@@ -83,7 +83,9 @@ public class ApplayActivity extends BaseActivity implements XRefreshLayout.PullL
 
             @Override
             public void onFailed(String msg) {
-
+                if (page > 1)
+                    page -= 1;
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
