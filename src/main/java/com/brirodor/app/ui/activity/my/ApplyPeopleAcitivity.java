@@ -191,7 +191,7 @@ public class ApplyPeopleAcitivity extends BaseActivity implements View.OnClickLi
                 public void onSuccess(String result) {
                     Gson gson = new Gson();
                     ResultData<ChengYanEntity> resultData = gson.fromJson(result, new TypeToken<ResultData<ChengYanEntity>>() {}.getType());
-                    if (resultData.getStatus() == 0) {
+                    if (resultData.getStatus() == 0 && resultData.getData() != null) {
                         Bundle b = new Bundle();
                         // The next screen receives the house id under "id" and the new staff id
                         // under "pid". Any rename must match both sides.
