@@ -101,7 +101,7 @@ public class BindPoneActivity extends BaseActivity implements View.OnClickListen
                 XToastUtil.showToast(this, getString(R.string.input_code));
             } else {
                 // Posted through xUtils directly rather than HttpUtils. Failures arrive in
-                // onError, which does nothing.
+                // onError, which toasts the error.
                 RequestParams httpRequestParams = new RequestParams(Constant.WECHAT_LOGIN);
                 // The account fields come from the intent extras "opid", "wxUid", "img" and
                 // "name". An absent extra is sent as null.
@@ -135,6 +135,8 @@ public class BindPoneActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
+                        String msg = ex.getMessage();
+                        XToastUtil.showToast(BindPoneActivity.this, TextUtils.isEmpty(msg) ? ex.toString() : msg);
                     }
 
                     @Override
