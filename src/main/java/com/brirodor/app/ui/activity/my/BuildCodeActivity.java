@@ -163,17 +163,20 @@ public class BuildCodeActivity extends BaseActivity implements View.OnClickListe
                 File file = new File(sdRoot, Calendar.getInstance()
                         .getTimeInMillis() + ".png");
                 fos = new FileOutputStream(file);
+                // PNG is lossless, so the quality value 90 is ignored.
+                boolean compressed = cachebmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+                fos.close();
+                if (!compressed)
+                    throw new Exception("创建文件失败!");
                 XToastUtil.showToast(this, "保存图片成功");
                 MediaScannerConnection.scanFile(BaseApp.instance(), new String[]{file.toString()}, null,
                         null);// 刷新媒体库，使图片出现在相册中
             } else
                 throw new Exception("创建文件失败!");
-            // PNG is lossless, so the quality value 90 is ignored.
-            cachebmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            XToastUtil.showToast(this, "保存图片失败");
         }
         view.destroyDrawingCache();
     }
