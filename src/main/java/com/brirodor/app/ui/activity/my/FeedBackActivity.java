@@ -67,6 +67,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * after delete, and sent as "photo" in either state.
      */
     private String imgKey;
+    /** Local path of the photo currently shown in the frame; null after delete. */
+    private String mUploadPath;
 
     @Override
     public void initView() {
@@ -137,6 +139,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             // Clears the key as well as the preview, so the next submit sends an empty photo.
             fraImg.setVisibility(View.GONE);
             imgKey = "";
+            mUploadPath = null;
             tvZs.setText("添加照片(0/1)");
         }
     }
@@ -165,6 +168,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private void uoLoad(String path) {
 
 
+        mUploadPath = path;
         final OssService ossService = new OssService(this);
         //阿里云文件名
         final String objectName = XFileUtil.setFileName();
@@ -183,13 +187,15 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         .subscribe(new Consumer<PutObjectRequest>() {
                             @Override
                             public void accept(PutObjectRequest result) throws Exception {
+                                if (!path.equals(mUploadPath)) {
+                                    return;
+                                }
 
-
-                                XImageUtils.loadFitImage(FeedBackActivity.this, path, imgAdd);
+                                XImageUtils.loadFitImage(FeedBackActivity.this, path, imgIcon);
 
 
                                 // imgKey is set only here, after the service reports the put
-                                // request, so a submit before this point sends the old key.
+                                // request, so a submit waits for this point while the frame is shown.
                                 imgKey = result.getObjectKey();
 
                             }
@@ -206,6 +212,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // Only a fully empty field is rejected; whitespace-only text passes.
         if (TextUtils.isEmpty(edContent.getText().toString())) {
             XToastUtil.showToast(this, "填写您的意见或建议");
+            return;
+        }
+        if (fraImg.getVisibility() == View.VISIBLE && TextUtils.isEmpty(imgKey)) {
+            XToastUtil.showToast(this, "图片上传中");
             return;
         }
 
