@@ -51,10 +51,12 @@ public class IDCardRecordActivity extends BaseActivity implements XRefreshLayout
             public void onSuccess(String data) {
                 ResultData result = new Gson().fromJson(data, new TypeToken<ResultData<QueryRecordEntity>>() {
                 }.getType());
+                boolean added = false;
                 if (result.getStatus() == 0) {
                     // A missing or empty list leaves the shown rows as they are, even on a
                     // refresh.
                     if (result.getData() != null && ((QueryRecordEntity) result.getData()).getCcrd() != null &&  ((QueryRecordEntity) result.getData()).getCcrd().size() > 0) {
+                        added = true;
                         // Page 1 replaces the list; later pages append to it.
                         if (page == 1) {
                             mXRecyclerView.getAdapter().setData(0, ((QueryRecordEntity) result.getData()).getCcrd());
@@ -63,14 +65,20 @@ public class IDCardRecordActivity extends BaseActivity implements XRefreshLayout
                         }
                     }
                 }
-                // The pull and load indicators end only when a response arrives. onFailed leaves
-                // them running.
+                if (!added && page > 1) {
+                    page = page - 1;
+                }
+                // The pull and load indicators end when a response arrives or the request
+                // fails.
                 mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
             public void onFailed(String data) {
-
+                if (page > 1) {
+                    page = page - 1;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -88,7 +96,7 @@ public class IDCardRecordActivity extends BaseActivity implements XRefreshLayout
 
     @Override
     public boolean onLoadMore() {
-        // The page advances even when the previous fetch failed or returned nothing.
+        // A failed or empty fetch steps the page back, so the next load asks for it again.
         page=page+1;
         getData();
         return true;
