@@ -28,6 +28,7 @@ import com.brirodor.app.utils.alioss.OssService;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -58,6 +59,10 @@ public class IDCardValidateActivity extends BaseActivity implements View.OnClick
      * Holds only the latest upload's subscription.
      */
     private Disposable mDisposable = null;
+    /**
+     * Holds every upload's subscription.
+     */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void initView() {
@@ -87,13 +92,13 @@ public class IDCardValidateActivity extends BaseActivity implements View.OnClick
         if (v.getId() == R.id.btn_right) {
             IntentUtil.redirectToNextActivity(this, IDCardRecordActivity.class);
         } else if (v.getId() == R.id.btn_zmz) {
-            // Up to 9 images can be picked. Each compressed one is uploaded on its own, and the
-            // preview and key end up from whichever upload calls back last.
+            // One image can be picked. It is uploaded if compressed, and the preview and key come
+            // from whichever upload calls back last.
             PictureSelector.create(IDCardValidateActivity.this)
                     .openGallery(PictureMimeType.ofImage())
                     .theme(R.style.picture_default_style)
                     .isCamera(true)
-                    .maxSelectNum(9)
+                    .maxSelectNum(1)
                     .minSelectNum(1)
                     .selectionMode(PictureConfig.MULTIPLE)
                     .imageSpanCount(4)
@@ -163,6 +168,7 @@ public class IDCardValidateActivity extends BaseActivity implements View.OnClick
                                     imgKey = request.getObjectKey();
                                 }
                             });
+                    mDisposables.add(mDisposable);
                 }
             }
         });
@@ -171,10 +177,10 @@ public class IDCardValidateActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Disposes only the last subscription, so earlier uploads can still touch the views after
-        // destroy.
+        // Disposes every upload's subscription, so no upload touches the views after destroy.
         if (mDisposable != null && !mDisposable.isDisposed()){
             mDisposable.dispose();
         }
+        mDisposables.dispose();
     }
 }
