@@ -75,6 +75,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
         btnSubmit.setOnClickListener(this);
         EventBus.getDefault().register(JoinActivity.this);
         btApply = findViewById(R.id.bt_apply);
+        btApply.setOnClickListener(this);
     }
 
     @Override
