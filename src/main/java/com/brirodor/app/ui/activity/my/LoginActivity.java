@@ -328,12 +328,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }
 
+                } else {
+                    isFirstLoad = true;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                isFirstLoad = true;
+                XToastUtil.showToast(LoginActivity.this, ex.getMessage() + "");
             }
 
             @Override
