@@ -67,10 +67,10 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                 ResultData<MyAddressEntity> data = gson.fromJson(response, new TypeToken<ResultData<MyAddressEntity>>() {
                 }.getType());
                 if (data.getStatus() == 0) {
-                    if (data.getData() != null && data.getData().getAddress() != null && data.getData().getAddress().size() > 0) {
+                    if (data.getData() != null && data.getData().getAddress() != null) {
                         if (page == 1) {
                             mXRecyclerView.getAdapter().setData(0, data.getData().getAddress());
-                        } else {
+                        } else if (data.getData().getAddress().size() > 0) {
                             mXRecyclerView.getAdapter().addDataAll(0, data.getData().getAddress());
                         }
                     }
@@ -81,7 +81,8 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailed(String error) {
-
+                mXRecyclerView.setPullLoadMoreCompleted();
+                XToastUtil.showToast(MyAddressActivity.this, error);
             }
 
             @Override
@@ -169,7 +170,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
     public void onEvent(ItemEvent event) {
         if (event != null) {
             if (event.getActivity() == ItemEvent.ACTIVITY.ACTIVITY_ADDRESS) {
-                getData();
+                onRefresh();
             }
         }
     }
