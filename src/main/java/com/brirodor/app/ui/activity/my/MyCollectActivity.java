@@ -3,8 +3,10 @@ package com.brirodor.app.ui.activity.my;
 import com.brirodor.app.Constant;
 
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.base.frame.weigt.recycle.XRecyclerView;
 import com.base.frame.weigt.recycle.XRefreshLayout;
@@ -121,7 +123,18 @@ public class MyCollectActivity extends BaseActivity implements RadioGroup.OnChec
 
             @Override
             public void onFailed(String data) {
-
+                // Step back so the page that failed is requested again on the next load-more.
+                if (page > 1) {
+                    page--;
+                }
+                if (!TextUtils.isEmpty(data)) {
+                    Toast.makeText(MyCollectActivity.this, data, Toast.LENGTH_SHORT).show();
+                }
+                mXRecyclerViewStore.setPullLoadMoreCompleted();
+                mXRecyclerViewShop.setPullLoadMoreCompleted();
+                mXRecyclerViewJz.setPullLoadMoreCompleted();
+                mXRecyclerViewYz.setPullLoadMoreCompleted();
+                mXRecyclerViewZdg.setPullLoadMoreCompleted();
             }
 
             @Override
