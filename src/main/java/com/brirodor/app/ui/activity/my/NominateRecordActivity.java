@@ -60,7 +60,10 @@ public class NominateRecordActivity extends BaseActivity implements XRefreshLayo
 
             @Override
             public void onFailed(String data) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
