@@ -164,6 +164,9 @@ public class ServiceAddressActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (i != 1000 || poiResult == null) {
+            return;
+        }
         ArrayList<PoiItem> list = poiResult.getPois();
         List<ServicePoiEntity> data = new ArrayList<>();
         // Each POI becomes an entity with its id, title, snippet and coordinates. The list
@@ -191,6 +194,9 @@ public class ServiceAddressActivity extends BaseActivity implements View.OnClick
         // Returning true consumes the Enter key so the EditText does not handle it. Any other key
         // passes through.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             // Uses the field text as the keyword with no city restriction.
             InputtipsQuery inputtipsQuery = new InputtipsQuery(edAddress.getText().toString(), "");
             Inputtips inputTips = new Inputtips(ServiceAddressActivity.this, inputtipsQuery);
@@ -202,6 +208,9 @@ public class ServiceAddressActivity extends BaseActivity implements View.OnClick
                     if (rCode == 1000 && tips != null) {
                         List<ServicePoiEntity> data = new ArrayList<>();
                         for (Tip tip : tips) {
+                            if (tip.getPoint() == null) {
+                                continue;
+                            }
                             ServicePoiEntity entity = new ServicePoiEntity();
                             entity.setPoiId(tip.getPoiID());
                             entity.setTitle(tip.getName());
