@@ -43,6 +43,7 @@ import com.brirodor.app.widget.CityChoiceDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -90,6 +91,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
     private UploadFileShopAdapter uploadFileAdapter;
     private ShopInfoEntity shopInfoEntity;
     private Disposable mDisposable = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * Object keys of the uploaded store photos, kept in the same order as the adapter's paths.
      * Next uses it to check that at least one photo exists.
@@ -339,13 +341,14 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
     private void uploadImg(final String path) {
         OssService ossService = new OssService(this);
         String fileName = XFileUtil.setFileName();
+        final String uploadType = fromType;
         ossService.beginUpload(this, fileName, path);
         ossService.setPutObjectResultCallback(new OssService.PutObjectResultCallback() {
             @Override
             public void onCallback(final PutObjectRequest putObjectRequest) {
                 // A null request is ignored, so nothing on screen changes for that image.
                 if (putObjectRequest != null) {
-                    switch (fromType) {
+                    switch (uploadType) {
                         case "1":
                             // The upload callback is not assumed to run on the main thread. It is
                             // moved to the main thread because it updates views.
@@ -361,6 +364,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                                             imgKey = putObjectRequest.getObjectKey();
                                         }
                                     });
+                            mDisposables.add(mDisposable);
                             break;
                         case "2":
                             mDisposable = Observable.just(putObjectRequest)
@@ -379,6 +383,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                                             storePic.add(putObjectRequest.getObjectKey());
                                         }
                                     });
+                            mDisposables.add(mDisposable);
                             break;
                         default:
                             break;
@@ -405,6 +410,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
                 mDisposable.dispose();
             }
         }
+        mDisposables.dispose();
         EventBus.getDefault().unregister(this);
     }
 }
