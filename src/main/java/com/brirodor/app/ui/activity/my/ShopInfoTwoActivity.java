@@ -117,11 +117,13 @@ public class ShopInfoTwoActivity extends BaseActivity implements View.OnClickLis
         // the superclass only.
         if (requestCode == 188 &&resultCode== RESULT_OK){
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-            // With maxSelectNum(1) the list holds at most one item. Only items marked as
-            // compressed are uploaded, using the compressed file path; any others are ignored.
+            // With maxSelectNum(1) the list holds at most one item. Items marked as compressed
+            // are uploaded from the compressed file path; any others from their original path.
             for (LocalMedia media:selectList){
                 if (media.isCompressed()){
                     uploadImg(media.getCompressPath());
+                } else {
+                    uploadImg(media.getPath());
                 }
             }
         }
@@ -146,10 +148,11 @@ public class ShopInfoTwoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Uploads the file under a fresh name from XFileUtil.setFileName(). When the result arrives,
-     * the slot is chosen by the value of types at that moment, so it matches the button tapped
-     * most recently.
+     * the slot is chosen by the value of types when the upload began, so it matches the button
+     * that started this upload.
      */
     private void uploadImg(final String path) {
+        final int slot = types;
         OssService ossService = new OssService(this);
         ossService.beginUpload(this, XFileUtil.setFileName(), path);
         ossService.setPutObjectResultCallback(new OssService.PutObjectResultCallback() {
@@ -157,7 +160,7 @@ public class ShopInfoTwoActivity extends BaseActivity implements View.OnClickLis
             public void onCallback(final PutObjectRequest result) {
                 // A null result leaves the entity and the preview unchanged.
                 if (result != null) {
-                    switch (types) {
+                    switch (slot) {
                         case 1:
                             // The work is moved onto the main thread so the ImageView can be
                             // updated there. The entity keeps the object key for submit and the
