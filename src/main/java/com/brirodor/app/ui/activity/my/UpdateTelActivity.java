@@ -239,6 +239,7 @@ public class UpdateTelActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        timeCountUtil.cancel();
         super.onDestroy();
         // Unregisters so the bus stops delivering to, and referencing, a destroyed screen.
         EventBus.getDefault().unregister(this);
