@@ -151,7 +151,10 @@ public class WelfareActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailed(String e) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -206,5 +209,11 @@ public class WelfareActivity extends BaseActivity implements View.OnClickListene
         page++;
         getData();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
