@@ -72,7 +72,10 @@ public class WelfareRecordActivity extends BaseActivity implements XRefreshLayou
 
             @Override
             public void onFailed(String e) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
