@@ -75,6 +75,10 @@ public class IncomeFragment extends BaseFragment implements XRefreshLayout.PullL
 
             @Override
             public void onFailed(String result) {
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
