@@ -122,7 +122,10 @@ public class PushFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
             @Override
             public void onFailed(String result) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -158,7 +161,7 @@ public class PushFragment extends BaseFragment implements RadioGroup.OnCheckedCh
                             }
                         } else if (pageP == 1 && (data.getData().getPersonnels() == null || data.getData().getPersonnels().size() == 0)) {
                             mXRecyclerViewPeople.getAdapter().setData(0, new ArrayList());
-                            tvNoData.setVisibility(View.GONE);
+                            tvNoData.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -168,6 +171,10 @@ public class PushFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
             @Override
             public void onFailed(String result) {
+                if (pageP > 1) {
+                    pageP--;
+                }
+                mXRecyclerViewPeople.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -218,17 +225,19 @@ public class PushFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Switching tabs toggles visibility and refetches at the list's current page counter,
-        // without resetting it to 1. Other ids do nothing.
+        // Switching tabs toggles visibility and refetches the list from page 1. Other ids do
+        // nothing.
         switch (checkedId) {
             case R.id.rb_all:
                 mXRecyclerView.setVisibility(View.VISIBLE);
                 mXRecyclerViewPeople.setVisibility(View.GONE);
+                page = 1;
                 lazyLoad();
                 break;
             case R.id.rb_yy:
                 mXRecyclerView.setVisibility(View.GONE);
                 mXRecyclerViewPeople.setVisibility(View.VISIBLE);
+                pageP = 1;
                 getProple();
                 break;
         }
@@ -236,8 +245,10 @@ public class PushFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemEvent event) {
-        // An order event reloads both lists, each at its current page.
+        // An order event reloads both lists, each from page 1.
         if (event != null && event.getActivity() == ItemEvent.ACTIVITY.ACTIVITY_ORDER) {
+            page = 1;
+            pageP = 1;
             lazyLoad();
             getProple();
         }
