@@ -83,7 +83,10 @@ public class RechargeFragment extends BaseFragment implements XRefreshLayout.Pul
 
             @Override
             public void onFailed(String result) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -100,7 +103,7 @@ public class RechargeFragment extends BaseFragment implements XRefreshLayout.Pul
 
     @Override
     public boolean onLoadMore() {
-        // Advanced before the request and not rolled back when nothing comes back.
+        // Advanced before the request and rolled back only when the request fails.
         page++;
         lazyLoad();
         return true;
