@@ -157,7 +157,7 @@ public class ServerFragment extends BaseFragment implements XRefreshLayout.PullL
 
             @Override
             public void onFailed(String result) {
-
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -183,9 +183,9 @@ public class ServerFragment extends BaseFragment implements XRefreshLayout.PullL
     //订单事件时刷新列表
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemEvent event) {
-        // Reloads at the current page and tab filter, not from page 1.
+        // Reloads from page 1 with the current tab filter.
         if (event != null && event.getActivity() == ItemEvent.ACTIVITY.ACTIVITY_ORDER) {
-            lazyLoad();
+            onRefresh();
         }
     }
 
