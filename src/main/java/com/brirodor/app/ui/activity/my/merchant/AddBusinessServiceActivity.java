@@ -378,9 +378,8 @@ public class AddBusinessServiceActivity extends BaseActivity {
                         }
 
                         // The reply is parsed as ResultData of YuYueEntity. Status 0 closes this
-                        // page; any status shows the server message. The failure and finished
-                        // callbacks do nothing, so a failed request leaves the form open with no
-                        // message.
+                        // page; any status shows the server message. A failed request leaves the
+                        // form open and shows the error text.
                         HttpUtils.post(AddBusinessServiceActivity.this, params, new HttpResponseCallBack() {
                             @Override
                             public void onSuccess(String result) {
@@ -398,7 +397,7 @@ public class AddBusinessServiceActivity extends BaseActivity {
 
                             @Override
                             public void onFailed(String error) {
-
+                                XToastUtil.showToast(AddBusinessServiceActivity.this, error);
                             }
 
                             @Override
