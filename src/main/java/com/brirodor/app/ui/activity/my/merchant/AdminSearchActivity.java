@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.frame.utils.XAppUtil;
 import com.base.frame.weigt.recycle.XRecyclerView;
@@ -83,11 +84,13 @@ public class AdminSearchActivity extends BaseActivity implements XRefreshLayout.
                 // A nonzero status or a null data block leaves the list unchanged. The pull/load
                 // indicator below is still stopped either way.
                 if (data.getStatus() == 0 && data.getData() != null) {
-                    // A null or empty result replaces the list with an empty one and shows the
-                    // no-data text, whatever the current page number is.
+                    // A null or empty result on page 1 replaces the list with an empty one and
+                    // shows the no-data text; on later pages the list is kept as it is.
                     if (data.getData().getSearchUser() == null || data.getData().getSearchUser().size() <= 0) {
-                        mXRecyclerView.getAdapter().setData(0, new ArrayList<>());
-                        tvNoData.setVisibility(View.VISIBLE);
+                        if (page == 1) {
+                            mXRecyclerView.getAdapter().setData(0, new ArrayList<>());
+                            tvNoData.setVisibility(View.VISIBLE);
+                        }
                     } else {
                         tvNoData.setVisibility(View.GONE);
                         // Page 1 replaces the list and later pages append to it.
@@ -108,7 +111,11 @@ public class AdminSearchActivity extends BaseActivity implements XRefreshLayout.
 
             @Override
             public void onFailed(String message) {
-
+                mXRecyclerView.setPullLoadMoreCompleted();
+                if (page > 1) {
+                    page--;
+                }
+                Toast.makeText(AdminSearchActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -133,6 +140,7 @@ public class AdminSearchActivity extends BaseActivity implements XRefreshLayout.
             // Only the IME search action runs a query. Returning false leaves the editor's default
             // handling in place.
             case EditorInfo.IME_ACTION_SEARCH:
+                page = 1;
                 loadData();
                 break;
             default:
