@@ -83,7 +83,10 @@ public class BusinessAdminActivity extends BaseActivity implements XRefreshLayou
 
             @Override
             public void onFailed(String message) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -121,8 +124,9 @@ public class BusinessAdminActivity extends BaseActivity implements XRefreshLayou
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemEvent event) {
-        // This reload uses the current page value. It does not reset to page 1.
+        // This reload starts again from page 1.
         if (event != null && event.getActivity() == ItemEvent.ACTIVITY.ACTIVITY_ADMIN) {
+            page = 1;
             getData();
         }
     }
