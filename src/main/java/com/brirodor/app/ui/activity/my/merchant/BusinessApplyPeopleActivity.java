@@ -67,7 +67,10 @@ public class BusinessApplyPeopleActivity extends BaseActivity implements XRefres
 
             @Override
             public void onFailed(String message) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
         });
     }
