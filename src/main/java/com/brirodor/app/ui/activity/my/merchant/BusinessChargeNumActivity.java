@@ -41,6 +41,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.view.annotation.ContentView;
 
+import java.math.BigDecimal;
+
 @ContentView(R.layout.activity_buniess_charge_number)
 public class BusinessChargeNumActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     protected TextView tvNum;
@@ -203,11 +205,14 @@ public class BusinessChargeNumActivity extends BaseActivity implements View.OnCl
         params.addBodyParameter("housId", getIntent().getStringExtra("id"));
         params.addBodyParameter("payMethod", payMethod);
         try {
-            // The price string is scaled by 100 as an integer, e.g. "50" is sent as 5000.
-            int card = Integer.parseInt(money) * 100;
+            // The price string is scaled by 100 as an integer, e.g. "50" is sent as 5000 and
+            // "49.50" as 4950.
+            int card = new BigDecimal(money).movePointRight(2).intValueExact();
             params.addBodyParameter("frequency", Integer.parseInt(frequency) + "");
             params.addBodyParameter("money", card + "");
         } catch (Exception err) {
+            XToastUtil.showToast(this, "请选择次数");
+            return;
         }
         if (!TextUtils.isEmpty(pwd)) {
             params.addBodyParameter("password", pwd);
