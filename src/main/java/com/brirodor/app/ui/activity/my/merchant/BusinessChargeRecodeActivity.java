@@ -72,7 +72,10 @@ public class BusinessChargeRecodeActivity extends BaseActivity implements XRefre
 
             @Override
             public void onFailed(String ex) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
