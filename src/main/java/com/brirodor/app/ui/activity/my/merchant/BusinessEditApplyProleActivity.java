@@ -476,6 +476,7 @@ public class BusinessEditApplyProleActivity extends BaseActivity implements Adap
     }
 
     private void uploadImg(final String path) {
+        final String type = typeImg;
         OssService ossService = new OssService(BusinessEditApplyProleActivity.this);
         // Every image gets a new object name from XFileUtil.setFileName(), so several files chosen
         // at once are uploaded under separate keys.
@@ -485,9 +486,9 @@ public class BusinessEditApplyProleActivity extends BaseActivity implements Adap
             public void onCallback(final PutObjectRequest putObjectRequest) {
                 if (putObjectRequest != null) {
                     // typeImg decides where a finished upload goes: "1" replaces the header image,
-                    // "2" appends to the service photo grid. It is one shared field, so the picker
-                    // opened last decides the target of every upload that finishes after it.
-                    switch (typeImg) {
+                    // "2" appends to the service photo grid. Its value is taken when the upload
+                    // starts, so each upload goes to the picker that chose it.
+                    switch (type) {
                         case "1":
                             // Moves the result onto the main thread before touching ivHeader,
                             // because views may only be changed there.
