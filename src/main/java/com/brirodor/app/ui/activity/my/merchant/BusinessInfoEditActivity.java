@@ -209,7 +209,6 @@ public class BusinessInfoEditActivity extends BaseActivity implements AdapterVie
 
             }
 
-        }
 
         tvQuyu.setText(info.getServiceAdress());
 
@@ -269,6 +268,7 @@ public class BusinessInfoEditActivity extends BaseActivity implements AdapterVie
         // Clears any sticky copy of this entity from the event bus, so it is not delivered again
         // later.
         EventBus.getDefault().removeStickyEvent(info);
+        }
     }
 
     @Event(value = {R.id.bt_tag, R.id.img_logo, R.id.btn_right, R.id.btn_qx, R.id.lin_time, R.id.iv_sfz_zm, R.id.iv_sfz_fm, R.id.iv_yyzz})
@@ -498,13 +498,14 @@ public class BusinessInfoEditActivity extends BaseActivity implements AdapterVie
      * XFileUtil.setFileName, and path is kept for showing the local file once the upload succeeds.
      */
     private void uploadImg(final String path) {
+        final String uploadType = typeImg;
         OssService mOssService = new OssService(this);
         mOssService.beginUpload(this, XFileUtil.setFileName(), path);
         mOssService.setPutObjectResultCallback(new OssService.PutObjectResultCallback() {
             @Override
             public void onCallback(PutObjectRequest result) {
                 if (result != null) {
-                    switch (typeImg) {
+                    switch (uploadType) {
                         case "1":
                             // The OSS callback may arrive off the main thread. Re-emitting the
                             // result with observeOn(mainThread) keeps the image load and the field
