@@ -162,8 +162,8 @@ public class BusinessPeopleInfoActivity extends BaseActivity {
         HttpUtils.post(BusinessPeopleInfoActivity.this, params, new HttpResponseCallBack() {
             @Override
             public void onSuccess(String content) {
-                // Any parse or display exception is swallowed. A non-zero status, null data or a
-                // network failure also leaves the page empty, with no message.
+                // Any parse or display exception shows a toast. A non-zero status, null data or a
+                // network failure leaves the page empty, with no message.
                 try {
                     ResultData resultData = new Gson().fromJson(content, new TypeToken<ResultData<PeopleInfoEntity>>() {
                     }.getType());
@@ -174,7 +174,7 @@ public class BusinessPeopleInfoActivity extends BaseActivity {
                         showData((PeopleInfoEntity)resultData.getData());
                     }
                 } catch (Exception e) {
-
+                    XToastUtil.showToast(BusinessPeopleInfoActivity.this, "数据加载失败");
                 }
             }
 
