@@ -65,12 +65,14 @@ public class BusinessPingLunActivity extends BaseActivity implements XRefreshLay
                 ResultData resultData =  new Gson().fromJson(content, new TypeToken<ResultData<PingLunEntity>>(){}.getType());
                 if(resultData.getStatus() == 0 && resultData.getData() != null && ((PingLunEntity) resultData.getData()).getHousCommentManage() != null && ((PingLunEntity) resultData.getData()).getHousCommentManage().size() > 0){
                     // Page 1 replaces the rows and later pages append to them. An empty or failed
-                    // page adds nothing, and page keeps its incremented value.
+                    // page adds nothing, and page steps back so the same page is requested again.
                     if(page == 1){
                         mXRecyclerView.getAdapter().setData(0,((PingLunEntity) resultData.getData()).getHousCommentManage());
                     }else {
                         mXRecyclerView.getAdapter().addDataAll(0,((PingLunEntity) resultData.getData()).getHousCommentManage());
                     }
+                } else if (page > 1) {
+                    page--;
                 }
                 // Runs on every parsed response, even one with no rows, so the refresh or load
                 // indicator always stops.
@@ -79,6 +81,10 @@ public class BusinessPingLunActivity extends BaseActivity implements XRefreshLay
 
             @Override
             public void onFailed(String msg) {
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
 
             }
 
@@ -91,8 +97,8 @@ public class BusinessPingLunActivity extends BaseActivity implements XRefreshLay
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemEvent msg) {
         if (msg != null && msg.getActivity() == ItemEvent.ACTIVITY.ACTIVITY_ADMIN) {
-            // Reloads the current page number. When page is above 1, those rows are appended again
-            // rather than replacing the list.
+            // Reloads from page 1, replacing the list.
+            page = 1;
             getData();
         }
     }
