@@ -4,6 +4,7 @@ import com.brirodor.app.Constant;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.base.frame.weigt.recycle.XRecyclerView;
 import com.base.frame.weigt.recycle.XRefreshLayout;
@@ -65,7 +66,8 @@ public class BusinessServicePersonActivity extends BaseActivity implements XRefr
 
             @Override
             public void onFailed(String msg) {
-
+                mXRecyclerView.setPullLoadMoreCompleted();
+                Toast.makeText(BusinessServicePersonActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
