@@ -137,6 +137,10 @@ public class BusinessStaffFragment extends BaseFragment implements XRefreshLayou
 
             @Override
             public void onFailed(String message) {
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
 
             }
 
@@ -163,8 +167,9 @@ public class BusinessStaffFragment extends BaseFragment implements XRefreshLayou
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemEvent item) {
-        // Only ACTIVITY_ORDER events trigger a reload, and page is not reset here.
+        // Only ACTIVITY_ORDER events trigger a reload, which starts over from page 1.
         if (item != null && item.getActivity() == ItemEvent.ACTIVITY.ACTIVITY_ORDER) {
+            page = 1;
             lazyLoad();
         }
     }
@@ -176,6 +181,7 @@ public class BusinessStaffFragment extends BaseFragment implements XRefreshLayou
         if (timeEntity != null) {
             startTime = timeEntity.getStartTime();
             endTime = timeEntity.getEndTime();
+            page = 1;
             lazyLoad();
         }
     }
