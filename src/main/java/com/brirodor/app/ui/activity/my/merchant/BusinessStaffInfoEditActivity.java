@@ -131,7 +131,7 @@ public class BusinessStaffInfoEditActivity extends BaseActivity implements Adapt
     private List<String> tagArrays;
     /**
      * Tells upload callbacks where a finished image goes: "1" is the avatar, "2" is the photo
-     * grid. Each picker launch sets it, and callbacks read it when they finish.
+     * grid. Each picker launch sets it, and each upload reads it when it starts.
      */
     private String typeImg = "1";
     private String headUrl;
@@ -627,8 +627,8 @@ public class BusinessStaffInfoEditActivity extends BaseActivity implements Adapt
                     }
                 })
                         .setType(new boolean[]{true, true, true, false, false, false})
-                        .setCancelColor(R.color.black)
-                        .setSubmitColor(R.color.black);
+                        .setCancelColor(getResources().getColor(R.color.black))
+                        .setSubmitColor(getResources().getColor(R.color.black));
                 TimePickerView mTpv = tpb.build();
                 mTpv.show();
                 break;
@@ -737,13 +737,15 @@ public class BusinessStaffInfoEditActivity extends BaseActivity implements Adapt
                                         // comes from the entry.
                                         String tx1 = listWageSub.size() > 0 ? listWageSub.get(options1).getPickerViewText() : "";
                                         String tx2 = listWageSub.size() > 0 && listWageSub.get(options1).getValue().size() > 0 ? listWageSub.get(options1).getValue().get(options2).getPickerViewText() : "";
-                                        wageId = listWageSub.get(options1).getValue().get(options2).getId();
+                                        if (listWageSub.get(options1).getValue().size() > 0) {
+                                            wageId = listWageSub.get(options1).getValue().get(options2).getId();
+                                        }
                                         etXinzi.setText(tx1 + "-" + tx2);
                                     }
                                 }).setDividerColor(getResources().getColor(R.color.bgColor))
                                         .setTextColorCenter(Color.BLACK)
-                                        .setCancelColor(R.color.black)
-                                        .setSubmitColor(R.color.black)
+                                        .setCancelColor(getResources().getColor(R.color.black))
+                                        .setSubmitColor(getResources().getColor(R.color.black))
                                         .setContentTextSize(20)
                                         .build();
                                 pickerView.setPicker(listWageSub, listWageTwoEntities);
@@ -881,13 +883,14 @@ public class BusinessStaffInfoEditActivity extends BaseActivity implements Adapt
         // XFileUtil.setFileName() supplies the object name for this upload. Its key is what gets
         // saved.
         ossService.beginUpload(BusinessStaffInfoEditActivity.this, XFileUtil.setFileName(), path);
+        final String imgType = typeImg;
         ossService.setPutObjectResultCallback(new OssService.PutObjectResultCallback() {
             @Override
             public void onCallback(PutObjectRequest putObjectResult) {
                 if (putObjectResult != null) {
-                    // typeImg is read when the upload finishes, so the most recently opened picker
+                    // typeImg is read when the upload starts, so the picker that chose this image
                     // decides the destination.
-                    switch (typeImg) {
+                    switch (imgType) {
                         case "1":
                             mDisposable = Observable.just(putObjectResult)
                                     .subscribeOn(Schedulers.io())
