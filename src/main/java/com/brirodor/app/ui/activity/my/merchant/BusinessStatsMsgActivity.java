@@ -115,7 +115,10 @@ public class BusinessStatsMsgActivity extends BaseActivity implements XRefreshLa
 
             @Override
             public void onFailed(String message) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
