@@ -136,13 +136,16 @@ public class BusinessTiXianActivity extends BaseActivity implements XRefreshLayo
                     }
                 }
                 // Runs for every parsed response, even one that adds no data, so the pull or load
-                // indicator stops. onFailed does not reach it.
+                // indicator stops. onFailed also stops it.
                 mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
             public void onFailed(String ex) {
-
+                if (page > 1) {
+                    page = page - 1;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -163,7 +166,7 @@ public class BusinessTiXianActivity extends BaseActivity implements XRefreshLayo
                     public void onInput(String key) {
                         // Empty input returns here and no withdrawal request is sent.
                         if (TextUtils.isEmpty(key)){
-                            XToastUtil.showToast(BusinessTiXianActivity.this,key);
+                            XToastUtil.showToast(BusinessTiXianActivity.this,"请输入提现金额");
                             return;
                         }
                         HttpRequestParams params = new HttpRequestParams(Constant.DIANPU_TOXIAN_APPLY);
