@@ -123,7 +123,7 @@ public class BusinessTiXianInfoActivity extends BaseActivity {
         tvSqTxje.setText(bean.getMoney());
         tvSqTime.setText(bean.getTime());
         tvLxDh.setText(bean.getContactPhone());
-        tvBankNum.setText(bean.getBankName());
+        tvBankNum.setText(bean.getBankNum());
 
         tvSjMc.setText(bean.getShopName());
         tvZhMc.setText(bean.getBankName());
