@@ -70,8 +70,8 @@ public class ChoiceTimeActivity extends BaseActivity {
                         tvEndTime.setText(time);
                     }
                 }).setType(new boolean[]{true, true, true, false, false, false})
-                        .setCancelColor(R.color.black)
-                        .setSubmitColor(R.color.black)
+                        .setCancelColor(getResources().getColor(R.color.black))
+                        .setSubmitColor(getResources().getColor(R.color.black))
                         .build().show();
                 break;
             case R.id.tv_start_time:
@@ -83,8 +83,8 @@ public class ChoiceTimeActivity extends BaseActivity {
                         tvStartTime.setText(time);
                     }
                 }).setType(new boolean[]{true, true, true, false, false, false})
-                        .setCancelColor(R.color.black)
-                        .setSubmitColor(R.color.black)
+                        .setCancelColor(getResources().getColor(R.color.black))
+                        .setSubmitColor(getResources().getColor(R.color.black))
                         .build().show();
                 break;
         }
