@@ -23,6 +23,7 @@ import com.brirodor.app.utils.XImageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 import org.xutils.view.annotation.ContentView;
@@ -94,9 +95,10 @@ public class MerchBuildCodeActivity extends BaseActivity implements View.OnClick
         // The file name is the current time in milliseconds, so each save creates a new file
         // instead of overwriting an earlier one.
         String fileName = System.currentTimeMillis() + ".jpg";
+        FileOutputStream out = null;
         try {
             File file1 = new File(XFileUtil.BASE_PATH + fileName);
-            FileOutputStream out = new FileOutputStream(file1);
+            out = new FileOutputStream(file1);
             // The bitmap is decoded again from the stored string rather than read back from
             // imgCode.
             Bitmap bitmaps = XImageUtils.stringtoBitmap(file);
@@ -110,6 +112,14 @@ public class MerchBuildCodeActivity extends BaseActivity implements View.OnClick
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
