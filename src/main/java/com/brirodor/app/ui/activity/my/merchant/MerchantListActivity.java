@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.frame.utils.IntentUtil;
 import com.base.frame.weigt.recycle.XRecyclerView;
@@ -58,9 +59,9 @@ public class MerchantListActivity extends BaseActivity implements XRefreshLayout
                         if (TextUtils.isEmpty(data.getData().getIsHouse())){
 
                         }
-                        // Rows are replaced only when the list has entries. An empty or null list
-                        // leaves the earlier rows on screen.
-                        if (data.getData().getHousList()!=null&&data.getData().getHousList().size()>0){
+                        // Rows are replaced whenever the list is present, so an empty list clears
+                        // them. A null list leaves the earlier rows on screen.
+                        if (data.getData().getHousList()!=null){
                             mXRecyclerView.getAdapter().setData(0,data.getData().getHousList());
 
                         }
@@ -74,7 +75,8 @@ public class MerchantListActivity extends BaseActivity implements XRefreshLayout
 
             @Override
             public void onFailed(String msg) {
-
+                mXRecyclerView.setPullLoadMoreCompleted();
+                Toast.makeText(MerchantListActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
