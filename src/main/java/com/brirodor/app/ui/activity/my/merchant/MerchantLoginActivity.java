@@ -64,7 +64,7 @@ public class MerchantLoginActivity extends BaseActivity {
                 params.addBodyParameter("userName",edPhone.getText().toString());
                 params.addBodyParameter("password",edPwd.getText().toString());
                 // Sent through x.http() directly with an xUtils CommonCallback rather than
-                // HttpUtils. Errors and cancellation show no message.
+                // HttpUtils. Errors are toasted; cancellation shows no message.
                 x.http().post(params, new Callback.CommonCallback<String>() {
 
                     @Override
@@ -85,7 +85,7 @@ public class MerchantLoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-
+                        XToastUtil.showToast(MerchantLoginActivity.this, ex.toString());
                     }
 
                     @Override
