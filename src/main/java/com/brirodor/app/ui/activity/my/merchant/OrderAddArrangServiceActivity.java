@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.frame.utils.XAppUtil;
 import com.base.frame.weigt.recycle.XRecyclerView;
@@ -57,9 +58,10 @@ public class OrderAddArrangServiceActivity extends BaseActivity implements XRefr
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The search key reruns the query with the typed text as the empId filter, using
-                // the current page number. Returning false leaves the key event unconsumed.
+                // The search key reruns the query with the typed text as the empId filter, starting
+                // from the first page. Returning false leaves the key event unconsumed.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    page = 1;
                     getData();
 
                 }
@@ -96,9 +98,9 @@ public class OrderAddArrangServiceActivity extends BaseActivity implements XRefr
                     }.getType());
                     if (data.getStatus() == 0) {
                         if (data.getData() != null && data.getData().getPersonnel() != null && data.getData().getPersonnel().size() > 0) {
-                            // The shared list is cleared before it is refilled from this response.
-                            ShareListUtils.remove();
                             if (page == 1) {
+                                // The shared list is cleared before it is refilled from this response.
+                                ShareListUtils.remove();
                                 mXRecyclerView.getAdapter().setData(0, data.getData().getPersonnel());
                                 ShareListUtils.setAddServiceListData(data.getData().getPersonnel());
                             } else {
@@ -107,14 +109,19 @@ public class OrderAddArrangServiceActivity extends BaseActivity implements XRefr
                                 List<OrderAddArrangEntity.PersonnelEntity> list = ShareListUtils.getServiceList();
                                 List<OrderAddArrangEntity.PersonnelEntity> list1 = new ArrayList<>();
                                 for (int i = 0; i < data.getData().getPersonnel().size(); i++) {
-                                    for (int j = 0; j < list.size(); j++) {
-                                        if (!list.get(j).getServiceId().equals(data.getData().getPersonnel().get(i).getServiceId())) {
-                                            list1.add(data.getData().getPersonnel().get(i));
+                                    boolean exists = false;
+                                    for (int j = 0; list != null && j < list.size(); j++) {
+                                        if (list.get(j).getServiceId().equals(data.getData().getPersonnel().get(i).getServiceId())) {
+                                            exists = true;
                                         }
+                                    }
+                                    if (!exists) {
+                                        list1.add(data.getData().getPersonnel().get(i));
                                     }
                                 }
                                 if (list1.size() > 0) {
-                                    ShareListUtils.setAddServiceListData(list1);
+                                    list.addAll(list1);
+                                    ShareListUtils.setAddServiceListData(list);
                                 }
                             }
                         }
@@ -126,7 +133,10 @@ public class OrderAddArrangServiceActivity extends BaseActivity implements XRefr
 
                 @Override
                 public void onFailed(String result) {
-
+                    if (!TextUtils.isEmpty(result)) {
+                        Toast.makeText(OrderAddArrangServiceActivity.this, result, Toast.LENGTH_SHORT).show();
+                    }
+                    mXRecyclerView.setPullLoadMoreCompleted();
                 }
 
                 @Override
