@@ -81,7 +81,10 @@ public class OrderRemarksListActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailed(String result) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -118,9 +121,10 @@ public class OrderRemarksListActivity extends BaseActivity implements View.OnCli
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ItemEvent event) {
         if(event!=null){
-            // Only ACTIVITY_ORDER events reload the list, and the reload uses the current page
-            // value.
+            // Only ACTIVITY_ORDER events reload the list, and the reload restarts from the first
+            // page.
             if(event.getActivity() == ItemEvent.ACTIVITY.ACTIVITY_ORDER){
+                page = 1;
                 getData();
             }
         }
