@@ -238,7 +238,10 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
 
             @Override
             public void onFailed(String error) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -311,6 +314,7 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
                 mXRecyclerView.setVisibility(View.GONE);
                 mXRecyclerViewShop.setVisibility(View.VISIBLE);
                 linNoData.setVisibility(noMallOrderData ? View.VISIBLE : View.GONE);
+                pageForMallOrder = 1;
                 getMallOrder();
                 break;
             case R.id.iv_jz:
