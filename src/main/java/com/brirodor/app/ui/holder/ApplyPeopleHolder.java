@@ -81,7 +81,8 @@ public class ApplyPeopleHolder extends IViewHolder {
 
             }
 
-            // An empty or unknown status skips every case and leaves the previous text in tvState.
+            // tvState is cleared first, so an empty or unknown status shows no text.
+            tvState.setText("");
             if (!TextUtils.isEmpty(itemData.getStatus())) {
                 String str = itemData.getStatus();
 
