@@ -88,11 +88,13 @@ public class AssistantListCollectHolder extends IViewHolder {
             // prints as "null".
             tvAge.setText(" | " + itemData.getAge() + "岁" + " | " + itemData.getArea() + " | " + itemData.getEducation());
             // A new adapter is built on each bind that has tags. With a null or empty list,
-            // setAdapter is skipped and the grid keeps whatever adapter it already had.
+            // the grid's adapter is cleared so no earlier tags remain.
             if (itemData.getTag() != null && itemData.getTag().size() > 0) {
                 String[] stringArray = itemData.getTag().toArray(new String[itemData.getTag().size()]);
                 HomeGridTagAdapter mHomeAdapter = new HomeGridTagAdapter(mContext, stringArray);
                 mGrid.setAdapter(mHomeAdapter);
+            } else {
+                mGrid.setAdapter(null);
             }
 
 
