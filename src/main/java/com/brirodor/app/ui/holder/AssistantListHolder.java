@@ -91,6 +91,8 @@ public class AssistantListHolder extends IViewHolder {
                 String[] strings = itemData.getTag().toArray(new String[itemData.getTag().size()]);
                 HomeGridTagAdapter adapter = new HomeGridTagAdapter(mContext, strings);
                 mGrid.setAdapter(adapter);
+            } else {
+                mGrid.setAdapter(null);
             }
             //是否培训
             if (!TextUtils.isEmpty(itemData.getIsTrain())) {
