@@ -101,8 +101,9 @@ public class BusAdminHolder extends IViewHolder {
 
                         }
                     });
-                    // This runs on every delete tap, whatever answer the dialog later gets.
-                    SwipeLayout.removeSwipeView(mSwipeLayout);
+                    // The row closes on every delete tap and stays registered, since the holder is
+                    // reused for other rows.
+                    mSwipeLayout.SimulateScroll(1);
                 }
             });
 
