@@ -49,6 +49,7 @@ public class BusinessReocodeHolder extends IViewHolder {
 
             // Example: num 3 shows "(3次)".
             tvNum.setText("("+itemData.getNum()+"次)");
+            tvPayType.setText("");
             if(!TextUtils.isEmpty(itemData.getType())){
                 // Type codes are "0" for WeChat, "1" for Alipay and "2" for balance. Other codes
                 // set no text.
