@@ -96,6 +96,8 @@ public class CleaningHolder extends IViewHolder {
                 } else {
                     tvRz.setVisibility(View.VISIBLE);
                 }
+            } else {
+                tvRz.setVisibility(View.GONE);
             }
             if (itemData.getBusinessTag() != null && itemData.getBusinessTag().size() > 0) {
                 // The tag list is copied into an array of matching size because HomeGridTagAdapter
@@ -104,6 +106,8 @@ public class CleaningHolder extends IViewHolder {
                 String[] tags = itemData.getBusinessTag().toArray(whatShoud);
                 HomeGridTagAdapter adapter = new HomeGridTagAdapter(mContext, tags);
                 mGrid.setAdapter(adapter);
+            } else {
+                mGrid.setAdapter(null);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
