@@ -53,10 +53,13 @@ public class CustomerTopHolder extends IViewHolder {
             for (int i = 0; i < itemData.size(); i++) {
                 stringList.add(itemData.get(i).getPicUrl());
             }
-            // With an empty list addImage is skipped, so the loader, images and listener stay as
-            // set by any earlier bind.
+            // With an empty list addImage is skipped and the banner is hidden, so images and
+            // listener set by any earlier bind are neither shown nor tappable.
             if (itemData.size() > 0) {
+                mXSlidingPlayView.setVisibility(View.VISIBLE);
                 addImage(mXSlidingPlayView, stringList, itemData);
+            } else {
+                mXSlidingPlayView.setVisibility(View.GONE);
             }
         }
     }
