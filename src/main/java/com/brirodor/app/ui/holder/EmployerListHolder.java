@@ -74,12 +74,13 @@ public class EmployerListHolder extends IViewHolder {
             tvAge.setText(itemData.getRegion());
             tvContent.setText(itemData.getMoney());
             // The service class id is comma-separated, one tag per part, so "3,5" gives tags "3"
-            // and "5". When it is empty no adapter is set, and the list keeps any adapter from an
-            // earlier bind.
+            // and "5". When it is empty the adapter is cleared, so no tags are shown.
             if (!TextUtils.isEmpty(itemData.getServiceClassId())) {
                 String[] server = itemData.getServiceClassId().split(",");
                 HomeGridTagAdapter homeGridTagAdapter = new HomeGridTagAdapter(mContext, server);
                 recyclerTag.setAdapter(homeGridTagAdapter);
+            } else {
+                recyclerTag.setAdapter(null);
             }
             // The listener is set again on each bind, so it captures the current item's id.
             itemView.setOnClickListener(new View.OnClickListener() {
