@@ -70,15 +70,19 @@ public class GoodHolder extends IViewHolder {
             tvJs.setText(itemData.getIntroduction());
 
             // The new price is shown only when it is non-empty and is neither "0" nor "0.00"; for
-            // those values the text is not set here.
+            // those values the text is cleared.
             if (!TextUtils.isEmpty(itemData.getNewMoney()) && !(!TextUtils.isEmpty(itemData.getNewMoney()) && itemData.getNewMoney().equals("0")) && !(!TextUtils.isEmpty(itemData.getNewMoney()) && TextUtils.equals("0.00", itemData.getNewMoney()))) {
                 tvMoney.setText("￥" + itemData.getNewMoney());
+            } else {
+                tvMoney.setText("");
             }
-            // The old price follows the same rule: empty, "0" or "0.00" leaves it untouched,
+            // The old price follows the same rule: empty, "0" or "0.00" clears it,
             // otherwise it gets the ￥ prefix and a strike-through.
             if (!TextUtils.isEmpty(itemData.getOldMoney()) && !TextUtils.equals("0", itemData.getOldMoney()) && !TextUtils.equals("0.00", itemData.getOldMoney())) {
                 tvOld.setText("￥" + itemData.getOldMoney());
                 tvOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                tvOld.setText("");
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
