@@ -140,6 +140,7 @@ public class GoodsHolder extends IViewHolder {
              * 商品选中
              */
 
+            checkbox.setOnCheckedChangeListener(null);
             checkbox.setChecked(itemData.isChecked());
 
             // The touch sets the static flag before the checked change fires; returning false lets
