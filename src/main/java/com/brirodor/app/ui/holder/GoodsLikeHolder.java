@@ -76,7 +76,7 @@ public class GoodsLikeHolder extends IViewHolder {
             tvOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
             // The tag changes only for a non-empty type: "0" gets icon_ziying, any other value
-            // icon_yxsj; an empty type leaves the tag as it was.
+            // icon_yxsj; an empty type hides the tag.
             if (!TextUtils.isEmpty(itemData.getGoodsType())) {
                 if (TextUtils.equals("0", itemData.getGoodsType())) {
                     ivTag.setVisibility(View.VISIBLE);
@@ -85,6 +85,8 @@ public class GoodsLikeHolder extends IViewHolder {
                     ivTag.setVisibility(View.VISIBLE);
                     ivTag.setImageResource(R.mipmap.icon_yxsj);
                 }
+            } else {
+                ivTag.setVisibility(View.GONE);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
