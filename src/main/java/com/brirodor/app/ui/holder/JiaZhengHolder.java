@@ -52,6 +52,7 @@ public class JiaZhengHolder extends IViewHolder {
         protected TextView btCancel;
         protected TextView tvServiceCase;
         protected TextView btTk;
+        private CharSequence btTkLabel;
 
         public ViewHolder(View itemView, RecyclerView.Adapter adapter) {
             super(itemView, adapter);
@@ -67,6 +68,7 @@ public class JiaZhengHolder extends IViewHolder {
             btCancel = (TextView) itemView.findViewById(R.id.bt_cancel);
             tvServiceCase = (TextView) itemView.findViewById(R.id.tv_service_case);
             btTk = (TextView) itemView.findViewById(R.id.bt_tk);
+            btTkLabel = btTk.getText();
         }
         @Override
         protected void onBindData(JZOrderEntity.HorderBean horderBean) {
@@ -114,6 +116,7 @@ public class JiaZhengHolder extends IViewHolder {
                         break;
                     case "2":
                         tvState.setText("已完成");
+                        btTk.setText(btTkLabel);
                         btCancel.setVisibility(View.GONE);
                         btPj.setVisibility(View.VISIBLE);
                         btTk.setVisibility(View.VISIBLE);
