@@ -93,11 +93,13 @@ public class JiaZhengListHolder extends IViewHolder {
             tvJyAre.setText(entity.getExperience() + " | " + entity.getArea());
 
             // A new tag adapter is built on each bind from the tag list. A null or empty list
-            // leaves the strip's current adapter in place.
+            // clears the strip's adapter.
             if(entity.getTag()!=null&&entity.getTag().size()>0){
                 String [] datas = entity.getTag().toArray(new String[entity.getTag().size()]);
                 HomeGridTagAdapter adapter = new HomeGridTagAdapter(mContext,datas);
                 recyclerTag.setAdapter(adapter);
+            } else {
+                recyclerTag.setAdapter(null);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
