@@ -60,6 +60,8 @@ public class OrderAddArrangHolder extends IViewHolder {
             List<OrderAddArrangEntity.PersonnelEntity> serviceList = ShareListUtils.getServiceList();
 
             // sync the added state with the shared service list
+            tvMoney.setText(("添加"));
+            tvMoney.setTextColor(mContext.getResources().getColor(R.color.color_red));
             if (null!=serviceList && serviceList.size()>0){
                 for (int i=0;i<serviceList.size();i++){
                     // The row's service id must not be null, or equals throws a
