@@ -123,7 +123,7 @@ public class PushHolder extends IViewHolder {
                 String status = itemData.getStatus();
                 switch (status) {
                     // Status "3" also sets the state text and shows the apply button. Other
-                    // statuses only hide the bar and leave tvState and btShenqing as they were.
+                    // statuses hide the bar, clear tvState and leave btShenqing as it was.
                     case "3":
                         lineBottom.setVisibility(View.VISIBLE);
                         viewLine.setVisibility(View.VISIBLE);
@@ -133,6 +133,7 @@ public class PushHolder extends IViewHolder {
                     default:
                         lineBottom.setVisibility(View.GONE);
                         viewLine.setVisibility(View.GONE);
+                        tvState.setText("");
                         break;
                 }
             }
