@@ -47,17 +47,19 @@ public class SearchGoodsListAdapter extends RecyclerView.Adapter<SearchGoodsList
         holder.tvJs.setText(commodityBean.getIntroduction());
 
         // The new price shows unless it is empty, "0" or "0.00". The match is on the exact string,
-        // so "12.5" shows "￥12.5" but "0.0" still shows "￥0.0". Otherwise tvMoney is not written
-        // here.
+        // so "12.5" shows "￥12.5" but "0.0" still shows "￥0.0". Otherwise tvMoney is cleared.
         if(!TextUtils.isEmpty(commodityBean.getNewMoney()) && !(!TextUtils.isEmpty(commodityBean.getNewMoney()) && commodityBean.getNewMoney().equals("0")) && !(!TextUtils.isEmpty(commodityBean.getNewMoney()) &&TextUtils.equals("0.00", commodityBean.getNewMoney()))){
             holder.tvMoney.setText("￥"+ commodityBean.getNewMoney());
+        }else{
+            holder.tvMoney.setText("");
         }
         // The old price follows the same rule and is drawn struck through.
         if(!TextUtils.isEmpty(commodityBean.getOldMoney()) && !TextUtils.equals("0", commodityBean.getOldMoney()) && !TextUtils.equals("0.00", commodityBean.getOldMoney())){
             holder.tvOld.setText("￥"+ commodityBean.getOldMoney());
-            // setFlags replaces the paint's whole flag set rather than adding strike-through to
-            // it.
-            holder.tvOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            holder.tvOld.getPaint().setFlags(holder.tvOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        }else{
+            holder.tvOld.setText("");
         }
         // An empty value leaves the tag's visibility as it is. "0" hides the tag and any other
         // value shows it.
