@@ -63,9 +63,11 @@ public class SearchShopHolder extends IViewHolder {
             tvInfo.setText(itemData.getIntroduction());
 
             // The price shows unless it is exactly "", "0" or "0.00". For example, "8" gives "￥8".
-            // Otherwise tvMoney is not written here.
+            // Otherwise tvMoney is cleared.
             if(!TextUtils.isEmpty(itemData.getNewMoney()) && !(!TextUtils.isEmpty(itemData.getNewMoney()) && itemData.getNewMoney().equals("0")) && !(!TextUtils.isEmpty(itemData.getNewMoney()) &&TextUtils.equals("0.00", itemData.getNewMoney()))){
                 tvMoney.setText("￥"+ itemData.getNewMoney());
+            }else{
+                tvMoney.setText("");
             }
             // The old price follows the same rule and is struck through. setFlags replaces all of
             // the paint's flags.
