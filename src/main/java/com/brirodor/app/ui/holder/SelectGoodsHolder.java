@@ -64,9 +64,11 @@ public class SelectGoodsHolder extends IViewHolder {
             tvInfo.setText(itemData.getIntroduction());
 
             // The price shows unless it is exactly "", "0" or "0.00". For example, "3.50" gives
-            // "￥3.50". Otherwise tvMoney is not written here.
+            // "￥3.50". Otherwise tvMoney is cleared.
             if(!TextUtils.isEmpty(itemData.getNewMoney()) && !(!TextUtils.isEmpty(itemData.getNewMoney()) && itemData.getNewMoney().equals("0")) && !(!TextUtils.isEmpty(itemData.getNewMoney()) &&TextUtils.equals("0.00", itemData.getNewMoney()))){
                 tvMoney.setText("￥"+ itemData.getNewMoney());
+            }else{
+                tvMoney.setText("");
             }
             // The old price follows the same rule and is struck through. setFlags replaces all of
             // the paint's flags.
