@@ -92,8 +92,9 @@ public class ShopCarHolder extends IViewHolder<ShopCarEntity> {
                     break;
             }
             tvTitle.setText(itemData.getShopTitle());
-            // This runs while the listener from the previous bind may still be attached. The
-            // static flag is false here, so that listener posts nothing.
+            // The listener from the previous bind is detached first, so this programmatic change
+            // cannot reach the previous shop.
+            checkboxTitle.setOnCheckedChangeListener(null);
             checkboxTitle.setChecked(itemData.isChecked());
             checkboxTitle.setOnTouchListener(new View.OnTouchListener() {
                 @Override
