@@ -63,20 +63,19 @@ public class ShopClassfiyGoodsHolder extends IViewHolder<HotCommodityListBean> {
             tvInfo.setText(itemData.getCommodityBrief());
             // A new price is shown only when it is non-empty and not "0" or "0.00". For example,
             // "12.50" becomes "￥12.50", while "0.0" would still show. When nothing is shown, the
-            // text from a recycled view stays.
+            // text is cleared.
             if (!TextUtils.isEmpty(itemData.getNewMoney())&&!(TextUtils.isEmpty(itemData.getNewMoney())||itemData.getNewMoney().equals("0"))&&!TextUtils.equals("0.00", itemData.getNewMoney())){
                 tvMoney.setText("￥" + itemData.getNewMoney());
+            }else {
+                tvMoney.setText("");
             }
             // The old price follows the same rule and is drawn struck through.
             if (!TextUtils.isEmpty(itemData.getOldMoney())&&!TextUtils.equals("0",itemData.getOldMoney())&&!TextUtils.equals("0.00",itemData.getOldMoney())){
                 tvOld.setText("￥" + itemData.getOldMoney());
-                tvOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvOld.getPaint().setFlags(tvOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
-            // This runs whatever the old price is. setFlags replaces the paint's whole flag set
-            // with just the strike-through flag.
-            tvOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             // Type "1" shows the icon_ziying tag, and any other non-empty type hides it. An empty
-            // type leaves the tag's visibility as it was.
+            // type hides it as well.
             if (!TextUtils.isEmpty(itemData.getCommodityType())){
                 if (TextUtils.equals("1",itemData.getCommodityType())){
                     ivTag.setVisibility(View.VISIBLE);
@@ -84,6 +83,8 @@ public class ShopClassfiyGoodsHolder extends IViewHolder<HotCommodityListBean> {
                 }else {
                     ivTag.setVisibility(View.GONE);
                 }
+            }else {
+                ivTag.setVisibility(View.GONE);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
