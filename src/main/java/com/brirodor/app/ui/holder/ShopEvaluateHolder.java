@@ -128,6 +128,12 @@ public class ShopEvaluateHolder extends IViewHolder<EvaluateGoodsBean.GoodsBean>
         @Override
         protected void onBindData(final EvaluateGoodsBean.GoodsBean itemData) {
             XImageUtils.load(mContext, itemData.getCommodityPic(), ivYuanImg);
+            // Rebinding the same item, as after its images change, keeps what was typed and rated.
+            if (itemData != boundItem) {
+                boundItem = itemData;
+                mRatingBar.setRating(0f);
+                etInfo.setText("");
+            }
             // A fresh upload holder is bound on every bind, so its delete events carry this item's
             // current position.
             recycler_all_img.getAdapter().bindHolder(new ShopEvaluateUploadImgHolder(getAdapterPosition()));
@@ -142,9 +148,10 @@ public class ShopEvaluateHolder extends IViewHolder<EvaluateGoodsBean.GoodsBean>
         private String typeName;
         private String targetId;
         /**
-         * The score belongs to the view holder, not the item, so a recycled holder keeps the
-         * previous item's score until the bar changes.
+         * The score belongs to the view holder, not the item, so the bar is reset whenever the
+         * holder is bound to another item.
          */
         private int score;
+        private EvaluateGoodsBean.GoodsBean boundItem;
     }
 }
