@@ -74,13 +74,15 @@ public class ShopHolder extends IViewHolder<CollectShopEntity> {
                 tvRz.setVisibility(View.GONE);
             }
             tvAre.setText(itemData.getArea());
-            // The tag adapter is replaced only when tags exist. With null or empty tags, a
-            // recycled row keeps the previous shop's tags.
+            // The tag adapter is replaced when tags exist. With null or empty tags, the
+            // adapter is cleared so a recycled row shows no tags.
             if (itemData.getTag()!=null&&itemData.getTag().size() > 0) {
                 // Tags are copied into an array because HomeGridTagAdapter takes a String array.
                 String[] tags = itemData.getTag().toArray(new String[itemData.getTag().size()]);
                 HomeGridTagAdapter tagAdapter = new HomeGridTagAdapter(mContext, tags);
                 mGrid.setAdapter(tagAdapter);
+            } else {
+                mGrid.setAdapter(null);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
