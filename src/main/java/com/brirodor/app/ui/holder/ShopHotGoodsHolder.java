@@ -67,18 +67,22 @@ public class ShopHotGoodsHolder extends IViewHolder<HotCommodityListBean> {
             }
             tvInfo.setText(itemData.getCommodityBrief());
             // The price is shown only when it is non-empty and not "0" or "0.00". For example,
-            // "9.90" displays as "￥9.90". Otherwise the recycled text stays.
+            // "9.90" displays as "￥9.90". Otherwise the price text is cleared.
             if (!TextUtils.isEmpty(itemData.getNewMoney())&&!(TextUtils.isEmpty(itemData.getNewMoney())||itemData.getNewMoney().equals("0"))&&!TextUtils.equals("0.00", itemData.getNewMoney())){
                 tvMoney.setText("￥" + itemData.getNewMoney());
+            } else {
+                tvMoney.setText("");
             }
-            // The strike-through is set only together with a shown old price. setFlags replaces
-            // all other paint flags.
+            // The strike-through is set only together with a shown old price. It is added to the
+            // existing paint flags.
             if (!TextUtils.isEmpty(itemData.getOldMoney())&&!TextUtils.equals("0",itemData.getOldMoney())&&!TextUtils.equals("0.00",itemData.getOldMoney())){
                 tvOld.setText("￥" + itemData.getOldMoney());
-                tvOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvOld.getPaint().setFlags(tvOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                tvOld.setText("");
             }
             // "0" shows icon_ziying and "1" shows icon_yxsj, while other non-empty types hide the
-            // tag. An empty type leaves the previous visibility.
+            // tag. An empty type also hides the tag.
             if (!TextUtils.isEmpty(itemData.getCommodityType())){
                 if (TextUtils.equals("0",itemData.getCommodityType())){
                     ivTag.setVisibility(View.VISIBLE);
@@ -89,6 +93,8 @@ public class ShopHotGoodsHolder extends IViewHolder<HotCommodityListBean> {
                 } else {
                     ivTag.setVisibility(View.GONE);
                 }
+            } else {
+                ivTag.setVisibility(View.GONE);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
