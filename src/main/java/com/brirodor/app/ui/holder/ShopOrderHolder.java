@@ -196,7 +196,7 @@ public class ShopOrderHolder extends IViewHolder {
                     tv_right.setText("申请退款");
                     tv_left.setVisibility(View.GONE);
                     tv_sell_state.setText("待发货");
-                    tv_left.setVisibility(View.VISIBLE);
+                    tv_left.setVisibility(View.GONE);
                     tv_sure.setVisibility(View.GONE);
                     break;
                 case 2:  //待发货
