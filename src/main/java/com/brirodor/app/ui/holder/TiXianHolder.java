@@ -61,8 +61,8 @@ public class TiXianHolder extends IViewHolder{
             }else {
                 tvTime.setText("-");
             }
-            // Only statuses "1", "2" and "3" set text. An empty or other status leaves tvState
-            // with the previous item's label.
+            // Only statuses "1", "2" and "3" set a label. An empty or other status shows "-".
+            tvState.setText("-");
             if (!TextUtils.isEmpty(itemData.getStatus())){
                 switch (itemData.getStatus()) {
                     case "1":
