@@ -115,6 +115,9 @@ public class YZEvaluateHolder extends IViewHolder {
         protected void onBindData(OrderInfoEntity.PeopleInfoBean itemData) {
             XImageUtils.loadCircle(mContext, itemData.getPicUrl(), ivYuanImg);
             tvTitle.setText(itemData.getName());
+            score = 0;
+            mRatingBar.setRating(0);
+            etInfo.setText("");
             // Set again on every bind so the click captures this row's itemData rather than a
             // previously bound one.
             tvSubmit.setOnClickListener(new View.OnClickListener() {
