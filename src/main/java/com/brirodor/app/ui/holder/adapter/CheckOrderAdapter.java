@@ -56,8 +56,8 @@ public class CheckOrderAdapter extends BaseAdapter {
         XListViewForScrollView mListView = XBaseViewHolder.get(convertView, R.id.mListView);
 
         ShopCarListEntity.ShopListBean sLBean = list.get(position);
-        // Only types "0", "1" and "2" set the label. Empty or other values leave it as it was, so
-        // a reused row can keep the previous shop's label.
+        // Only types "0", "1" and "2" set the label. Empty or other values leave it blank.
+        tvYxsj.setText("");
         if (!TextUtils.isEmpty(sLBean.getShopType())) {
             switch (sLBean.getShopType()) {
                 case "0":
