@@ -147,7 +147,7 @@ public class HelpGuZhuAdapter extends RecyclerView.Adapter<HelpGuZhuAdapter.View
                                 if (bean != null) {
                                     // Only isStaff "1" passes. Any other value offers the
                                     // StaffActivity dialog below.
-                                    if (bean.getIsStaff().equals("1")) {
+                                    if ("1".equals(bean.getIsStaff())) {
                                         //有资格 有无申请，有无报名绑定
                                         if (!TextUtils.isEmpty(isApply)) {
                                             // Only "0" continues to the application. Any other
