@@ -101,10 +101,11 @@ public class HelpServiceAdapter extends RecyclerView.Adapter<HelpServiceAdapter.
         protected void onBindData(final BusinessStaffBean businessStaffBean) {
             XImageUtils.loadCircle(mContext, businessStaffBean.getStaffPic(), imgHead, R.mipmap.img_touxiang_moren);
             tvName.setText(businessStaffBean.getStaffName());
-            // The age gets a suffix, e.g. "30" shows "30岁". An empty age leaves the text as it
-            // was.
+            // The age gets a suffix, e.g. "30" shows "30岁". An empty age clears the text.
             if (!TextUtils.isEmpty(businessStaffBean.getAge())) {
                 tvAge.setText(businessStaffBean.getAge() + "岁");
+            } else {
+                tvAge.setText("");
             }
             if (!TextUtils.isEmpty(businessStaffBean.getSex())) {
 
@@ -133,6 +134,8 @@ public class HelpServiceAdapter extends RecyclerView.Adapter<HelpServiceAdapter.
                 tvJyAre.setText(businessStaffBean.getWorkExperience());
             } else if (!TextUtils.isEmpty(businessStaffBean.getRegion())) {
                 tvJyAre.setText(businessStaffBean.getRegion());
+            } else {
+                tvJyAre.setText("");
             }
 
             // getBusinessTag() must not be null. HomeGridTagAdapter shows only the first three
@@ -142,6 +145,8 @@ public class HelpServiceAdapter extends RecyclerView.Adapter<HelpServiceAdapter.
                 String[] permission = businessStaffBean.getBusinessTag().toArray(strings);
                 HomeGridTagAdapter homeGridTagAdapter = new HomeGridTagAdapter(mContext, permission);
                 recyclerTag.setAdapter(homeGridTagAdapter);
+            } else {
+                recyclerTag.setAdapter(null);
             }
             btnYy.setOnClickListener(new View.OnClickListener() {
                 @Override
