@@ -58,6 +58,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.BaseHo
                 //女
                 holder.ivSex.setImageResource(R.mipmap.icon_xb_nv);
             }
+        } else {
+            holder.ivSex.setImageDrawable(null);
         }
         holder.tvAge.setText("　|　" + excellentAssistantsBean.getAge() + "岁　|　" + excellentAssistantsBean.getArea() + "　|　" + excellentAssistantsBean.getEducation());
         if (excellentAssistantsBean.getTag() != null&&excellentAssistantsBean.getTag().size()>0){
@@ -66,6 +68,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.BaseHo
             tag = excellentAssistantsBean.getTag().toArray(tag);
             HomeGridTagAdapter tagAdapter = new HomeGridTagAdapter(mContext,tag);
             holder.mGrid.setAdapter(tagAdapter);
+        } else {
+            holder.mGrid.setAdapter(null);
         }
         if (!TextUtils.isEmpty(excellentAssistantsBean.getIsTrain())){
             // An IsTrain value of "0" hides tvTag with INVISIBLE, so the tag keeps its space in
@@ -77,6 +81,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.BaseHo
                 //做过
                 holder.tvTag.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.tvTag.setVisibility(View.INVISIBLE);
         }
         //跳转
         holder.itemView.setOnClickListener(new View.OnClickListener() {
