@@ -34,6 +34,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.BaseHold
 
     @Override
     public void onBindViewHolder(BaseHolder holder, int position) {
+        holder.tvTitle.setText(titles.get(position));
         // Only the icon is clickable, and every position sets the same target.
         holder.ivHomeTabIco.setOnClickListener(new View.OnClickListener() {
             @Override
