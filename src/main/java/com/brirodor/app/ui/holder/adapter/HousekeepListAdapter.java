@@ -43,6 +43,8 @@ public class HousekeepListAdapter extends RecyclerView.Adapter<HousekeepListAdap
         XImageUtils.loadFitImage(mContext, housekeepingBean.getPic(), holder.ivPic);
         if (!TextUtils.isEmpty(housekeepingBean.getTitle())) {
             holder.tvTitle.setText(housekeepingBean.getTitle());
+        } else {
+            holder.tvTitle.setText("");
         }
         holder.tvArea.setText(housekeepingBean.getAddress());
         // An IsCertification value of 0 hides the badge with GONE, so it takes no space. Any other
@@ -60,6 +62,8 @@ public class HousekeepListAdapter extends RecyclerView.Adapter<HousekeepListAdap
             tag = housekeepingBean.getTag().toArray(tag);
             HomeGridTagAdapter tagAdapter = new HomeGridTagAdapter(mContext,tag);
             holder.mGrid.setAdapter(tagAdapter);
+        } else {
+            holder.mGrid.setAdapter(null);
         }
         //跳转
         holder.itemView.setOnClickListener(new View.OnClickListener() {
