@@ -86,7 +86,11 @@ public class MoneyAdapter extends BaseAdapter {
             }
         });
 
-        ed_other.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = ed_other.getTag(R.id.ed_other);
+        if (oldWatcher instanceof TextWatcher) {
+            ed_other.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -105,7 +109,9 @@ public class MoneyAdapter extends BaseAdapter {
                     inputListener.onMoneyInput(ed_other.getText().toString());
                 }
             }
-        });
+        };
+        ed_other.addTextChangedListener(watcher);
+        ed_other.setTag(R.id.ed_other, watcher);
         ed_other.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
