@@ -66,6 +66,9 @@ public class OrderShopInforAdaper extends BaseAdapter {
 
             XImageUtils.loadFitImage(context, UrlConversionUtils.getAbsoluteImgUrl(orderInfo.getShopLogo()), iv_gb);
             tv_gbzy.setText(orderInfo.getShopName());
+        } else {
+            iv_gb.setImageDrawable(null);
+            tv_gbzy.setText("");
         }
         if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getIsInvoice())) {
             // IsInvoice "1" shows 有 and "2" shows 没有. Any other value leaves the text unchanged.
