@@ -41,8 +41,8 @@ public class RecycleCardInfoAdapter extends RecyclerView.Adapter<RecycleCardInfo
         IdCardEntity idCardEntity = list.get(position);
         // getName must not be null: a switch on a null String throws NullPointerException.
         holder.tvItem.setText(idCardEntity.getName());
-        // Matching is exact on the literal label text. Any name outside these cases leaves the
-        // image view untouched.
+        // Matching is exact on the literal label text. Any name outside these cases clears the
+        // image view.
         switch (idCardEntity.getName()) {
             case "外语等级证":
                 holder.imageView.setImageResource(R.mipmap.icon_wydj);
@@ -85,6 +85,9 @@ public class RecycleCardInfoAdapter extends RecyclerView.Adapter<RecycleCardInfo
                 break;
             case "职业技能证书":
                 holder.imageView.setImageResource(R.mipmap.icon_jnzs);
+                break;
+            default:
+                holder.imageView.setImageDrawable(null);
                 break;
 
         }
