@@ -49,11 +49,13 @@ public class RecycleEvaluateAdapter extends RecyclerView.Adapter<RecycleEvaluate
         holder.tvMobile.setText(dataEntity.getNickName());
         holder.mRatingBar.setRating(dataEntity.getScore());
         // A new image adapter is built on each bind, and only when the entry has at least one
-        // image. Null and empty image lists skip this step.
+        // image. Null and empty image lists clear the strip instead.
         if (dataEntity.getImage() != null && dataEntity.getImage().size() > 0) {
             RecycleGridImgAdapter adapter = new RecycleGridImgAdapter(mContext, dataEntity.getImage());
             holder.mRecyclerViewImg.setAdapter(adapter);
 
+        } else {
+            holder.mRecyclerViewImg.setAdapter(null);
         }
 
 
