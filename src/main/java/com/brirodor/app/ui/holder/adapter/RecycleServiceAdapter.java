@@ -56,27 +56,33 @@ public class RecycleServiceAdapter extends RecyclerView.Adapter<RecycleServiceAd
         final BusinessStaffBean businessStaffBean = list.get(position);
         XImageUtils.loadCircle(mContext, businessStaffBean.getStaffPic(), holder.imgHead, R.mipmap.img_touxiang_moren);
         holder.tvName.setText(businessStaffBean.getStaffName());
-        // An empty or "0" age is never written to tvAge.
+        // An empty or "0" age clears tvAge.
         if (!TextUtils.isEmpty(businessStaffBean.getAge()) && !TextUtils.equals("0", businessStaffBean.getAge())) {
             holder.tvAge.setText(businessStaffBean.getAge() + "岁");
+        } else {
+            holder.tvAge.setText("");
         }
         // "1" selects icon_xb_nv and any other non-empty value selects icon_xb_nan. An empty sex
-        // leaves the image unchanged.
+        // clears the image.
         if (!TextUtils.isEmpty(businessStaffBean.getSex())) {
             if (businessStaffBean.getSex().equals("1")) {
                 holder.ivSex.setImageResource(R.mipmap.icon_xb_nv);
             } else {
                 holder.ivSex.setImageResource(R.mipmap.icon_xb_nan);
             }
+        } else {
+            holder.ivSex.setImageDrawable(null);
         }
-        // isTrain "1" shows the tag and any other non-empty value hides it. An empty value leaves
-        // visibility unchanged.
+        // isTrain "1" shows the tag and any other non-empty value hides it. An empty value also
+        // hides it.
         if (!TextUtils.isEmpty(businessStaffBean.getIsTrain())) {
             if (businessStaffBean.getIsTrain().equals("1")) {
                 holder.tvTag.setVisibility(View.VISIBLE);
             } else {
                 holder.tvTag.setVisibility(View.GONE);
             }
+        } else {
+            holder.tvTag.setVisibility(View.GONE);
         }
         holder.tvGz.setText(businessStaffBean.getMoney());
         // With both values present the text reads "experience | region". With only one present,
@@ -88,9 +94,12 @@ public class RecycleServiceAdapter extends RecyclerView.Adapter<RecycleServiceAd
             holder.tvJyAre.setText(businessStaffBean.getWorkExperience());
         } else if (!TextUtils.isEmpty(businessStaffBean.getRegion())) {
             holder.tvJyAre.setText(businessStaffBean.getRegion());
+        } else {
+            holder.tvJyAre.setText("");
         }
-        // The tag list is copied into an array for HomeGridTagAdapter. A null or empty list leaves
-        // whatever adapter was already set.
+        // The tag list is copied into an array for HomeGridTagAdapter. A null or empty list clears
+        // the adapter.
+        holder.recyclerTag.setAdapter(null);
         if (businessStaffBean.getBusinessTag() != null) {
             if (businessStaffBean.getBusinessTag().size() > 0) {
                 String[] ss = new String[businessStaffBean.getBusinessTag().size()];
