@@ -82,7 +82,7 @@ public class RecycleServiceRecommonAdapter extends RecyclerView.Adapter<RecycleS
         }
 
         // Tags are set only when the worker has at least one service class. A null or empty list
-        // skips this step.
+        // clears the tags.
         if (businessInfo.getServiceClass() != null && businessInfo.getServiceClass().size() > 0) {
             // The array is sized to the list, so toArray fills and returns that same array. Three
             // classes give a String[3].
@@ -90,6 +90,8 @@ public class RecycleServiceRecommonAdapter extends RecyclerView.Adapter<RecycleS
             String[] connum = businessInfo.getServiceClass().toArray(num);
             HomeGridTagAdapter adapter = new HomeGridTagAdapter(mContext, connum);
             holder.recyclerTag.setAdapter(adapter);
+        } else {
+            holder.recyclerTag.setAdapter(null);
         }
 
         // The listener captures this row's businessInfo, so it is replaced on every bind.
