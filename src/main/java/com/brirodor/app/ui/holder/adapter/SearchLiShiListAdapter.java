@@ -66,7 +66,11 @@ public class SearchLiShiListAdapter extends RecyclerView.Adapter<SearchLiShiList
                 // This is the list passed to the constructor, not a copy, so the caller's list
                 // shrinks too. The whole remaining list is then saved under the key "list", so the
                 // stored history matches the rows shown.
-                list.remove(position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                list.remove(pos);
                 ShareLiShiListUtils.setData("list",list);
                 notifyDataSetChanged();
             }
