@@ -84,12 +84,14 @@ public class SearchkeepListAdapter extends RecyclerView.Adapter<SearchkeepListAd
         /*性别*/
         if (!TextUtils.isEmpty(bean.getSex())) {
             // Sex "0" shows the male icon, and any other non-empty value shows the female icon. An
-            // empty value leaves the icon as it is.
+            // empty value clears the icon.
             if (bean.getSex().equals("0")) {
                 holder.ivSex.setImageResource(R.mipmap.icon_xb_nan);
             } else {
                 holder.ivSex.setImageResource(R.mipmap.icon_xb_nv);
             }
+        } else {
+            holder.ivSex.setImageDrawable(null);
         }
         /*年龄*/
         holder.tvAge.setText("　|　" + bean.getAge() + "岁　|　" + bean.getArea() + "　|　" + bean.getEducation());
@@ -100,9 +102,11 @@ public class SearchkeepListAdapter extends RecyclerView.Adapter<SearchkeepListAd
             String[] str = new String[bean.getTag().size()];
             String[] strings = bean.getTag().toArray(str);
             HomeGridTagAdapter homeGridTagAdapter = new HomeGridTagAdapter(mContext, strings);
-            // Each bind builds a new tag adapter. Rows with a null or empty tag list set no
+            // Each bind builds a new tag adapter. Rows with a null or empty tag list clear the
             // adapter.
             holder.mGrid.setAdapter(homeGridTagAdapter);
+        } else {
+            holder.mGrid.setAdapter(null);
         }
         /*特训标签*/
         if (!TextUtils.isEmpty(bean.getIsTrain())) {
