@@ -65,6 +65,7 @@ public class SelectedGoodsListAdapter extends RecyclerView.Adapter<SelectedGoods
         final CommodityBean commodityBean = list.get(position);
         XImageUtils.load(mContext, UrlConversionUtils.getAbsoluteImgUrl(commodityBean.getPic()), holder.ivPic);
         holder.tvTitle.setText(commodityBean.getTitle());
+        holder.tvMoney.setText("");
         //新价格
         if (!TextUtils.isEmpty(commodityBean.getNewMoney())) {
             // The price gets a "￥" prefix and shows only when non-empty and not exactly "0" or
@@ -73,6 +74,7 @@ public class SelectedGoodsListAdapter extends RecyclerView.Adapter<SelectedGoods
                 holder.tvMoney.setText("￥" + commodityBean.getNewMoney());
             }
         }
+        holder.tvOld.setText("");
         //旧价格
         if (!TextUtils.isEmpty(commodityBean.getOldMoney())) {
             // The old price uses the same non-empty, not "0", not "0.00" rule. It is drawn struck
