@@ -57,6 +57,7 @@ public class ServiceClassSelectAdapter extends BaseAdapter {
         final TextView tvYyHome = XBaseViewHolder.get(convertView, R.id.tv_money);
         final ServiceTagBean serviceTagBean = serviceTagBeanList.get(position);
         tvYyHome.setText(serviceTagBean.getServiceName());
+        tvYyHome.setSelected(map.containsKey(serviceTagBean.getClassId()));
         tvYyHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
