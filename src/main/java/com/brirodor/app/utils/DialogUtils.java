@@ -229,7 +229,7 @@ public class DialogUtils {
         Button btnOne = v.findViewById(R.id.bt_cancel);
         Button btnTwo = v.findViewById(R.id.bt_sure);
         if (!TextUtils.isEmpty(text)) {
-            mTextVIew.setText(text);
+            tvTitle.setText(text);
         }
         if (!TextUtils.isEmpty(text2)) {
             mTextVIew.setText(text2);
