@@ -55,8 +55,18 @@ public class DownLoadAppUtils {
                 }
                 if (forced) {
                     // The forced dialog stays up until the installer takes over.
+                    final CharSequence label = btOk.getText();
                     btOk.setText("正在下载…");
                     btOk.setEnabled(false);
+                    final Context appContext = activity.getApplicationContext();
+                    appContext.registerReceiver(new BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context c, Intent intent) {
+                            appContext.unregisterReceiver(this);
+                            btOk.setText(label);
+                            btOk.setEnabled(true);
+                        }
+                    }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                 } else {
                     dialog.dismiss();
                 }
