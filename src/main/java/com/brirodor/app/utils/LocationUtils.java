@@ -86,11 +86,11 @@ public class LocationUtils {
                 //定位完成的时间
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(aMapLocation.getTime()));
                 if (TextUtils.isEmpty(province))
-                    aMapLocation.getProvince();
+                    province = aMapLocation.getProvince();
                 if (TextUtils.isEmpty(city))
-                    aMapLocation.getCity();
+                    city = aMapLocation.getCity();
                 if (TextUtils.isEmpty(are))
-                    aMapLocation.getDescription();
+                    are = aMapLocation.getDistrict();
             } else {
                 //定位失败
                 Log.e("AmapError", "location Error, ErrCode:"
