@@ -31,7 +31,7 @@ public class MapUtil {
                             "&lat=" + lat +
                             "&lon=" + lng +
                             "&dev=1&style=2" +
-                            " pkg=" + GAODE_PKG));
+                            "&pkg=" + GAODE_PKG));
             intent.setPackage(GAODE_PKG);
             context.startActivity(intent);
         }
