@@ -37,9 +37,8 @@ public class MyVideoLoader extends VideoLoader {
             frameLayout.addView(player);
             players.add(player);
             // 路径格式为 "视频地址|封面图地址"
-            if (filePath.contains("|")){
-                String[] split = filePath.split("\\|");
-                if (split.length>=2){
+            String[] split = filePath.split("\\|");
+            if (filePath.contains("|") && split.length>=2){
                     ImageView imageView = player.getThumbImageView();
                     Log.e("TAG","显示视频图片："+split[1]);
                     Log.e("TAG","显示视频图片filePath："+filePath);
@@ -50,11 +49,10 @@ public class MyVideoLoader extends VideoLoader {
                     player.getProgressView().setVisibility(View.GONE);
                 }else {
                     player.getBackButton().setVisibility(View.GONE);
-                    player.setUp(filePath,true,"");
+                    player.setUp(split[0],true,"");
                     player.getFullscreenButton().setVisibility(View.GONE);
                     player.getProgressView().setVisibility(View.GONE);
                 }
-            }
         }
     }
     /**
