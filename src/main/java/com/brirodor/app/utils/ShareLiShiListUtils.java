@@ -52,7 +52,7 @@ public class ShareLiShiListUtils {
            for (int i = 0; i<list.size();i++){
                String data = list.get(i);
                if(TextUtils.equals(data,path)){
-                   list.remove(i);
+                   list.remove(i--);
                }
            }
            setData(key, list);
