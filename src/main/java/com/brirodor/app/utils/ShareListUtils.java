@@ -54,7 +54,7 @@ public class ShareListUtils {
         StaffInfoEntity.StaffInfoBean entity = new StaffInfoEntity.StaffInfoBean();
         if (!TextUtils.isEmpty(staffData)) {
             entity = new Gson().fromJson(staffData,
-                    new TypeToken<SubmitStaffEntity>() {
+                    new TypeToken<StaffInfoEntity.StaffInfoBean>() {
                     }.getType());
         }
         return entity;
