@@ -247,7 +247,7 @@ public class StrUtils {
         for (int i = 0; i < list.size(); i++) {
             str.append(list.get(i)).append(separator);
         }
-        return str.toString().substring(0, str.toString().length() - 1);
+        return str.length() == 0 ? "" : str.toString().substring(0, str.toString().length() - 1);
     }
 
     public static String getUrlKey(String url) {
