@@ -46,12 +46,14 @@ public class SystemSeeFileUtils {
             intent1.addCategory(Intent.CATEGORY_DEFAULT);
             intent1.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             context.startActivity(intent1);
+            return;
         } else {
             XToastUtil.showToast(context, "没有打开该文件的应用");
         }
         try {
             context.startActivity(intent);
         }catch (Exception e){
+            XToastUtil.showToast(context, "没有打开该文件的应用");
         }
 
     }
