@@ -50,7 +50,12 @@ public class XNetworkUtil {
 
     public static void dismiss() {
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+            try {
+                dialog.dismiss();
+            } catch (RuntimeException e) {
+                // Its screen is gone.
+                dialog = null;
+            }
         }
     }
 }
