@@ -124,6 +124,7 @@ public class ItemOptionView extends FrameLayout {
 
         // Content text defaults to right alignment.
         content.setGravity(typedArray.getInt(2, Gravity.RIGHT));//居右显示 默认
+        typedArray.recycle();
         // Setting a background also makes this view group run onDraw, which the split line relies
         // on.
         setBackgroundColor(0xffffffff);
