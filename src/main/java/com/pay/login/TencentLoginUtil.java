@@ -67,7 +67,7 @@ public class TencentLoginUtil {
                         // getUserInfo builds its request from mTencent.getQQToken().
                         mTencent.setAccessToken(obj.optString("access_token"), obj.optString("expires_in"));
                         mTencent.setOpenId(obj.optString("openid"));
-                        getUserInfo(context, obj.optString("access_token"));
+                        getUserInfo(context, obj.optString("openid"));
                     }
                 }
             }
