@@ -45,6 +45,7 @@ public class PayUtils {
         if (iwxapi == null) {
             iwxapi = WXAPIFactory.createWXAPI(context, entity.getAppid());
             if (!iwxapi.registerApp(entity.getAppid())) {
+                iwxapi = null;
                 XToastUtil.showToast(context, "调取微信支付失败");
                 return;
             }
