@@ -19,7 +19,9 @@ public class ConversationListActivity extends BaseActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.main_view, new ConversationListFragment());
+        if (savedInstanceState == null) {
+            transaction.add(R.id.main_view, new ConversationListFragment());
+        }
         // commit only schedules the add; the fragment attaches after onCreate returns.
         transaction.commit();
     }
