@@ -42,7 +42,7 @@ public class ConversationListFragment extends Fragment {
                 View view = super.getView(position, convertView, parent);
                 Conversation conversation = getItem(position);
                 ((TextView) view.findViewById(android.R.id.text1)).setText(conversation.getTargetId());
-                ((TextView) view.findViewById(android.R.id.text2)).setText(conversation.getLatestMessage().getContent().getText());
+                ((TextView) view.findViewById(android.R.id.text2)).setText(conversation.getLatestMessage() == null ? "" : conversation.getLatestMessage().getContent().getText());
                 return view;
             }
         };
@@ -63,7 +63,10 @@ public class ConversationListFragment extends Fragment {
         super.onResume();
         // Back from a chat, its new messages show.
         conversations.clear();
-        conversations.addAll(JMessageClient.getConversationList());
+        List<Conversation> list = JMessageClient.getConversationList();
+        if (list != null) {
+            conversations.addAll(list);
+        }
         adapter.notifyDataSetChanged();
     }
 }
