@@ -57,9 +57,11 @@ public class HttpUtils {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Errors are not forwarded to the callback; the caller learns the request ended
-                // only through onFinished.
+                // A failed request is forwarded to onFailed; an exception thrown by the caller's
+                // own onSuccess is not.
                 httpExceptionHandler(context, ex);
+                if (!isOnCallback)
+                    callBack.onFailed(ex.getMessage());
             }
 
             @Override
@@ -112,6 +114,8 @@ public class HttpUtils {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                if (!isOnCallback)
+                    callBack.onFailed(ex.getMessage());
             }
 
             @Override
