@@ -86,12 +86,14 @@ public class HouseKeepHolder extends IViewHolder {
             tv_score.setText(String.format("%s分",data.getScore()));
             tvArea.setText(data.getAddress());
             tvLicheng.setText(data.getDistance());
-            // A null or empty tag list keeps whatever adapter the strip already had.
+            // A null or empty tag list clears the strip's adapter.
             if (data.getTag() != null && data.getTag().size() > 0) {
                 String[] tags = new String[data.getTag().size()];
                 tags = data.getTag().toArray(tags);
                 HomeGridTagAdapter tagAdapter = new HomeGridTagAdapter(mContext, tags);
                 mGrid.setAdapter(tagAdapter);
+            } else {
+                mGrid.setAdapter(null);
             }
 
             // The listener goes on the view saved in the constructor. A new listener on each bind
