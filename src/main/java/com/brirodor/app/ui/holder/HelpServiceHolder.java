@@ -121,13 +121,14 @@ public class HelpServiceHolder extends IViewHolder {
             } else if (!TextUtils.isEmpty(data.getRegion())) {
                 tvJyAre.setText(data.getRegion());
             }
-            // getBusinessTag() must not be null here. An empty list keeps whatever adapter the
-            // strip already had.
+            // getBusinessTag() must not be null here. An empty list clears the strip's adapter.
             if (!data.getBusinessTag().isEmpty()) {
                 String[] tags = new String[data.getBusinessTag().size()];
                 tags = data.getBusinessTag().toArray(tags);
                 HomeGridTagAdapter tagAdapter = new HomeGridTagAdapter(mContext, tags);
                 recyclerTag.setAdapter(tagAdapter);
+            } else {
+                recyclerTag.setAdapter(null);
             }
             // A fresh listener is made on each bind so it captures this row's data.
             btnYy.setOnClickListener(new View.OnClickListener() {
