@@ -83,11 +83,11 @@ public class AddressTest extends AppTestBase {
         WalletTest.myTabShown();
         MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
         XRecyclerView rows = list.findViewById(R.id.mXRecyclerView);
-        add(list, "张三", "建国路91号1单元");
+        add(list, "张三", "建国路91号-1单元");
         assertTrue(await(() -> rows(rows) == 1));
-        String region = String.valueOf(addresses(userId).get(0).get("detailed")).replace("-建国路91号1单元", "");
+        String region = String.valueOf(addresses(userId).get(0).get("detailed")).replace("-建国路91号-1单元", "");
         assertEquals(3, region.split("-").length);
-        assertTrue(hasRow(rows, "张三  13915000041", region + "-建国路91号1单元", "默认地址"));
+        assertTrue(hasRow(rows, "张三  13915000041", region + "-建国路91号-1单元", "默认地址"));
 
         add(list, "李四", "光华路12号");
         assertTrue(await(() -> rows(rows) == 2));
@@ -102,7 +102,7 @@ public class AddressTest extends AppTestBase {
         AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, started(list, AddAddressActivity.class)).setup().get();
         assertEquals("张三", ((EditText) edit.findViewById(R.id.ed_name)).getText().toString());
         assertEquals(region, ((TextView) edit.findViewById(R.id.tv_dq)).getText().toString());
-        assertEquals("建国路91号1单元", ((EditText) edit.findViewById(R.id.ed_detailsAddress)).getText().toString());
+        assertEquals("建国路91号-1单元", ((EditText) edit.findViewById(R.id.ed_detailsAddress)).getText().toString());
         ((EditText) edit.findViewById(R.id.tv_phone)).setText("1391500");
         click(edit.findViewById(R.id.btn_save));
         assertTrue(await(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast())));
@@ -111,7 +111,7 @@ public class AddressTest extends AppTestBase {
         click(edit.findViewById(R.id.btn_save));
         assertTrue(await(edit::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(await(() -> hasRow(rows, "张小三  13800138000", region + "-建国路91号1单元")));
+        assertTrue(await(() -> hasRow(rows, "张小三  13800138000", region + "-建国路91号-1单元")));
         assertEquals(2, addresses(userId).size());
 
         click(rows.getRecyclerView().getChildAt(1).findViewById(R.id.img_del));
