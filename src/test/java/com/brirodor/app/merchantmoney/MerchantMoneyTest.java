@@ -245,6 +245,7 @@ public class MerchantMoneyTest extends MerchantTestBase {
         assertEquals(Arrays.asList(shop.get("shopNumbering"), "虎丘优家18", "13918000039"),
                 Arrays.asList(text(detail, R.id.tv_gs_id), text(detail, R.id.tv_gs_mc), text(detail, R.id.tv_lx_dh)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lin_no_finish).getVisibility());
+        assertEquals("6216600100011801818", text(detail, R.id.tv_bank_num));
         click(rowWith(list, "120.50"));
         BusinessTiXianInfoActivity slip = next(records, BusinessTiXianInfoActivity.class);
         assertTrue(await(() -> "6216600100011801818".equals(text(slip, R.id.tv_yhkh))));
