@@ -61,6 +61,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -109,6 +111,19 @@ public class BusinessTest extends AppTestBase {
         chooseCity("杭州市");
         list.onRefresh();
         assertTrue(await(() -> rv.getAdapter().getItemCount() == 1 + 20));
+        // A load-more the server does not answer is asked for again by the next one.
+        @SuppressWarnings("unchecked")
+        Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) field(server, "routes");
+        StubServer.Handler answer = routes.get("business/businessList");
+        routes.put("business/businessList", r -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            list.onLoadMore();
+            assertTrue(await(() -> Integer.valueOf(1).equals(field(list, "page"))));
+        } finally {
+            routes.put("business/businessList", answer);
+        }
         list.onLoadMore();
         assertTrue(await(() -> rv.getAdapter().getItemCount() == 1 + 22));
         AreaActivity area = open(AreaActivity.class);
