@@ -541,6 +541,9 @@ public class HouseOrderTest extends AppTestBase {
         assertEquals(Arrays.asList("1", "a1", 5), Arrays.asList(c.get("type"), c.get("relationId"), c.get("score")));
         View second = rows(list).get(0);
         assertEquals("吴助理", text(second, R.id.tv_title));
+        // The next person's row starts blank, not with the comment just sent.
+        assertEquals("", text(second, R.id.et_info));
+        assertEquals(0f, ((RatingBar) second.findViewById(R.id.mRatingBar)).getRating(), 0f);
         ((EditText) second.findViewById(R.id.et_info)).setText("很专业");
         ((RatingBar) second.findViewById(R.id.mRatingBar)).setRating(3);
         tap(second.findViewById(R.id.tv_submit));
