@@ -431,6 +431,12 @@ public class MallTest extends AppTestBase {
         assertTrue(await(() -> count("cart", "userId", me) == 2));
         assertTrue(await(() -> cartRows(list).size() == 2 && cartRows(list).get(0).size() == 1));
         assertEquals(0, count("cart", "commodityId", "2"));
+        // Deleting all that is left empties the list.
+        tap(car.findViewById(R.id.cb_check_all));
+        assertEquals("删除(2)", text(car, R.id.tv_gobuy));
+        click(car.findViewById(R.id.tv_gobuy));
+        assertTrue(await(() -> count("cart", "userId", me) == 0));
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 0));
     }
 
     @Test
