@@ -98,12 +98,14 @@ public class HourWorkerHolder extends IViewHolder {
                 }
             }
 
-            // A null or empty list keeps whatever adapter the strip already had.
+            // A null or empty list clears the tags.
             if (data.getServiceClass() != null && data.getServiceClass().size() > 0) {
                 String[] tags = new String[data.getServiceClass().size()];
                 tags = data.getServiceClass().toArray(tags);
                 HomeGridTagAdapter tagAdapter = new HomeGridTagAdapter(mContext, tags);
                 recyclerTag.setAdapter(tagAdapter);
+            } else {
+                recyclerTag.setAdapter(null);
             }
 
 
