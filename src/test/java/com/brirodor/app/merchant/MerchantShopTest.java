@@ -126,8 +126,17 @@ public class MerchantShopTest extends MerchantTestBase {
         ((AdapterView<?>) edit.findViewById(R.id.mGridView)).performItemClick(null, 1, 1);
         pick(edit, "room17.png");
         assertTrue(await(() -> ((List<?>) field(edit, "listUrls")).size() == 1));
+        // Clearing every tag leaves none; three are then given again.
+        press(edit, R.id.bt_tag);
+        Dialog none = ShadowDialog.getLatestDialog();
+        ((EditText) none.findViewById(R.id.et_b_one)).setText("");
+        ((EditText) none.findViewById(R.id.et_b_two)).setText("");
+        click(none.findViewById(R.id.btn_submit));
+        assertEquals("", text(edit, R.id.tv_tag));
         press(edit, R.id.bt_tag);
         Dialog tags = ShadowDialog.getLatestDialog();
+        ((EditText) tags.findViewById(R.id.et_b_one)).setText("守时");
+        ((EditText) tags.findViewById(R.id.et_b_two)).setText("专业");
         ((EditText) tags.findViewById(R.id.et_b_three)).setText("母婴");
         click(tags.findViewById(R.id.btn_submit));
         assertEquals("守时,专业,母婴", text(edit, R.id.tv_tag));
