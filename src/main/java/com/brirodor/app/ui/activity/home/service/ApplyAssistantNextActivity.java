@@ -172,8 +172,8 @@ public class ApplyAssistantNextActivity extends BaseActivity implements View.OnC
                     etSchoolTime.setText(timestamp);
                 }
             }).setType(new boolean[]{true,true,true,false,false,false})
-                    .setCancelColor(R.color.black)
-                    .setSubmitColor(R.color.black)
+                    .setCancelColor(getResources().getColor(R.color.black))
+                    .setSubmitColor(getResources().getColor(R.color.black))
                     .build();
             pvTime.show();
         }else if(v.getId() == R.id.lin_start_time){
@@ -185,8 +185,8 @@ public class ApplyAssistantNextActivity extends BaseActivity implements View.OnC
                     etStartTime.setText(timestamp);
                 }
             }).setType(new boolean[]{true,true,true,false,false,false})
-                    .setCancelColor(R.color.black)
-                    .setSubmitColor(R.color.black)
+                    .setCancelColor(getResources().getColor(R.color.black))
+                    .setSubmitColor(getResources().getColor(R.color.black))
                     .build();
             pvTime.show();
         }else if(v.getId() == R.id.lin_end_time){
@@ -198,8 +198,8 @@ public class ApplyAssistantNextActivity extends BaseActivity implements View.OnC
                     etEndTime.setText(timestamp);
                 }
             }).setType(new boolean[]{true,true,true,false,false,false})
-                    .setCancelColor(R.color.black)
-                    .setSubmitColor(R.color.black)
+                    .setCancelColor(getResources().getColor(R.color.black))
+                    .setSubmitColor(getResources().getColor(R.color.black))
                     .build();
             pvTime.show();
         }
