@@ -354,8 +354,8 @@ public class MsgXieActivity extends BaseActivity implements AdapterView.OnItemCl
                     }
                 })
                         .setType(new boolean[]{true, true, true, false, false, false})
-                        .setCancelColor(R.color.black)
-                        .setSubmitColor(R.color.black)
+                        .setCancelColor(getResources().getColor(R.color.black))
+                        .setSubmitColor(getResources().getColor(R.color.black))
                         .build();
 
                 pvTime.show();
