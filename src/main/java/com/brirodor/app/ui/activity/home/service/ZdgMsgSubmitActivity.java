@@ -400,8 +400,8 @@ public class ZdgMsgSubmitActivity extends BaseActivity implements AdapterView.On
                         tvBirthday.setText(curTime);
                     }
                 }).setType(new boolean[]{true, true, true, false, false, false})
-                        .setCancelColor(R.color.black)
-                        .setSubmitColor(R.color.black)
+                        .setCancelColor(getResources().getColor(R.color.black))
+                        .setSubmitColor(getResources().getColor(R.color.black))
                         .build();
                 pvTime.show();
                 break;
