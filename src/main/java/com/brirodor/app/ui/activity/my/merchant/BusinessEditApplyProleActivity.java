@@ -345,8 +345,8 @@ public class BusinessEditApplyProleActivity extends BaseActivity implements Adap
                         tvTime.setText(dateString);
                     }
                 }).setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
-                        .setCancelColor(R.color.black)
-                        .setSubmitColor(R.color.black)
+                        .setCancelColor(getResources().getColor(R.color.black))
+                        .setSubmitColor(getResources().getColor(R.color.black))
                         .build();
                 pvTime.show();
                 break;
