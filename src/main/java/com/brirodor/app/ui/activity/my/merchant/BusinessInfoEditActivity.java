@@ -410,8 +410,8 @@ public class BusinessInfoEditActivity extends BaseActivity implements AdapterVie
                 // The flags are year, month, day, hour, minute, second. Only the date part is
                 // offered, matching the yyyy-MM-dd format used in the callback.
                 TimePickerView pvTime2 = builder2.setType(new boolean[]{true, true, true, false, false, false})
-                        .setCancelColor(R.color.colorCommonText2)
-                        .setSubmitColor(R.color.red)
+                        .setCancelColor(getResources().getColor(R.color.colorCommonText2))
+                        .setSubmitColor(getResources().getColor(R.color.red))
                         .setSubmitText("确定")
                         .setTitleText("选择日期")
                         .build();
