@@ -292,6 +292,11 @@ public class HelpInfoActivity extends BaseActivity implements ScreenMenuFragment
 
             @Override
             public void onFailed(String msg) {
+                if (pageGz > 1) {
+                    pageGz--;
+                }
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
