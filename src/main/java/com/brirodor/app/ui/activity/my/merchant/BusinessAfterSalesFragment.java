@@ -104,7 +104,10 @@ public class BusinessAfterSalesFragment extends BaseFragment implements XRefresh
 
             @Override
             public void onFailed(String message) {
-
+                if (page > 1) {
+                    page--;
+                }
+                mXRecyclerView.setPullLoadMoreCompleted();
             }
         });
     }
