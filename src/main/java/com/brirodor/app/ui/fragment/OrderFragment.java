@@ -423,7 +423,10 @@ public class OrderFragment extends BaseFragment implements RadioGroup.OnCheckedC
 
             @Override
             public void onFailed(String error) {
-
+                if (pageForMallOrder > 1) {
+                    pageForMallOrder--;
+                }
+                mXRecyclerViewShop.setPullLoadMoreCompleted();
             }
 
             @Override
