@@ -67,7 +67,7 @@ public class BusAdminHolder extends IViewHolder {
 
         @Override
         protected void onBindData(final AdminEntity.HousAdminListBean itemData) {
-            mSwipeLayout.SimulateScroll(1);
+            mSwipeLayout.SimulateScroll(SwipeLayout.SCROLL_CLOSE);
 
             XImageUtils.loadCircle(mContext,itemData.getAvatar(),ivHead,R.mipmap.img_touxiang_moren);
             tvName.setText(itemData.getName());
@@ -103,7 +103,7 @@ public class BusAdminHolder extends IViewHolder {
                     });
                     // The row closes on every delete tap and stays registered, since the holder is
                     // reused for other rows.
-                    mSwipeLayout.SimulateScroll(1);
+                    mSwipeLayout.SimulateScroll(SwipeLayout.SCROLL_CLOSE);
                 }
             });
 

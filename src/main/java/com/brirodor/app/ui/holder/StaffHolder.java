@@ -88,7 +88,7 @@ public class StaffHolder extends IViewHolder {
 
         @Override
         protected void onBindData(final StAffEntity.StaffListBean itemData) {
-            mSwipeLayout.SimulateScroll(1);
+            mSwipeLayout.SimulateScroll(SwipeLayout.SCROLL_CLOSE);
             XImageUtils.loadCircle(mContext, itemData.getAvatar(), ivHead, R.mipmap.img_touxiang_moren);
             tvName.setText(itemData.getStaffName());
             tvMobile.setText("电话：" + itemData.getPhone());
