@@ -6,7 +6,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brirodor.app.ui.entity.OrderAddArrangEntity;
 import com.brirodor.app.ui.entity.StaffInfoEntity;
-import com.brirodor.app.ui.entity.SubmitStaffEntity;
 
 import java.util.ArrayList;
 import java.util.List;
