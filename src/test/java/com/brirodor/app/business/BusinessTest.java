@@ -169,12 +169,29 @@ public class BusinessTest extends AppTestBase {
         HelpInfoActivity big = open(HelpInfoActivity.class, "id", shop, "type", "1");
         RecyclerView bigStaff = big.findViewById(R.id.mListView);
         assertTrue(await(() -> bigStaff.getAdapter().getItemCount() == 20 && field(field(big, "guZhuAdapter"), "isApply") != null));
-        for (int n = 1; n <= 2; n++) {
+        // A load-more the server does not answer ends and is asked for again by the next one; a
+        // last page that holds no staff list ends the list as an empty one does.
+        @SuppressWarnings("unchecked")
+        Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) field(server, "routes");
+        StubServer.Handler answer = routes.get("business/businessStaff");
+        try {
+            routes.put("business/businessStaff", r -> {
+                throw new IllegalStateException("down");
+            });
+            pullUpAtEnd(big);
+            assertTrue(await(() -> field(big, "pageFw").equals(1)));
+            routes.put("business/businessStaff", answer);
             pullUpAtEnd(big);
             assertTrue(await(() -> bigStaff.getAdapter().getItemCount() == 23));
+            routes.put("business/businessStaff", r -> new LinkedHashMap<>());
+            pullUpAtEnd(big);
+            assertTrue(await(() -> bigStaff.getAdapter().getItemCount() == 23));
+            // The last page is asked for and answered before the list is switched.
+            assertTrue(await(() -> field(big, "pageFw").equals(3)));
+            settle(big);
+        } finally {
+            routes.put("business/businessStaff", answer);
         }
-        // The last (empty) page is asked for and answered before the list is switched.
-        assertTrue(await(() -> field(big, "pageFw").equals(3)));
         settle(big);
         click(big.findViewById(R.id.bt_gz));
         pullUpAtEnd(big);

@@ -326,7 +326,7 @@ public class HelpInfoActivity extends BaseActivity implements ScreenMenuFragment
                     // The adapter gets the current type, id and isCmaa on every successful page,
                     // including empty ones.
                     serviceAdapter.setData(serviceType, businessId, isCmaa);
-                    if (!entity.getData().getBusinessStaff().isEmpty()) {
+                    if (entity.getData() != null && entity.getData().getBusinessStaff() != null && !entity.getData().getBusinessStaff().isEmpty()) {
                         mServiceDatas.addAll(entity.getData().getBusinessStaff());
                         serviceAdapter.notifyDataSetChanged();
                         Log.e("HX", "获取数据成功" + pageFw);
@@ -352,7 +352,11 @@ public class HelpInfoActivity extends BaseActivity implements ScreenMenuFragment
 
             @Override
             public void onFailed(String msg) {
+                if (pageFw > 1) {
+                    pageFw--;
+                }
                 refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
