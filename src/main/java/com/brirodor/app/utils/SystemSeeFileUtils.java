@@ -25,8 +25,14 @@ public class SystemSeeFileUtils {
         // branch.
         if (file.getName().endsWith("jpg") || file.getName().endsWith("png") || file.getName().endsWith("gif") || file.getName().endsWith("bmp")) {//打开图片文件
             intent.setDataAndType(uri, "image/*");
-        } else if (file.getName().endsWith("docx") || file.getName().endsWith("txt") || file.getName().endsWith("zip") || file.getName().endsWith("rar")) {//打开zip、rar压缩文件,用文本浏览器打开
+        } else if (file.getName().endsWith("txt")) {//用文本浏览器打开
             intent.setDataAndType(uri, "text/html");
+        } else if (file.getName().endsWith("docx")) {//打开word文档
+            intent.setDataAndType(uri, "application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        } else if (file.getName().endsWith("zip")) {//打开zip压缩文件
+            intent.setDataAndType(uri, "application/zip");
+        } else if (file.getName().endsWith("rar")) {//打开rar压缩文件
+            intent.setDataAndType(uri, "application/rar");
         } else if (file.getName().endsWith("pdf")) {//打开pdf
             intent.setDataAndType(uri, "application/pdf");
         } else if (file.getName().endsWith("mp3") || file.getName().endsWith("wav") || file.getName().endsWith("wma")) {//打开音频
@@ -36,7 +42,7 @@ public class SystemSeeFileUtils {
         } else if (file.getName().endsWith("doc")) {//打开word文档
             intent.setDataAndType(uri, "application/msword");
         } else if (file.getName().endsWith("xls")) {//打开Excel文档
-            intent.setDataAndType(uri, "text/html");
+            intent.setDataAndType(uri, "application/vnd.ms-excel");
         } else if (file.getName().endsWith("ppt")) {//打开PPT文档
             intent.setDataAndType(uri, "application/vnd.mspowerpoint");
         } else if (file.getName().endsWith("apk")) {//安装apk

@@ -50,6 +50,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -282,6 +284,19 @@ public class HouseOrderTest extends AppTestBase {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+        // A contract kept as a .docx opens as one.
+        @SuppressWarnings("unchecked")
+        Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) field(server, "routes");
+        StubServer.Handler answer = routes.get("order/getWordLook");
+        server.store.putFileAt("contract/" + done.get("orderId") + ".docx", "PK".getBytes());
+        try {
+            routes.put("order/getWordLook", r -> java.util.Collections.singletonMap("path", server.imageUrl("contract/" + done.get("orderId") + ".docx")));
+            tap(donePage.findViewById(R.id.tv_have_ckht));
+            assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(".docx")));
+        } finally {
+            routes.put("order/getWordLook", answer);
+        }
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", shadowOf(donePage).getNextStartedActivity().getType());
         tap(donePage.findViewById(R.id.bt_pj));
         Intent evaluate = startedOf(donePage, EvaluateActivity.class);
         assertEquals(done.get("orderId"), evaluate.getStringExtra("id"));
