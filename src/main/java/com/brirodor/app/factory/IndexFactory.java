@@ -248,7 +248,7 @@ public class IndexFactory {
      * silent apart from the callback.
      */
     public static void sureMsgCode(Context context, String phone, String code, String type, final OnResultCallback onResultCallback) {
-        HttpRequestParams params = new HttpRequestParams(Constant.COLLECT);
+        HttpRequestParams params = new HttpRequestParams(Constant.VERIFICATION_OLD);
         params.addBodyParameter("type", type);
         params.addBodyParameter("phone", phone);
         params.addBodyParameter("code", code);
