@@ -326,6 +326,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Puts a handler on a stub server address; the handler it replaces. */
+    @SuppressWarnings("unchecked")
+    protected static StubServer.Handler route(String path, StubServer.Handler handler) {
+        return ((java.util.Map<String, StubServer.Handler>) field(server, "routes")).put(path, handler);
+    }
+
     /** The address an image view last gave Glide. */
     protected static String picture(View image) {
         return String.valueOf(field(image.getTag(R.id.glide_tag), "model"));

@@ -112,17 +112,14 @@ public class BusinessTest extends AppTestBase {
         list.onRefresh();
         assertTrue(await(() -> rv.getAdapter().getItemCount() == 1 + 20));
         // A load-more the server does not answer is asked for again by the next one.
-        @SuppressWarnings("unchecked")
-        Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) field(server, "routes");
-        StubServer.Handler answer = routes.get("business/businessList");
-        routes.put("business/businessList", r -> {
+        StubServer.Handler answer = route("business/businessList", r -> {
             throw new IllegalStateException("down");
         });
         try {
             list.onLoadMore();
             assertTrue(await(() -> Integer.valueOf(1).equals(field(list, "page"))));
         } finally {
-            routes.put("business/businessList", answer);
+            route("business/businessList", answer);
         }
         list.onLoadMore();
         assertTrue(await(() -> rv.getAdapter().getItemCount() == 1 + 22));
@@ -171,26 +168,23 @@ public class BusinessTest extends AppTestBase {
         assertTrue(await(() -> bigStaff.getAdapter().getItemCount() == 20 && field(field(big, "guZhuAdapter"), "isApply") != null));
         // A load-more the server does not answer ends and is asked for again by the next one; a
         // last page that holds no staff list ends the list as an empty one does.
-        @SuppressWarnings("unchecked")
-        Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) field(server, "routes");
-        StubServer.Handler answer = routes.get("business/businessStaff");
+        StubServer.Handler answer = route("business/businessStaff", r -> {
+            throw new IllegalStateException("down");
+        });
         try {
-            routes.put("business/businessStaff", r -> {
-                throw new IllegalStateException("down");
-            });
             pullUpAtEnd(big);
             assertTrue(await(() -> field(big, "pageFw").equals(1)));
-            routes.put("business/businessStaff", answer);
+            route("business/businessStaff", answer);
             pullUpAtEnd(big);
             assertTrue(await(() -> bigStaff.getAdapter().getItemCount() == 23));
-            routes.put("business/businessStaff", r -> new LinkedHashMap<>());
+            route("business/businessStaff", r -> new LinkedHashMap<>());
             pullUpAtEnd(big);
             assertTrue(await(() -> bigStaff.getAdapter().getItemCount() == 23));
             // The last page is asked for and answered before the list is switched.
             assertTrue(await(() -> field(big, "pageFw").equals(3)));
             settle(big);
         } finally {
-            routes.put("business/businessStaff", answer);
+            route("business/businessStaff", answer);
         }
         settle(big);
         click(big.findViewById(R.id.bt_gz));

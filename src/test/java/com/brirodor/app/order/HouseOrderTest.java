@@ -285,16 +285,13 @@ public class HouseOrderTest extends AppTestBase {
             throw new AssertionError(e);
         }
         // A contract kept as a .docx opens as one.
-        @SuppressWarnings("unchecked")
-        Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) field(server, "routes");
-        StubServer.Handler answer = routes.get("order/getWordLook");
         server.store.putFileAt("contract/" + done.get("orderId") + ".docx", "PK".getBytes());
+        StubServer.Handler answer = route("order/getWordLook", r -> java.util.Collections.singletonMap("path", server.imageUrl("contract/" + done.get("orderId") + ".docx")));
         try {
-            routes.put("order/getWordLook", r -> java.util.Collections.singletonMap("path", server.imageUrl("contract/" + done.get("orderId") + ".docx")));
             tap(donePage.findViewById(R.id.tv_have_ckht));
             assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(".docx")));
         } finally {
-            routes.put("order/getWordLook", answer);
+            route("order/getWordLook", answer);
         }
         assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", shadowOf(donePage).getNextStartedActivity().getType());
         tap(donePage.findViewById(R.id.bt_pj));
